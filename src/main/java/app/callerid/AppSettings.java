@@ -1,0 +1,311 @@
+package app.callerid;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Every persisted value lives in the private "adaffix" preferences file. Each setter updates the
+ * field and then commits synchronously with commit(), which blocks until the write is done.
+ */
+public final class AppSettings {
+
+	private boolean enabled = false;
+	private String token;
+	private String sessionId;
+	private boolean cached = false;
+	private Boolean loggedIn = false;
+	private Boolean skipProfileUpdate = false;
+	private Boolean previousLoggedIn = false;
+	private Context context;
+	private String guid;
+	private String userTag = "";
+	/**
+	 * Default used until a value is stored under "windowDisplayTime".
+	 */
+	private int windowDisplayTime = 16;
+	private boolean enabledEx = true;
+	private int premium;
+	private boolean showWindowWhenFound = true;
+	private boolean showNoResultScreen = true;
+	private boolean showAds = false;
+	private SignUpData user;
+	private String userImageUrl;
+
+	public AppSettings(Context context) {
+
+		this.context = context;
+
+		SharedPreferences preferences = this.context.getSharedPreferences("adaffix",
+				Context.MODE_PRIVATE);
+
+		enabledEx = preferences.getBoolean("cfgEnabledEx", enabledEx);
+		enabled = preferences.getBoolean("cfgEnabled", enabled);
+
+		// May convert an old boolean "cfgPremium" to an int and write it back during construction.
+		premium = getPremium();
+		guid = preferences.getString("cfgGuid", guid);
+
+
+		// The key's spelling must stay as it is, or previously stored values will no longer be
+		// found.
+		skipProfileUpdate = preferences.getBoolean("hasSkipedProfileUpdate", skipProfileUpdate);
+		String obj = preferences.getString("User object", "");
+		// When "User object" is missing or is not valid JSON, user stays null.
+		try {
+			JSONObject user_obj = new JSONObject(obj);
+			user = SignUpData.fromJson(user_obj);
+		} catch (JSONException e) {
+		}
+		userImageUrl = preferences.getString("user_image_url", "");
+		loggedIn = preferences.getBoolean("loggedInNew", loggedIn);
+		// configComplete is declared further down, but field initializers run before the
+		// constructor body, so it already holds false here.
+		configComplete = preferences.getBoolean("cfgComplete", configComplete);
+		previousLoggedIn = preferences.getBoolean("previous_logged_in", previousLoggedIn);
+
+	}
+
+	public Boolean getPreviousLoggedIn() {
+		return previousLoggedIn;
+	}
+
+	/**
+	 * The value is unboxed by putBoolean, so passing null throws NullPointerException. The same
+	 * applies to setLoggedIn and setSkipProfileUpdate.
+	 */
+	public void setPreviousLoggedIn(Boolean loggedIn) {
+		this.previousLoggedIn = loggedIn;
+		SharedPreferences sp = context.getSharedPreferences("adaffix", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putBoolean("previous_logged_in", loggedIn);
+		editor.commit();
+	}
+
+	public SignUpData getUser() {
+		return user;
+	}
+
+	public void setUser(SignUpData user) {
+		this.user = user;
+		String user_string = SignUpData.toJson(user).toString();
+		SharedPreferences pref = context.getSharedPreferences("adaffix", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putString("User object", user_string);
+		editor.commit();
+	}
+
+	public void setUserImageUrl(String url) {
+		userImageUrl = url;
+		SharedPreferences pref = context.getSharedPreferences("adaffix", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putString("user_image_url", url);
+		editor.commit();
+	}
+
+	public String getUserImageUrl() {
+		return userImageUrl;
+	}
+
+	/**
+	 * Token and session id are kept in memory only and are lost with this instance.
+	 */
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
+	}
+
+	public String getSessionId() {
+		return sessionId;
+	}
+
+	/**
+	 * Returns the value loaded at construction or set here. Changes made through another instance
+	 * are not seen.
+	 */
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void enable() {
+		this.enabled = true;
+		SharedPreferences preferences = this.context.getSharedPreferences("adaffix",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("cfgEnabled", enabled);
+		editor.commit();
+	}
+
+	public Boolean getLoggedIn() {
+		return loggedIn;
+	}
+
+	public void setLoggedIn(Boolean loggedIn) {
+		this.loggedIn = loggedIn;
+
+		SharedPreferences sp = context.getSharedPreferences("adaffix", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putBoolean("loggedInNew", loggedIn);
+		editor.commit();
+
+	}
+
+	public Boolean getSkipProfileUpdate() {
+		return skipProfileUpdate;
+	}
+
+	public void setSkipProfileUpdate(Boolean skip) {
+		skipProfileUpdate = skip;
+
+		SharedPreferences sp = context.getSharedPreferences("adaffix", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putBoolean("hasSkipedProfileUpdate", skip);
+		editor.commit();
+	}
+
+	public boolean configComplete = false;
+
+	public boolean isConfigComplete() {
+		return configComplete;
+	}
+
+	public void setConfigComplete(boolean complete) {
+		configComplete = complete;
+
+		SharedPreferences sp = context.getSharedPreferences("adaffix", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putBoolean("cfgComplete", complete);
+		editor.commit();
+	}
+
+	/**
+	 * Reads preferences on every call. getInt throws ClassCastException when the stored value is a
+	 * boolean; true becomes 1, false becomes 0, and the int is written back.
+	 */
+	public int getPremium() {
+
+		SharedPreferences preferences = context.getSharedPreferences("adaffix",
+				Context.MODE_PRIVATE);
+		try {
+			premium = preferences.getInt("cfgPremium", premium);
+		} catch (ClassCastException castEx) {
+			// older versions stored this value as a boolean
+			premium = preferences.getBoolean("cfgPremium", false) ? 1 : 0;
+			setPremium(premium);
+		}
+		return premium;
+	}
+
+	public void setPremium(int premium) {
+
+		this.premium = premium;
+		SharedPreferences preferences = this.context.getSharedPreferences("adaffix",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+
+		// The putInt in the same edit replaces a stored boolean with an int, so later getInt calls
+		// succeed.
+		editor.remove("cfgPremium");
+		editor.putInt("cfgPremium", this.premium);
+		editor.commit();
+	}
+
+	/**
+	 * Like the other show-flags, this re-reads preferences on every call, so values written by
+	 * another instance are picked up.
+	 */
+	public int getWindowDisplayTime() {
+
+		SharedPreferences preference = context.getSharedPreferences("adaffix",
+				Context.MODE_PRIVATE);
+		windowDisplayTime = preference.getInt("windowDisplayTime", this.windowDisplayTime);
+		return this.windowDisplayTime;
+	}
+
+	public void setWindowDisplayTime(int time) {
+
+		this.windowDisplayTime = time;
+		SharedPreferences preferences = this.context.getSharedPreferences("adaffix",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+
+		editor.putInt("windowDisplayTime", this.windowDisplayTime);
+		editor.commit();
+	}
+
+	public boolean isEnabledEx() {
+		return enabledEx;
+	}
+
+	public void setEnabledEx(boolean enabledEx) {
+		this.enabledEx = enabledEx;
+		SharedPreferences preferences = this.context.getSharedPreferences("adaffix",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("cfgEnabledEx", enabledEx);
+		editor.commit();
+
+	}
+
+	public boolean isShowWindowWhenFound() {
+		SharedPreferences preferences = this.context.getSharedPreferences("adaffix",
+				Context.MODE_PRIVATE);
+		// The key name differs from the field name; the stored key is what counts.
+		showWindowWhenFound = preferences.getBoolean("showWindowWhenFoundInContactBook", showWindowWhenFound);
+		return showWindowWhenFound;
+	}
+
+	public boolean isShowNoResultScreen() {
+		SharedPreferences preferences = this.context.getSharedPreferences("adaffix",
+				Context.MODE_PRIVATE);
+		showNoResultScreen = preferences.getBoolean("showNoResultScreen", showNoResultScreen);
+		return showNoResultScreen;
+	}
+
+	public void setShowWindowWhenFound(boolean showWindowWhenFound) {
+		this.showWindowWhenFound = showWindowWhenFound;
+		SharedPreferences preferences = this.context.getSharedPreferences("adaffix",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("showWindowWhenFoundInContactBook", this.showWindowWhenFound);
+		editor.commit();
+
+	}
+
+	public void setShowNoResultScreen(boolean showNoResultScreen) {
+		this.showNoResultScreen = showNoResultScreen;
+		SharedPreferences preferences = this.context.getSharedPreferences("adaffix",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("showNoResultScreen", this.showNoResultScreen);
+		editor.commit();
+
+	}
+
+	public boolean isShowAds() {
+		SharedPreferences preferences = this.context.getSharedPreferences("adaffix",
+				Context.MODE_PRIVATE);
+		showAds = preferences.getBoolean("showAds", showAds);
+		return showAds;
+	}
+
+	public void setShowAds(boolean showAds) {
+		this.showAds = showAds;
+		SharedPreferences preferences = this.context.getSharedPreferences("adaffix",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("showAds", showAds);
+		editor.commit();
+
+	}
+
+}

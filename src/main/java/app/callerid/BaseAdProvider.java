@@ -1,0 +1,16 @@
+package app.callerid;
+
+import android.content.Context;
+
+import com.calldorado.android.Banners;
+
+/**
+ * Subclasses set adConfig themselves and start an ad load in load(Context).
+ */
+public abstract class BaseAdProvider {
+    public Banners banners;
+    public Context context;
+    public AdConfig adConfig;
+
+    public abstract void load(Context context);
+}

@@ -1,0 +1,9 @@
+package app.callerid;
+
+/**
+ * Two separate flags; nothing here ties isActive to isEnabled.
+ */
+public interface BooleanProvider {
+    boolean isEnabled();
+    boolean isActive();
+}

@@ -1,0 +1,60 @@
+package app.callerid;
+
+import java.util.List;
+import java.util.Map;
+
+public final class HttpResponse2
+{
+  public int code;
+  public Map<String, List<String>> headers;
+  public String body;
+  public ResponseBody source;
+  
+  public HttpResponse2() {}
+  
+  /**
+   * Returns 0 when the header is missing, repeated, or not a number.
+   */
+  public int getHeaderInt(String paramString)
+  {
+    int i = 0;
+    String str = null;
+    if (headers != null)
+    {
+      List localList = (List)headers.get(paramString);
+      if ((localList != null) && (localList.size() == 1)) {
+        str = (String)localList.get(0);
+      }
+    }
+    if (str != null) {
+      try
+      {
+        i = Integer.valueOf(str).intValue();
+      }
+      catch (Exception localException)
+      {
+        // Logs the parse failure only when level 3 is enabled.
+        if ((3 >= Logger.getLevel() ? 1 : 0) != 0) {
+          Logger.log(3, localException);
+        }
+      }
+    }
+    return i;
+  }
+  
+  public int hashCode()
+  {
+    // Equality and hash use only code and body; headers and source are ignored.
+    return (code + "" + body).hashCode();
+  }
+  
+  public boolean equals(Object paramObject)
+  {
+    return paramObject == this ? true : (paramObject instanceof HttpResponse2) ? hashCode() == paramObject.hashCode() : false;
+  }
+  
+  public String toString()
+  {
+    return "Response code: " + code + ", body: " + body;
+  }
+}

@@ -1,0 +1,100 @@
+package app.callerid;
+
+import com.calldorado.data.Address;
+import com.calldorado.data.Item;
+import com.calldorado.data.Phone;
+
+/**
+ * Summarize the info from an item for our usage
+ */
+public final class ItemSummary
+{
+    /**
+     * Every getter dereferences this item, so it must be non-null.
+     */
+    private Item item;
+
+    /**
+     * Constructor that sets the item fields to the given one
+     *
+     * @param item the item to summarize
+     */
+    public ItemSummary(Item item)
+    {
+        this.item = item;
+    }
+
+    /**
+     * Gets the item's name. If it doesn't exist, an empty string is returned instead.
+     *
+     * @return the item's name or an empty string if it doesn't have any
+     */
+    public String getName()
+    {
+        if (item.ˏ() != null)
+        {
+            return item.ˏ();
+        }
+        return "";
+    }
+
+    /**
+     * Gets the item's first phone number. If it doesn't have any, an empty string is returned
+     * instead.
+     *
+     * @return the item's first phone number or an empty string it doesn't have any
+     */
+    public String getPhone()
+    {
+        // Expects at least one entry in the list from ʾ(); only a null first entry falls back to
+        // the empty string.
+        if (item.ʾ().get(0) != null)
+        {
+            return ((Phone) item.ʾ().get(0)).ˋ();
+        }
+        return "";
+    }
+
+    /**
+     * Gets the item's first Address items address line concatenated. If it doesn't have any,
+     * an empty string is returned
+     *
+     * @return the item's first Address items address line concatenated or an empty string if it
+     * doesn't have any
+     */
+    public String getAddress()
+    {
+        String address = "";
+        // Only the first address is used. With ˊ() "A" and ˋ() "B" the result is "A B"; if only
+        // ˋ() is set, the result starts with a space.
+        if (item.ι() != null && item.ι().size() > 0)
+        {
+            if (((Address) item.ι().get(0)).ˊ() != null)
+            {
+                address = ((Address) item.ι().get(0)).ˊ();
+            }
+            if (((Address) item.ι().get(0)).ˋ() != null)
+            {
+                address += " ";
+                address += ((Address) item.ι().get(0)).ˋ();
+            }
+        }
+        return address;
+    }
+
+    /**
+     * Formats the first address into a human-readable address. If it doesn't have any, an
+     * empty string is returned instead.
+     *
+     * @return a human-readable address or an empty string if it doesn't have any addresses
+     */
+    public String getFormattedAddress()
+    {
+        // A null or empty list yields "" instead of calling Address.ˎ.
+        if (item.ι() != null && item.ι().size() > 0)
+        {
+            return Address.ˎ((Address) item.ι().get(0));
+        }
+        return "";
+    }
+}

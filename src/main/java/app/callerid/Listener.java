@@ -1,0 +1,5 @@
+package app.callerid;
+
+public interface Listener {
+  void onEnabledChanged(boolean newCallerIDSettings);
+}

@@ -1,0 +1,9 @@
+package app.callerid;
+
+/**
+ * Only two outcomes and no numeric code, unlike ErrorMapper.
+ */
+public enum Status {
+    STATUS_OKAY,
+    STATUS_ERROR
+}

@@ -1,0 +1,94 @@
+package com.bridebex.caller.id;
+
+import android.content.Context;
+import android.support.multidex.MultiDexApplication;
+
+import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
+import com.parse.Parse;
+import com.parse.ParseInstallation;
+
+import java.util.Locale;
+
+import app.callerid.AdaffixConfig;
+import app.callerid.CrashLog;
+import app.callerid.DebugLog;
+import core.Installer;
+
+public class CIApplication  extends MultiDexApplication {
+
+    private static final String logTag = null;
+    private static Context appContext = null;
+    private static CIApplication instance = null;
+    private static int instanceCount = 0;
+    private AdaffixConfig settingsStore = null;
+	private String lastQuery = "";
+	private int lastErrorCode = -1;
+	private int lastStatus = -1;
+    private static boolean sessionActive = false;
+
+    /**
+     * Casts the given context directly, so callers must pass the application context; each call
+     * also overwrites the stored instance.
+     */
+    public static CIApplication getInstance(Context context){
+        instance =(CIApplication)context;
+        return instance;
+    }
+	
+    @Override
+    protected void attachBaseContext(Context base){
+        super.attachBaseContext(base);
+        try {
+            Installer.install(this);
+        }catch(RuntimeException e){
+            return;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        appContext = getApplicationContext();
+        CrashLog.init(this, new Crashlytics());
+        FacebookSdk.sdkInitialize(getApplicationContext());
+
+        settingsStore = new AdaffixConfig(appContext);
+        Parse.initialize(appContext,
+        	"YOUR_PARSE_APPLICATION_ID",
+        	"YOUR_PARSE_CLIENT_KEY");
+        Parse.setLogLevel(Parse.LOG_LEVEL_VERBOSE);
+		String localeIdentifier = Locale.getDefault().getLanguage();
+        DebugLog.initialize();
+
+		// Sets localeIdentifier only when none is stored yet, so an earlier value is kept; the
+		// installation is saved in the background either way.
+		if (ParseInstallation.getCurrentInstallation().get("localeIdentifier")==null) {
+			ParseInstallation.getCurrentInstallation().put("localeIdentifier",Locale.getDefault().getLanguage());
+		}
+		ParseInstallation.getCurrentInstallation().saveInBackground();
+    }
+
+    /**
+     * Process-wide flag that only activate() and deactivate() change.
+     */
+    public static boolean isActive(){ return sessionActive; }
+    public static void activate(){ sessionActive = true; }
+    public static void deactivate(){ sessionActive = false; }
+	
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+    }
+
+    public AdaffixConfig getSettingsStore(){ return settingsStore; }
+
+    /**
+     * Treats null, empty, "-1" and "(-1)" as invalid. Matching is exact, so " -1" or "-1 " count
+     * as valid.
+     */
+    public static boolean isInvalidValue(String value) {
+    	return value == null || value.length() == 0 || value.compareTo("-1") == 0 || value.compareTo("(-1)") == 0;
+    }
+}
