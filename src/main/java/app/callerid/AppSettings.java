@@ -308,4 +308,23 @@ public final class AppSettings {
 
 	}
 
+
+	/**
+	 * Read from preferences on every call, like the show-flags.
+	 */
+	public boolean isTermsAccepted() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getBoolean("termsAccepted", false);
+	}
+
+	public void acceptTerms() {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putBoolean("termsAccepted", true).commit();
+	}
+
+	public boolean isWalkthroughShown() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getBoolean("walkthroughShown", false);
+	}
+
+	public void setWalkthroughShown(boolean shown) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putBoolean("walkthroughShown", shown).commit();
+	}
 }

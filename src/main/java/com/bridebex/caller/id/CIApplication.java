@@ -1,7 +1,9 @@
 package com.bridebex.caller.id;
 
 import android.content.Context;
+import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
+import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
@@ -10,10 +12,10 @@ import com.parse.ParseInstallation;
 
 import java.util.Locale;
 
-import app.callerid.AdaffixConfig;
+import app.callerid.AppSettings;
 import app.callerid.CrashLog;
 import app.callerid.DebugLog;
-import core.Installer;
+import common.AnalyticsEvent;
 
 public class CIApplication  extends MultiDexApplication {
 
@@ -21,7 +23,7 @@ public class CIApplication  extends MultiDexApplication {
     private static Context appContext = null;
     private static CIApplication instance = null;
     private static int instanceCount = 0;
-    private AdaffixConfig settingsStore = null;
+    private AppSettings settingsStore = null;
 	private String lastQuery = "";
 	private int lastErrorCode = -1;
 	private int lastStatus = -1;
@@ -40,7 +42,7 @@ public class CIApplication  extends MultiDexApplication {
     protected void attachBaseContext(Context base){
         super.attachBaseContext(base);
         try {
-            Installer.install(this);
+            MultiDex.install(this);
         }catch(RuntimeException e){
             return;
         }
@@ -54,7 +56,7 @@ public class CIApplication  extends MultiDexApplication {
         CrashLog.init(this, new Crashlytics());
         FacebookSdk.sdkInitialize(getApplicationContext());
 
-        settingsStore = new AdaffixConfig(appContext);
+        settingsStore = new AppSettings(appContext);
         Parse.initialize(appContext,
         	"YOUR_PARSE_APPLICATION_ID",
         	"YOUR_PARSE_CLIENT_KEY");
@@ -82,7 +84,11 @@ public class CIApplication  extends MultiDexApplication {
         super.onTerminate();
     }
 
-    public AdaffixConfig getSettingsStore(){ return settingsStore; }
+    public AppSettings getSettingsStore(){ return settingsStore; }
+
+    public static CIApplication getApplicationFrom(Context context) {
+        return (CIApplication) context.getApplicationContext();
+    }
 
     /**
      * Treats null, empty, "-1" and "(-1)" as invalid. Matching is exact, so " -1" or "-1 " count
@@ -90,5 +96,28 @@ public class CIApplication  extends MultiDexApplication {
      */
     public static boolean isInvalidValue(String value) {
     	return value == null || value.length() == 0 || value.compareTo("-1") == 0 || value.compareTo("(-1)") == 0;
+    }
+
+    public enum TrackerType { BEHAVIOURAL_TRACKER }
+
+    /**
+     * Behavioural events go to the log, tagged with the tracker's type.
+     */
+    public static class Tracker {
+        private final TrackerType type;
+
+        Tracker(TrackerType type) { this.type = type; }
+
+        public void track(AnalyticsEvent event) {
+            Log.i("Tracker", type + ": " + event);
+        }
+    }
+
+    public static CIApplication getTrackerManager(Context context) {
+        return (CIApplication) context.getApplicationContext();
+    }
+
+    public Tracker getTracker(TrackerType type) {
+        return new Tracker(type);
     }
 }

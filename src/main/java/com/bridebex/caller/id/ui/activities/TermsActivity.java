@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bridebex.caller.id.CIApplication;
+import com.bridebex.caller.id.MainActivity;
 import com.bridebex.caller.id.R;
 
 import app.callerid.ApiCallback;

@@ -1,0 +1,101 @@
+package com.bridebex.caller.id;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.widget.ListView;
+
+import com.bridebex.caller.id.navigation_drawer.NavigationAdapter;
+import com.bridebex.caller.id.navigation_drawer.NavigationListener;
+import com.bridebex.caller.id.navigation_drawer.NavigationMenuItem;
+import com.bridebex.caller.id.navigation_drawer.NavigationMenuList;
+import com.bridebex.caller.id.walkthrough.OnBoardingActivity;
+
+/**
+ * The main screen: a toolbar, the navigation drawer and the content frame that shows one
+ * SuperFragment at a time. The first start goes through the walkthrough once.
+ */
+public class MainActivity extends AppCompatActivity implements SuperFragment.OnFragmentInteractionListener, NavigationListener {
+
+    private static MainActivity instance;
+
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
+    private CoordinatorLayout coordinatorLayout;
+    private NavigationAdapter navigationAdapter;
+
+    public static MainActivity getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        CIApplication app = CIApplication.getInstance(getApplicationContext());
+        if (!app.getSettingsStore().isWalkthroughShown()) {
+            app.getSettingsStore().setWalkthroughShown(true);
+            startActivity(new Intent(this, OnBoardingActivity.class));
+            finish();
+            return;
+        }
+        instance = this;
+
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+
+        navigationAdapter = new NavigationAdapter(this, buildNavigation(), this);
+        ((ListView) findViewById(R.id.navigation_list)).setAdapter(navigationAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The drawer entries, in their order. Each screen adds its own entry.
+     */
+    private NavigationMenuList buildNavigation() {
+        NavigationMenuList items = new NavigationMenuList();
+        return items;
+    }
+
+    @Override
+    public void onItemSelected(int id) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        NavigationMenuItem item = navigationAdapter.getNavigationMenuItems().findById(id);
+        if (item == null) {
+            return;
+        }
+        navigationAdapter.getNavigationMenuItems().setActiveById(id);
+        navigationAdapter.notifyDataSetChanged();
+    }
+
+    public CoordinatorLayout getCoordinatorLayout() {
+        return coordinatorLayout;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

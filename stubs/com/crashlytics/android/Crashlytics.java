@@ -1,0 +1,6 @@
+// Stand-in for the Crashlytics crash-reporting kit: a kit object that app.callerid.CrashLog keeps;
+// nothing is sent anywhere.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
