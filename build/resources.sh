@@ -13,7 +13,7 @@ for a in target/aar/*.aar target/aar/*.apklib; do
       # androidx.test comes with Robolectric and goes to the test classes only.
       case "$n" in androidx.test.*) out=target/test-classes ;; *) out=target/classes ;; esac
       unzip -q -o "$a" classes.jar -d "target/aar-res/$n"
-      unzip -qq -o "target/aar-res/$n/classes.jar" -d $out -x 'META-INF/*' ;;
+      unzip -qq -o "target/aar-res/$n/classes.jar" -d $out -x 'META-INF/*' 2>/dev/null ;;
     *.apklib)
       unzip -q -o "$a" 'src/com/viewpagerindicator/CirclePageIndicator.java' 'src/com/viewpagerindicator/PageIndicator.java' -d "target/aar-res/$n"
       cp -r "target/aar-res/$n/src/." target/generated-sources/apklib/ ;;

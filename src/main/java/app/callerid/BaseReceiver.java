@@ -8,6 +8,8 @@ import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.db.dao.Bo;
 import com.calldorado.android.service.CalldoradoCommunicationService;
 
+import core.ActionHandler;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -20,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Base for receivers that share one targeting settings instance and build the parameter bundle
  * sent to the communication service.
  */
-public abstract class BaseReceiver {
+public abstract class BaseReceiver implements ActionHandler {
     protected static final ReentrantLock lock = new ReentrantLock();
     protected static final List<Thread> threads = new CopyOnWriteArrayList<>();
     private static final String TAG = BaseReceiver.class.getSimpleName();
@@ -53,6 +55,16 @@ public abstract class BaseReceiver {
     }
 
     public abstract void handleIntent(Intent intent);
+
+    @Override
+    public void setNext(ActionHandler next) {
+        setParent((BaseReceiver) next);
+    }
+
+    @Override
+    public void handle(Intent intent) {
+        handleIntent(intent);
+    }
 
     /**
      * Builds the parameter bundle for the communication service.
@@ -145,7 +157,7 @@ public abstract class BaseReceiver {
 
         // With no targeted item list, both arrays are sent empty. Names and versions are added
         // together, so index i of one matches index i of the other.
-        TargetedItemList targetedItemList = settings.getTargetingData().getTargetedItemList();
+        NamelistParser targetedItemList = settings.getTargetingData().getTargetedItemList();
         if (targetedItemList != null) {
             for (TargetedItem item : targetedItemList.getItems()) {
                 list_names.add(item.getTargetingKey());

@@ -1,6 +1,6 @@
 package app.callerid;
 
-import com.calldorado.data.Search;
+import com.bridebex.data.Search;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import com.calldorado.data.Search;
+import com.bridebex.data.Search;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.calldorado.data.ReEngagement;
+import com.bridebex.data.ReEngagement;
 
 import java.util.ArrayList;
 import java.util.Date;

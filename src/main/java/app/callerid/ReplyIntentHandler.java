@@ -9,12 +9,12 @@ import android.view.WindowManager;
 
 import com.calldorado.CalldoradoEventsManager;
 import com.calldorado.android.Banners;
-import com.calldorado.android.GoogleSyncService;
+import com.bridebex.android.GoogleSyncService;
 import com.calldorado.android.Targeting;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.db.dao.Bo;
-import com.calldorado.data.ReEngagement;
-import com.calldorado.data.Search;
+import com.bridebex.data.ReEngagement;
+import com.bridebex.data.Search;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,6 +32,7 @@ import org.json.JSONException;
  */
 public class ReplyIntentHandler extends BaseReceiver {
     private static final String TAG = ReplyIntentHandler.class.getSimpleName();
+    private final TargetingProvider calldoradoApp = settings;
 
     public ReplyIntentHandler(Context context) {
         super(context);
@@ -362,7 +363,7 @@ public class ReplyIntentHandler extends BaseReceiver {
                 // The package-name match ignores case. If several entries match, the last one sets
                 // the window location.
                 if (context.getPackageName().equalsIgnoreCase(ps.getPackageName())) {
-                    provider.getConfig().setWindowLocation(ps.getSettings());
+                    provider.getConfig().setScreenCallSettings(ps.getSettings());
                     new StringBuilder("Found prio ").append(ps.getSettings());
                     Logger.log();
                 }
@@ -424,7 +425,7 @@ public class ReplyIntentHandler extends BaseReceiver {
         calldoradoApp.getConfig().setPackageInfo(packageInfo);
         new StringBuilder("processPackageInfo").append(packageInfo.getInfo());
         Logger.log();
-        for (PackageEntry p : packageInfo.getPackages()) {
+        for (PackageItem p : packageInfo.getPackages()) {
             new StringBuilder("processPackageInfo packag.getName(): ").append(p.getName());
             Logger.log();
             new StringBuilder("processPackageInfo  packag.getClid(): ").append(p.getClid());

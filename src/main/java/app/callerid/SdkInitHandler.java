@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.calldorado.CalldoradoEventsManager;
 import com.calldorado.analytics.CalldoradoStatsReceiver;
-import com.calldorado.android.GoogleSyncService;
+import com.bridebex.android.GoogleSyncService;
 import com.calldorado.android.XMLAttributes;
 
 public class SdkInitHandler extends BaseReceiver {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import app.callerid.TargetingProvider;
+import common.Logger2;
 import core.EventStore;
-import core.Logger2;
-import core.StatsController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,7 +35,7 @@ public class BridebexStatsReceiver extends BroadcastReceiver {
         // This reads whether stats are enabled, despite the variable name. When it is false,
         // nothing after this point runs: no event is stored, no active-user check is made, and no
         // resend happens on boot or cleanup.
-        boolean killSwitch = StatsController.getInstance(parContext.getApplicationContext()).getConfiguration().isStatsEnabled();
+        boolean killSwitch = TargetingProvider.getInstance(parContext.getApplicationContext()).getConfig().isStatsEnabled();
         if (!killSwitch) { // KS (kill switch)
             Logger2.debug("com.bridebex.BridebexStatsReceiver", "onReceive but stats disabled");
             return;

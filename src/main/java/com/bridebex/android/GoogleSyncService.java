@@ -8,9 +8,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import core.BillingService;
-import core.ConfigManager;
-import core.Logger2;
+import com.android.vending.billing.IInAppBillingService;
+
+import app.callerid.TargetingProvider;
+import common.Logger2;
 import core.PurchaseHandler;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class GoogleSyncService extends Service {
     private static final String logTag =  GoogleSyncService.class.getSimpleName();
     ClientConfig config=null;
     List<String> productIds;
-    BillingService billingService;
+    IInAppBillingService billingService;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -34,7 +35,7 @@ public class GoogleSyncService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        config = ConfigManager.getInstance(getApplicationContext()).getConfig();
+        config = TargetingProvider.getInstance(getApplicationContext()).getConfig();
         Intent serviceIntent = new Intent ("com.android.vending.billing.InAppBillingService.BIND");
         serviceIntent.setPackage("com.android.vending");
         bindService(serviceIntent, billingConnection, BIND_AUTO_CREATE);
@@ -49,7 +50,7 @@ public class GoogleSyncService extends Service {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            billingService = BillingService.Stub.asInterface(service);
+            billingService = IInAppBillingService.Stub.asInterface(service);
             checkPurchases();
         }
     };

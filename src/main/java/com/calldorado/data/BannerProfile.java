@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.Constants;
-import util.Logger;
+import app.callerid.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

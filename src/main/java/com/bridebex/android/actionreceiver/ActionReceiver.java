@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import core.ActionHandler;
-import core.ConfigManager;
 import core.EighteenthActionHandler;
 import core.EighthActionHandler;
 import core.EleventhActionHandler;
@@ -15,11 +14,9 @@ import core.FifthActionHandler;
 import core.FirstActionHandler;
 import core.FourteenthActionHandler;
 import core.FourthActionHandler;
-import core.Logger2;
 import core.NineteenthActionHandler;
 import core.NinthActionHandler;
 import core.SecondActionHandler;
-import core.SecurityChecker;
 import core.SeventeenthActionHandler;
 import core.SeventhActionHandler;
 import core.SixteenthActionHandler;
@@ -33,6 +30,10 @@ import core.TwentyFirstActionHandler;
 
 import com.bridebex.android.ClientConfig;
 
+import app.callerid.PermissionUtils;
+import app.callerid.TargetingProvider;
+import common.Logger2;
+
 public class ActionReceiver extends BroadcastReceiver {
     private static final String logTag =  ActionReceiver.class.getSimpleName();
     private Context context;
@@ -40,14 +41,14 @@ public class ActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        ClientConfig conf = ConfigManager.getInstance(context.getApplicationContext()).getConfig();
+        ClientConfig conf = TargetingProvider.getInstance(context.getApplicationContext()).getConfig();
         String msgLog;
         if(!conf.isKillSwitchOn()) {
             if (intent != null) {
                 msgLog = "processIntent(s): intent=[" + intent.getAction() + ", " + intent.getType() + ", " + intent.getData() + "] context=" + context.getPackageName();
                 Logger2.info(logTag, msgLog);
                 boolean bypass = false;
-                ClientConfig config = ConfigManager.getInstance(context).getConfig();
+                ClientConfig config = TargetingProvider.getInstance(context).getConfig();
                 if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)
                         || intent.getAction().equals(Intent.ACTION_MY_PACKAGE_REPLACED)
                         || intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
@@ -57,14 +58,14 @@ public class ActionReceiver extends BroadcastReceiver {
                 }
 
                 Logger2.debug(logTag, "conf.getCfgIsOptInAccepted() "+config.getCfgIsOptInAccepted());
-                if(bypass||SecurityChecker.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+                if(bypass||PermissionUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                     ChainBuilder cb = new ChainBuilder();
                     cb.buildChain().handle(intent);
                 }else{
                     Logger2.warn(logTag, "Dropping chain, Caller ID or phone permission was rejected");
                     Logger2.debug(logTag,"Bypass="+bypass
                             +"\n GetBypassActionReciever="+config.isBypassActionReceiver()
-                            +"\n SecurityChecker.PERMISSION_PHONE="+SecurityChecker.hasPermission(context, Manifest.permission.READ_PHONE_STATE)
+                            +"\n SecurityChecker.PERMISSION_PHONE="+PermissionUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)
                             +"\n GetCfgIsOptInAccepted="+config.getCfgIsOptInAccepted());
                 }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.callerid.ServerAddressParser;
+import app.callerid.TargetingProvider;
+import server.CallerIdServer;
+
 /**
  * Starts the app as a launcher would: the manifest's MAIN/LAUNCHER activity under the real
- * Application class. Draws the screen (with any dialog on it) to target/screens/start.png and
+ * Application class, with the server stand-in on loopback as the app's server. Draws the screen (with any dialog on it) to target/screens/start.png and
  * prints the texts it shows. Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +38,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        CallerIdServer server = new CallerIdServer();
+        ArrayList<String> addresses = new ArrayList<String>();
+        addresses.add(server.getAddress());
+        TargetingProvider.getInstance(app).getConfig().setServerAddress(new ServerAddressParser("0", "0", addresses));
+        System.out.println("Server stand-in at " + server.getAddress());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -59,6 +69,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screen drawn to " + out.getPath());
+        server.stop();
     }
 
     private static void printTexts(View view) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bridebex.caller.id.R;
 
-import common.Logger;
+import app.callerid.Logger;
 
 /**
  * Backs the navigation drawer list. Each row shows an item's icon, title, optional count, divider

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SkuList implements Serializable {
+public final class SkuParser implements Serializable {
 	private String suid = null;
 	private List<String> skus = new ArrayList<String>();
 	
@@ -20,8 +20,8 @@ public final class SkuList implements Serializable {
 		return skus;
 	}
 	
-	public static SkuList fromJson(JSONObject jo) {
-		SkuList r = new SkuList();
+	public static SkuParser fromJson(JSONObject jo) {
+		SkuParser r = new SkuParser();
 		
 		try {
 			r.suid = jo.getString("suid");
@@ -39,7 +39,7 @@ public final class SkuList implements Serializable {
 		return r;
 	}
 	
-	public static JSONObject toJson(SkuList sl) {
+	public static JSONObject toJson(SkuParser sl) {
 		if (sl == null) {
 			return null;
 		}

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Each field is parsed on its own, so a missing or mistyped key leaves only that field at its
  * default (ret -1, xlid and data null) and the rest still load.
  */
-public final class XmlResponse implements Serializable {
+public final class XmlParser implements Serializable {
 
     private Integer ret = -1;
     private String xlid = null;
@@ -38,8 +38,8 @@ public final class XmlResponse implements Serializable {
                 '}';
     }
 
-    public static XmlResponse fromJson(JSONObject jsonObject) {
-        XmlResponse xml = new XmlResponse();
+    public static XmlParser fromJson(JSONObject jsonObject) {
+        XmlParser xml = new XmlParser();
 
         try {
             xml.ret = jsonObject.getInt("ret");
@@ -61,7 +61,7 @@ public final class XmlResponse implements Serializable {
         return xml;
     }
 
-    public static JSONObject toJson(XmlResponse xml) {
+    public static JSONObject toJson(XmlParser xml) {
         if (xml == null) {
             return null;
         }

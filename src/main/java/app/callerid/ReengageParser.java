@@ -1,6 +1,6 @@
 package app.callerid;
 
-import com.calldorado.data.ReEngagement;
+import com.bridebex.data.ReEngagement;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * The banners returned by the server plus the response id they belong to.
  */
-public final class BannerResponse implements Serializable {
+public final class ReengageParser implements Serializable {
 
     public ArrayList getBanners() {
         return banners;
@@ -42,7 +42,7 @@ public final class BannerResponse implements Serializable {
             return false;
         }
 
-        BannerResponse bannerResponse = (BannerResponse) object;
+        ReengageParser bannerResponse = (ReengageParser) object;
 
 
         return banners.equals(bannerResponse.banners);
@@ -54,7 +54,7 @@ public final class BannerResponse implements Serializable {
         return banners.hashCode();
     }
 
-    public static BannerResponse fromJson(JSONObject jsonObject) {
+    public static ReengageParser fromJson(JSONObject jsonObject) {
         // Defaults to -1 so that a missing "ret" never counts as success.
         int result = -1;
         String responseId = "";
@@ -70,7 +70,7 @@ public final class BannerResponse implements Serializable {
         }
 
 
-        BannerResponse bannerResponse = new BannerResponse();
+        ReengageParser bannerResponse = new ReengageParser();
         bannerResponse.responseId = responseId;
 
         // Banners are parsed only when ret is 0 and a response id is present.

@@ -11,15 +11,15 @@ import org.json.JSONObject;
 /**
  * With no keys present, ret and said stay null and addresses stays an empty list.
  */
-public final class AddressResponse implements Serializable {
+public final class ServerAddressParser implements Serializable {
 
 	private String ret = null;
 	private String said = null;
 	private List<String> addresses = new ArrayList<>();
 
-	public AddressResponse() { }
+	public ServerAddressParser() { }
 
-	public AddressResponse(final String ret, final String said, final ArrayList<String> addresses) {
+	public ServerAddressParser(final String ret, final String said, final ArrayList<String> addresses) {
 		this.ret = ret;
 		// The list is stored as given, so later changes by the caller show through.
 		this.addresses = addresses;
@@ -34,8 +34,8 @@ public final class AddressResponse implements Serializable {
 		return addresses;
 	}
 
-	public static AddressResponse fromJson(final JSONObject jsonString) {
-		final AddressResponse addressResponse = new AddressResponse();
+	public static ServerAddressParser fromJson(final JSONObject jsonString) {
+		final ServerAddressParser addressResponse = new ServerAddressParser();
 		try {
 			addressResponse.ret = jsonString.getString("ret");
 		} catch (JSONException ignored) { }
@@ -56,7 +56,7 @@ public final class AddressResponse implements Serializable {
 		return addressResponse;
 	}
 
-	public static JSONObject toJson(final AddressResponse addressResponse) {
+	public static JSONObject toJson(final ServerAddressParser addressResponse) {
 
 		// Null in gives null out.
 		if (addressResponse == null)

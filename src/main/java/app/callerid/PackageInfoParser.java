@@ -15,13 +15,24 @@ import org.json.JSONObject;
  * Serializable group of PackageItem entries, read from and written to JSON under the keys "pkid",
  * "created" and "package".
  */
-public final class PackageGroup implements Serializable {
+public final class PackageInfoParser implements Serializable {
 	String packageId;
 	private String createdAt = "0";
 	ArrayList<PackageItem> packages;
 
 	public String getPackageId() {
 		return packageId;
+	}
+
+	public String getPkid() {
+		return packageId;
+	}
+
+	/**
+	 * The group's id and creation time, for the log.
+	 */
+	public String getInfo() {
+		return "pkid=" + packageId + ", created=" + createdAt;
 	}
 
 	/**
@@ -35,9 +46,9 @@ public final class PackageGroup implements Serializable {
 		return this.packages;
 	}
 
-	public static PackageGroup fromJson(JSONObject json)
+	public static PackageInfoParser fromJson(JSONObject json)
 	{
-		PackageGroup group = new PackageGroup();
+		PackageInfoParser group = new PackageInfoParser();
 		// Each key is read in its own try. A missing key leaves packageId null or createdAt "0",
 		// and parsing goes on.
 		try
@@ -83,7 +94,7 @@ public final class PackageGroup implements Serializable {
 		return group;
 	}
 
-	public static JSONObject toJson(PackageGroup group)
+	public static JSONObject toJson(PackageInfoParser group)
 	{
 		// A null group gives null instead of an empty object.
 		if (group == null){

@@ -1,0 +1,89 @@
+package com.bridebex.data;
+
+import android.util.Base64;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * A re-engagement message sent by the server: a text or banner with a link, shown between its
+ * start and end dates. Static entries (if_.STATIC_*) are shown as sent; dynamic ones take their
+ * content from the client table that the app fills.
+ */
+public class ReEngagement implements Serializable {
+
+	public enum if_ { STATIC_TEXT, STATIC_BANNER, DYNAMIC_TEXT, DYNAMIC_BANNER }
+
+	private final String id;
+	private final String name;
+	private final if_ type;
+	private final byte[] image;
+	private final String deepLink;
+	private final String message;
+	private final Date startDate;
+	private final Date endDate;
+	private final String listId;
+	private final int buttonBackgroundColor;
+	private final int buttonBorderColor;
+	private final int buttonTextColor;
+	private final boolean showAppIcon;
+
+	public ReEngagement(String id, String name, if_ type, byte[] image, String deepLink, String message, Date startDate,
+						Date endDate, String listId, int buttonBackgroundColor, int buttonBorderColor, int buttonTextColor,
+						boolean showAppIcon) {
+		this.id = id;
+		this.name = name;
+		this.type = type;
+		this.image = image;
+		this.deepLink = deepLink;
+		this.message = message;
+		this.startDate = startDate;
+		this.endDate = endDate;
+		this.listId = listId;
+		this.buttonBackgroundColor = buttonBackgroundColor;
+		this.buttonBorderColor = buttonBorderColor;
+		this.buttonTextColor = buttonTextColor;
+		this.showAppIcon = showAppIcon;
+	}
+
+	/**
+	 * One entry of a "reengage" reply; listId is the reply's "reid". Dates are epoch milliseconds,
+	 * the image is Base64 and colours are "#rrggbb" strings.
+	 */
+	public static ReEngagement fromJson(JSONObject json, String listId) {
+		String image = json.optString("image", "");
+		return new ReEngagement(json.optString("id"), json.optString("name"),
+				if_.valueOf(json.optString("type", if_.STATIC_TEXT.name())),
+				image.isEmpty() ? null : Base64.decode(image, Base64.NO_WRAP), json.optString("url"),
+				json.optString("message"), new Date(json.optLong("start")), new Date(json.optLong("end")), listId,
+				color(json, "btn_bkg"), color(json, "btn_border"), color(json, "btn_text"),
+				json.optBoolean("show_app_icon"));
+	}
+
+	private static int color(JSONObject json, String key) {
+		String value = json.optString(key, "");
+		return value.isEmpty() ? 0 : android.graphics.Color.parseColor(value);
+	}
+
+	public String ᐝ() { return id; }
+	public String ˊ() { return name; }
+	public if_ ˋ() { return type; }
+	public boolean ˏ() { return image != null; }
+	public byte[] ˎ() { return image; }
+	public String ʻ() { return deepLink; }
+	public String ʼ() { return message; }
+	public String ι() { return listId; }
+	public Date ʽ() { return startDate; }
+	public Date ͺ() { return endDate; }
+	public int ʿ() { return buttonBackgroundColor; }
+	public int ʾ() { return buttonBorderColor; }
+	public int ˈ() { return buttonTextColor; }
+	public boolean ˉ() { return showAppIcon; }
+
+	@Override
+	public String toString() {
+		return "ReEngagement [id=" + id + ", name=" + name + ", type=" + type + ", list=" + listId + "]";
+	}
+}

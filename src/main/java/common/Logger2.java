@@ -1,0 +1,25 @@
+package common;
+
+import android.util.Log;
+
+/**
+ * Static logging over android.util.Log for the bridebex parts.
+ */
+public final class Logger2 {
+
+	public static void debug(String tag, String message) {
+		Log.d(tag, message);
+	}
+
+	public static void info(String tag, String message) {
+		Log.i(tag, message);
+	}
+
+	public static void warn(String tag, String message) {
+		Log.w(tag, message);
+	}
+
+	public static void log(String tag, String message) {
+		Log.v(tag, message);
+	}
+}

@@ -1,0 +1,23 @@
+package core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.callerid.BaseReceiver;
+
+/**
+ * Link 12 of the action receiver's chain. A free link: it hands every intent on.
+ */
+public class TwelfthActionHandler extends BaseReceiver {
+
+	public TwelfthActionHandler(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void handleIntent(Intent intent) {
+		if (parent != null) {
+			parent.handleIntent(intent);
+		}
+	}
+}

@@ -1,0 +1,105 @@
+// Stand-in for the caller-ID server, which can't be had: a JDK HttpServer on loopback that takes
+// the app's encrypted commands and answers them from the data it keeps. Its licence check refuses
+// every setup handshake.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.callerid.Base64Decoder;
+import app.callerid.CipherHelper;
+
+public final class CallerIdServer {
+
+    /**
+     * The licence answer to every handshake: the account id is not one of the server's.
+     */
+    static final int INVALID_ACCOUNT_ID = 14;
+
+    private final HttpServer http;
+    private final Map<String, Integer> received = new ConcurrentHashMap<String, Integer>();
+
+    public CallerIdServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /**
+     * The address to put in the app's server list.
+     */
+    public String getAddress() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /**
+     * How many commands of this name have come in.
+     */
+    public int count(String command) {
+        Integer count = received.get(command);
+        return count == null ? 0 : count;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] reply;
+        int status = 200;
+        try {
+            JSONObject request = new JSONObject(CipherHelper.decrypt(Base64Decoder.decode(readAll(exchange.getRequestBody()))));
+            JSONObject command = request.getJSONObject("command");
+            Iterator<String> names = command.keys();
+            String name = names.next();
+            received.merge(name, 1, Integer::sum);
+            JSONObject answer = answer(name, command.getJSONObject(name), request.optJSONObject("request"));
+            reply = Base64Decoder.encode(CipherHelper.encrypt(answer.toString().getBytes(StandardCharsets.UTF_8)))
+                    .getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException | RuntimeException e) {
+            status = 400;
+            reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.sendResponseHeaders(status, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    /**
+     * The reply to one command: {"command": {"config": ..., command: ...}}. Only the handshake
+     * ("config") gets a licence answer; the config block of any other reply is empty.
+     */
+    private JSONObject answer(String name, JSONObject values, JSONObject client) throws JSONException {
+        JSONObject commands = new JSONObject();
+        if (name.equals("config")) {
+            commands.put("config", new JSONObject().put("ret", INVALID_ACCOUNT_ID).put("msg", "Invalid account id"));
+        } else {
+            commands.put("config", new JSONObject());
+        }
+        return new JSONObject().put("command", commands);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+}
