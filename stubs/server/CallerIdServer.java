@@ -13,12 +13,18 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import app.callerid.Base64Decoder;
 import app.callerid.CipherHelper;
@@ -29,6 +35,17 @@ public final class CallerIdServer {
      * The licence answer to every handshake: the account id is not one of the server's.
      */
     static final int INVALID_ACCOUNT_ID = 14;
+
+    /**
+     * The search answers: found, and no result.
+     */
+    static final int FOUND = 0;
+    static final int NO_RESULT = 100;
+
+    /**
+     * The directory of numbers that searches are answered from.
+     */
+    static final String DIRECTORY = "stubs/server/directory.tsv";
 
     private final HttpServer http;
     private final Map<String, Integer> received = new ConcurrentHashMap<String, Integer>();
@@ -91,7 +108,51 @@ public final class CallerIdServer {
         } else {
             commands.put("config", new JSONObject());
         }
+        if (name.equals("tunnel")) {
+            // A tunnelled request carries its own command: {"command": name, "data": values}.
+            String inner = values.getString("command");
+            received.merge(inner, 1, Integer::sum);
+            if (inner.equals("search")) {
+                commands.put("search", search(values.getJSONObject("data").getString("phone")));
+            }
+        }
         return new JSONObject().put("command", commands);
+    }
+
+    /**
+     * Looks the number up in the directory, both written in international form.
+     */
+    private JSONObject search(String phone) throws JSONException {
+        JSONArray items = new JSONArray();
+        String number = international(phone);
+        try {
+            for (String line : Files.readAllLines(Paths.get(DIRECTORY), StandardCharsets.UTF_8)) {
+                String[] field = line.split("\t");
+                if (line.startsWith("#") || field.length < 7 || !field[0].equals(number)) {
+                    continue;
+                }
+                items.put(new JSONObject().put("id", field[0]).put("type", field[1]).put("name", field[2])
+                        .put("phones", new JSONArray().put(new JSONObject().put("number", field[0]).put("type", "work")))
+                        .put("addresses", new JSONArray().put(new JSONObject().put("street", field[3]).put("zip", field[4])
+                                .put("city", field[5]).put("country", field[6]))));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new JSONObject().put("ret", items.length() == 0 ? NO_RESULT : FOUND).put("items", items);
+    }
+
+    /**
+     * "+44 020 7946 0123", "0044 20 7946 0123" and "+442079460123" all give "+442079460123".
+     */
+    static String international(String phone) {
+        String number = phone.trim().startsWith("00") ? "+" + phone.trim().substring(2) : phone;
+        try {
+            PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+            return util.format(util.parse(number, "ZZ"), PhoneNumberUtil.PhoneNumberFormat.E164);
+        } catch (NumberParseException e) {
+            return number.replaceAll("[^+0-9]", "");
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -8,6 +8,10 @@ import android.support.v4.content.ContextCompat;
  */
 public final class ColorUtil {
 
+    public static android.graphics.drawable.Drawable getDrawable(Context context, int resId) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+
     public static int getColor(Context context, int resId) {
         return ContextCompat.getColor(context, resId);
     }

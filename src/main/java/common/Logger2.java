@@ -19,6 +19,22 @@ public final class Logger2 {
 		Log.w(tag, message);
 	}
 
+	public static void d(String tag, String message) {
+		Log.d(tag, message);
+	}
+
+	public static void i(String tag, String message) {
+		Log.i(tag, message);
+	}
+
+	public static void w(String tag, String message) {
+		Log.w(tag, message);
+	}
+
+	public static void warning(String tag, String message) {
+		Log.w(tag, message);
+	}
+
 	public static void log(String tag, String message) {
 		Log.v(tag, message);
 	}

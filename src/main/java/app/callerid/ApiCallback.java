@@ -1,15 +1,30 @@
 package app.callerid;
 
 /**
- * Callback of the account API calls. Every method has an empty default, so a caller overrides only
- * the outcomes it handles.
+ * Callback of the server requests. Every method has an empty default, so a caller overrides only
+ * the outcomes it handles. A result reaches onResult, which hands it to onSuccess; an error
+ * reaches onError, which hands it to onFailure.
  */
 public interface ApiCallback {
+
+    default void onResult(CommandJsonUtils result) {
+        onSuccess(result);
+    }
+
+    default void onSuccess(CommandJsonUtils result) {
+    }
 
     default void onResponse(CommandJsonUtils response) {
     }
 
     default void onError(ErrorMapper error) {
+        onFailure(error);
+    }
+
+    default void onFailure(ErrorMapper error) {
+    }
+
+    default void onComplete() {
     }
 
     default void onFinish() {

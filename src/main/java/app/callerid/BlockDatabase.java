@@ -13,8 +13,8 @@ import android.provider.BaseColumns;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.calldorado.data.Item;
-import com.calldorado.data.Phone;
+import com.bridebex.data.Item;
+import com.bridebex.data.Phone;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,5 +4,10 @@ package app.callerid;
  * Callback that receives a single boolean result.
  */
 public interface BooleanCallback {
-    void onResult(boolean status);
+    default void onResult(boolean status) {
+        onNetworkStateChanged(status);
+    }
+
+    default void onNetworkStateChanged(boolean connected) {
+    }
 }

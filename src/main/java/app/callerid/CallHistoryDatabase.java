@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
-import com.calldorado.data.Item;
+import com.bridebex.data.Item;
 
 import java.util.HashMap;
 

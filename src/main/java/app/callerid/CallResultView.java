@@ -23,17 +23,17 @@ import android.widget.LinearLayout;
 
 import com.calldorado.analytics.CalldoradoStatsReceiver;
 import com.calldorado.android.XMLAttributes;
-import com.calldorado.android.contact.ContactApi;
+import com.bridebex.caller.id.contact.ContactApi;
 import com.calldorado.android.db.dao.Bo;
 import com.calldorado.android.db.dao.EventModel;
 import com.calldorado.android.ui.views.FooterMessage;
 import com.calldorado.android.ui.views.HeadlineView;
 import com.calldorado.android.ui.views.ItemView;
 import com.calldorado.android.ui.views.reengagement.ReEngagementView;
-import com.calldorado.data.Item;
-import com.calldorado.data.Phone;
-import com.calldorado.data.ReEngagement;
-import com.calldorado.data.Search;
+import com.bridebex.data.Item;
+import com.bridebex.data.Phone;
+import com.bridebex.data.ReEngagement;
+import com.bridebex.data.Search;
 
 import java.util.Calendar;
 import java.util.TimeZone;

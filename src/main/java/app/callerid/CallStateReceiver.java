@@ -9,11 +9,11 @@ import com.calldorado.android.Banners;
 import com.calldorado.android.Targeting;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ad.BannerLoadingService;
-import com.calldorado.android.contact.Contact;
-import com.calldorado.android.contact.ContactApi;
-import com.calldorado.data.Item;
-import com.calldorado.data.Phone;
-import com.calldorado.data.Search;
+import com.bridebex.caller.id.contact.Contact;
+import com.bridebex.caller.id.contact.ContactApi;
+import com.bridebex.data.Item;
+import com.bridebex.data.Phone;
+import com.bridebex.data.Search;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

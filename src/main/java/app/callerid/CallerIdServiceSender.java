@@ -119,7 +119,7 @@ public final class CallerIdServiceSender {
      * Reuses CommandRequest's parameter building for the "tunnel" command. It only builds bundles,
      * so incoming intents are ignored.
      */
-    final class TunnelBundleBuilder extends CommandRequest{
+    final class TunnelBundleBuilder extends BaseReceiver{
 
         public TunnelBundleBuilder(Context context){
             super(context);

@@ -36,6 +36,14 @@ public final class ContactManualParser
 		this.phone = phone;
 	}
 
+	/**
+	 * A name given as one text is kept as the first name.
+	 */
+	public void setName(String name)
+	{
+		this.firstName = name;
+	}
+
 	public void setFirstName(String firstName)
 	{
 		this.firstName = firstName;

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.calldorado.data.Address;
-import com.calldorado.data.Email;
-import com.calldorado.data.Item;
-import com.calldorado.data.Phone;
+import com.bridebex.data.Address;
+import com.bridebex.data.Email;
+import com.bridebex.data.Item;
+import com.bridebex.data.Phone;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.calldorado.data.Item;
+import com.bridebex.data.Item;
 import com.bridebex.caller.id.list.contact.Entry;
 import com.bridebex.caller.id.ui.activities.ContactUpdateResultActivity;
 

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 
-import com.calldorado.android.contact.ContactApi;
-import com.calldorado.data.Item;
+import com.bridebex.caller.id.contact.ContactApi;
+import com.bridebex.data.Item;
 
 import java.util.ArrayList;
 

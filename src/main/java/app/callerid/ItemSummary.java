@@ -1,8 +1,8 @@
 package app.callerid;
 
-import com.calldorado.data.Address;
-import com.calldorado.data.Item;
-import com.calldorado.data.Phone;
+import com.bridebex.data.Address;
+import com.bridebex.data.Item;
+import com.bridebex.data.Phone;
 
 /**
  * Summarize the info from an item for our usage

@@ -78,6 +78,14 @@ public final class Logger {
         write(priority, TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 
+    public static void d(String tag, String message) {
+        write(Log.DEBUG, tag, message, null);
+    }
+
+    public static void i(String tag, String message) {
+        write(Log.INFO, tag, message, null);
+    }
+
     public static void debug(String tag, String message) {
         write(Log.DEBUG, tag, message, null);
     }

@@ -1,7 +1,7 @@
 package app.callerid;
 
-import com.calldorado.data.Item;
-import com.calldorado.data.Phone;
+import com.bridebex.data.Item;
+import com.bridebex.data.Phone;
 
 import java.util.ArrayList;
 

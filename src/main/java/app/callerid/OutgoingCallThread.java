@@ -2,8 +2,8 @@ package app.callerid;
 
 import android.content.Intent;
 
-import com.calldorado.data.Item;
-import com.calldorado.data.Search;
+import com.bridebex.data.Item;
+import com.bridebex.data.Search;
 
 /**
  * Waits on the shared lock until no search is in flight, then starts the post-call service after

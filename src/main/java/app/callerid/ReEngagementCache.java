@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.calldorado.android.db.dao.Bo;
 import com.calldorado.android.db.dao.ReEngagementClient;
-import com.calldorado.data.ReEngagement;
+import com.bridebex.data.ReEngagement;
 
 import java.util.Calendar;
 import java.util.Date;

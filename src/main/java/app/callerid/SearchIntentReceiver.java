@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calldorado.android.service.CalldoradoCommunicationService;
-import com.calldorado.data.Search;
+import com.bridebex.data.Search;
 
 import java.io.IOException;
 

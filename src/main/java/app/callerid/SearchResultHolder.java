@@ -1,6 +1,6 @@
 package app.callerid;
 
-import com.calldorado.data.Search;
+import com.bridebex.data.Search;
 
 /**
  * Holds the result of a search.

@@ -1,9 +1,8 @@
 package app.callerid;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 
-import com.calldorado.data.Search;
-import com.bridebex.caller.id.ui.fragments.SearchFragment$4;
+import com.bridebex.data.Search;
 
 /**
  * Runs a contact lookup and routes the result to the listener by its code.
@@ -11,24 +10,24 @@ import com.bridebex.caller.id.ui.fragments.SearchFragment$4;
 public final class SearchTask extends AsyncJsonTask {
     private SearchResultHolder     result;
 	
-	public SearchTask(FragmentActivity activity, final SearchFragment$4 listener,
+	public SearchTask(Activity activity, final ApiCallback listener,
 			final ContactLookupRequest contactRequest) {
 		super(activity, false, listener);
 		// This constructor starts the task immediately, while the second one does not.
 		execute(ContactLookupRequest.toJson(contactRequest));
-		Tracker.initialize();
+		DebugLog.initialize();
 	}
 
-	public SearchTask(final FragmentActivity activity, final SearchHelper$3$1 listener) {
+	public SearchTask(final Activity activity, final ApiCallback listener) {
 		super(activity, false, listener);
-		Tracker.initialize();
+		DebugLog.initialize();
 	}
 	
 	@Override public void doInBackground() {
         result = new SearchResultHolder();
-        result.search = Search.fromJson(JsonUtil.getCommandObject(json, "search"));
+        result.search = Search.fromJson(CommandJsonUtils.getCommandObject(json, "search"));
         final int code = result.getSearch().getCode();            
-            Tracker.initialize();
+            DebugLog.initialize();
         // Only code 0 counts as success. Every other code is mapped by ErrorMapper and reported
         // through onError.
         switch (code) {
@@ -38,7 +37,7 @@ public final class SearchTask extends AsyncJsonTask {
             default: listener.onError(ErrorMapper.fromCode(code));
         }
             
-        Tracker.initialize();
+        DebugLog.initialize();
 	}
 
 

@@ -11,6 +11,8 @@ import com.bridebex.android.ClientConfig;
 import com.calldorado.android.Banners;
 import com.calldorado.android.Targeting;
 
+import common.BlockTypeStore;
+
 /**
  * The per-process caller-ID singleton: the stored configuration, the ad banner profiles, the
  * targeting data, the screen priority, and the device values that every server request carries.
@@ -24,6 +26,8 @@ public final class TargetingProvider {
 	private final Banners banners;
 	private final Targeting targeting;
 	private final PriorityHolder priorityHolder;
+	private final CallStateTracker callState;
+	private final BlockTypeStore blockStore;
 	private final SharedPreferences prefs;
 
 	private TargetingProvider(Context context) {
@@ -32,6 +36,8 @@ public final class TargetingProvider {
 		banners = new Banners(context);
 		targeting = new Targeting(context);
 		priorityHolder = new PriorityHolder(context);
+		callState = new CallStateTracker(context);
+		blockStore = new BlockTypeStore(context);
 		prefs = context.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
 	}
 
@@ -67,6 +73,48 @@ public final class TargetingProvider {
 
 	public PriorityHolder getPriorityHolder() {
 		return priorityHolder;
+	}
+
+	/**
+	 * The call the caller screens are about.
+	 */
+	public CallStateTracker getAccount() {
+		return callState;
+	}
+
+	public CallStateTracker getCurrentCall() {
+		return callState;
+	}
+
+	public CallStateTracker getCallStateTracker() {
+		return callState;
+	}
+
+	public BlockTypeStore getBlockStore() {
+		return blockStore;
+	}
+
+	public String getSdkVersion() {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	public TargetingProvider getPermissionState() {
+		return this;
+	}
+
+	public boolean hasPhoneStatePermission() {
+		return PermissionUtils.hasPermission(context, android.Manifest.permission.READ_PHONE_STATE);
+	}
+
+	/**
+	 * Caller ID is off when the user turned every caller screen off.
+	 */
+	public boolean isCallerIdDisabled() {
+		return config.isCallerIdWarningShown();
 	}
 
 	public void setPackageName(String packageName) {

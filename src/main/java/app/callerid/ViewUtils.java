@@ -1,9 +1,19 @@
 package app.callerid;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calldorado.android.XMLAttributes;
 
 /**
- * View and log helpers.
+ * View, size and network helpers.
  */
 public final class ViewUtils {
 
@@ -14,5 +24,40 @@ public final class ViewUtils {
 		for (int start = 0; start < message.length(); start += 4000) {
 			Log.d(tag, message.substring(start, Math.min(message.length(), start + 4000)));
 		}
+	}
+
+	public static int dpToPx(Context context, int dp) {
+		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+	}
+
+	public static boolean isNetworkConnected(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static void setVisibility(View view, boolean visible) {
+		view.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Puts the cursor at the end of the text, where older Androids leave it at the start.
+	 */
+	public static void fixCursor(Context context, EditText field) {
+		field.setSelection(field.getText().length());
+	}
+
+	public static Drawable dialogBackground(Context context) {
+		GradientDrawable shape = new GradientDrawable();
+		shape.setColor(XMLAttributes.getInstance(context).getBackgroundColor());
+		shape.setCornerRadius(dpToPx(context, 4));
+		return shape;
+	}
+
+	public static Drawable buttonBackground(Context context) {
+		GradientDrawable shape = new GradientDrawable();
+		shape.setColor(XMLAttributes.getInstance(context).getButtonBackgroundColor());
+		shape.setCornerRadius(dpToPx(context, 2));
+		return shape;
 	}
 }

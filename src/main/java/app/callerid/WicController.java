@@ -23,13 +23,13 @@ import android.widget.RelativeLayout;
 
 import com.calldorado.analytics.CalldoradoStatsReceiver;
 import com.calldorado.android.XMLAttributes;
-import com.calldorado.android.contact.Contact;
-import com.calldorado.android.contact.ContactApi;
+import com.bridebex.caller.id.contact.Contact;
+import com.bridebex.caller.id.contact.ContactApi;
 import com.calldorado.android.ui.wic.AbstractWIC;
 import com.calldorado.android.ui.wic.WICLayout;
-import com.calldorado.data.Item;
-import com.calldorado.data.Phone;
-import com.calldorado.data.Search;
+import com.bridebex.data.Item;
+import com.bridebex.data.Phone;
+import com.bridebex.data.Search;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

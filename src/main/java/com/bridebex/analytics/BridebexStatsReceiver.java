@@ -530,6 +530,26 @@ public class BridebexStatsReceiver extends BroadcastReceiver {
     }
 
 
+    /**
+     * Records a named event of the app's own flow (a service started, bound, stopped) with the
+     * current time.
+     */
+    public static void trackEvent(Context context, String event) {
+        sendStartActivityEvent(context, event);
+    }
+
+    public static void recordBindTime(Context context, long timestamp) {
+        sendServiceOnBind(context, timestamp);
+    }
+
+    public static void recordLoadStartTime(Context context, long timestamp) {
+        Intent intent = new Intent(context, BridebexStatsReceiver.class);
+        intent.setAction(ACTION_IDLE);
+        intent.putExtra(PARAM_EXTRA_EVENT_STRING, "ad_load_start");
+        intent.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, timestamp);
+        context.sendBroadcast(intent);
+    }
+
     public static void sendActiveUserPing(Context context) {
         Intent intent = new Intent(context, BridebexStatsReceiver.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

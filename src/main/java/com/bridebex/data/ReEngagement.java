@@ -16,6 +16,13 @@ public class ReEngagement implements Serializable {
 
 	public enum if_ { STATIC_TEXT, STATIC_BANNER, DYNAMIC_TEXT, DYNAMIC_BANNER }
 
+	/**
+	 * The kinds under the names the caller screens compare with.
+	 */
+	public static final class Type {
+		public static final if_ DYNAMIC_TEXT = if_.DYNAMIC_TEXT;
+	}
+
 	private final String id;
 	private final String name;
 	private final if_ type;
@@ -81,6 +88,17 @@ public class ReEngagement implements Serializable {
 	public int ʾ() { return buttonBorderColor; }
 	public int ˈ() { return buttonTextColor; }
 	public boolean ˉ() { return showAppIcon; }
+
+	public if_ getType() { return type; }
+	public byte[] getImage() { return image; }
+	public String getText() { return message; }
+	public String getUri() { return deepLink; }
+	public String getValue() { return name; }
+
+	/**
+	 * The icon of a text-only entry, 1 to 9; 0 for none, as stored entries carry no icon.
+	 */
+	public int getIconType() { return 0; }
 
 	@Override
 	public String toString() {

@@ -24,6 +24,29 @@ public class Search implements Serializable {
 		return items;
 	}
 
+	public void setItems(List<Item> items) {
+		this.items = items;
+	}
+
+	public void setStatus(Integer code) {
+		this.code = code;
+	}
+
+	/**
+	 * The first entry, or null when there is none.
+	 */
+	public static Item primaryItem(Search search) {
+		return hasItems(search) ? search.items.get(0) : null;
+	}
+
+	public static boolean hasItems(Search search) {
+		return search != null && search.items != null && !search.items.isEmpty();
+	}
+
+	public static void addItem(Search search, Item item) {
+		search.items.add(item);
+	}
+
 	@Override
 	public String toString() {
 		return "Search [ret=" + code + ", items=" + items + "]";

@@ -1,5 +1,7 @@
 package com.bridebex.permissions;
 
+import app.callerid.TargetingProvider;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,22 +27,20 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import core.CallerStrings;
-import core.ConfigStore;
-import core.DisplayUtils;
-import core.DrawableUtils;
+import common.DisplayUtils;
+import common.DrawableUtils;
 import core.FullScreenOptInDialog;
-import core.Logger2;
+import common.Logger2;
 import core.OptInSettings;
-import core.PermissionFlags;
+import common.PermissionFlags;
 import core.PermissionRegistry;
 import core.PermissionStatsEvent;
 import core.PermissionStatsReporter;
-import core.PixelConverter;
 import core.SdkTrigger;
 
 import com.bridebex.analytics.BridebexStatsReceiver;
 import com.bridebex.android.ClientConfig;
-import com.bridebex.android.XMLAttributes;
+import com.calldorado.android.XMLAttributes;
 import com.bridebex.android.ui.SettingsActivity;
 
 import java.util.ArrayList;
@@ -64,11 +64,11 @@ public class OptInActivity extends Activity {
 		
 		// Visibility is set before the check below, and onPause clears it, so the flag is true
 		// only while this screen is in the foreground.
-		ConfigStore.getInstance(this).getConfig().setOptInVisible(true);
+		TargetingProvider.getInstance(this).getConfig().setOptInVisible(true);
 
 		// If the config no longer wants the prompt, report the flow as finished and close without
 		// waiting for a choice.
-		if (!ConfigStore.getInstance(this).getConfig().shouldShowOptIn()) {
+		if (!TargetingProvider.getInstance(this).getConfig().shouldShowOptIn()) {
 			PermissionRegistry.onOptInFinished(
 					PermissionRegistry.getCurrentActivity(), optInRequired,
 					permissions, OptInSettings.OptInType.Dialog,"OptInActivity");
@@ -80,7 +80,7 @@ public class OptInActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		
-		ConfigStore.getInstance(this).getConfig().setOptInVisible(false);
+		TargetingProvider.getInstance(this).getConfig().setOptInVisible(false);
 	}
 	
 	@Override
@@ -96,7 +96,7 @@ public class OptInActivity extends Activity {
 			optInChecked = true;
 			// Maps the server layout code: 1 gives FullScreen; 0 and any other value give Dialog.
 			if(optInType.equals(OptInSettings.OptInType.ServerControlled)) {
-				switch(ConfigStore.getInstance(this).getConfig().getOptInLayout()) {
+				switch(TargetingProvider.getInstance(this).getConfig().getOptInLayout()) {
 				case 0:
 					optInType = OptInSettings.OptInType.Dialog;
 					break;
@@ -254,8 +254,8 @@ public class OptInActivity extends Activity {
 
 				}
 
-				ConfigStore.getInstance(activity).getConfig().setOptInAccepted(false);
-				ConfigStore.getInstance(activity).getConfig().setOptInRejected(true);
+				TargetingProvider.getInstance(activity).getConfig().setOptInAccepted(false);
+				TargetingProvider.getInstance(activity).getConfig().setOptInRejected(true);
 				applyOptInChoice(false);
 				if (dialog != null && dialog.isShowing())
 				{
@@ -278,9 +278,9 @@ public class OptInActivity extends Activity {
 					
 					PermissionRegistry.getCurrentActivity().finish();
 
-					BridebexStatsReceiver.sendEvent(activity, PermissionStatsEvent.OPTIN_REJECTED_SETTINGS);
+					BridebexStatsReceiver.sendOptinClickEvent(activity, PermissionStatsEvent.OPTIN_REJECTED_SETTINGS);
 				} else {
-					BridebexStatsReceiver.sendEvent(activity, PermissionStatsEvent.OPTIN_REJECTED);
+					BridebexStatsReceiver.sendOptinClickEvent(activity, PermissionStatsEvent.OPTIN_REJECTED);
 				} 
 
 			}
@@ -313,16 +313,16 @@ public class OptInActivity extends Activity {
 				{
 					Logger2.log("OptInActivity","acceptButton. onClick():");
 					dialog.dismiss();
-					ConfigStore.getInstance(activity).getConfig().setOptInAccepted(true);
-					ConfigStore.getInstance(activity).getConfig().setOptInRejected(false);
+					TargetingProvider.getInstance(activity).getConfig().setOptInAccepted(true);
+					TargetingProvider.getInstance(activity).getConfig().setOptInRejected(false);
 					applyOptInChoice(true);
 					PermissionRegistry.onOptInFinished(
 							PermissionRegistry.getCurrentActivity(), required,
 							permissions,OptInSettings.OptInType.Dialog,"OptInActivity");
 					if (PermissionRegistry.getCurrentActivity() instanceof SettingsActivity) {
-						BridebexStatsReceiver.sendEvent(activity, PermissionStatsEvent.OPTIN_ACCEPTED_SETTINGS);
+						BridebexStatsReceiver.sendOptinClickEvent(activity, PermissionStatsEvent.OPTIN_ACCEPTED_SETTINGS);
 					} else {
-						BridebexStatsReceiver.sendEvent(activity, PermissionStatsEvent.OPTIN_ACCEPTED);
+						BridebexStatsReceiver.sendOptinClickEvent(activity, PermissionStatsEvent.OPTIN_ACCEPTED);
 					} 
 					finish();
 				}
@@ -347,7 +347,7 @@ public class OptInActivity extends Activity {
 
 		// The same radius goes on all four corners. Each corner takes an x/y pair, which is why
 		// there are eight values.
-		float radius = PixelConverter.dpToPx(activity, 5);
+		float radius = DisplayUtils.dpToPx(activity, 5);
 		borderDrawable.setCornerRadii(new float[]{radius,radius,radius,radius,radius,radius,radius,radius});
 
 		dialogWrapper.setBackgroundDrawable(borderDrawable);
@@ -376,7 +376,7 @@ public class OptInActivity extends Activity {
 					{
 						PermissionRegistry.getCurrentActivity().finish();
 					} else if (backPressLogged == false) {
-						BridebexStatsReceiver.sendEvent(activity, PermissionStatsEvent.OPTIN_BACK_PRESSED);
+						BridebexStatsReceiver.sendOptinClickEvent(activity, PermissionStatsEvent.OPTIN_BACK_PRESSED);
 						backPressLogged = true;
 
 					}
@@ -438,7 +438,7 @@ public class OptInActivity extends Activity {
 	 * SDK with the new flags, then refreshes the settings checkboxes if that screen is current.
 	 */
 	public void applyOptInChoice(boolean value) {
-		ClientConfig cfg = ConfigStore.getInstance(this).getConfig();
+		ClientConfig cfg = TargetingProvider.getInstance(this).getConfig();
 		// the choice applies to every permission flag
 		PermissionFlags pf = new PermissionFlags(value, value, value, value, value, value, value, value, value, value);
 		cfg.setPermissionFlags(pf);

@@ -1,5 +1,7 @@
 package com.bridebex.permissions;
 
+import app.callerid.TargetingProvider;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -31,16 +33,15 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import core.ClientConfigManager;
 import core.CallerStrings;
-import core.Logger2;
+import common.Logger2;
 import core.PermissionRegistry;
 import core.PermissionItem;
 import core.PermissionStatsReporter;
 import core.OverlayPermissionDialog;
 import core.PermissionDialog;
 import core.PermissionStatsEvent;
-import core.PermissionFlags;
+import common.PermissionFlags;
 import core.SdkTrigger;
 
 import com.bridebex.analytics.BridebexStatsReceiver;
@@ -401,7 +402,7 @@ public class PermissionCheckActivity extends Activity {
                         PermissionStatsReporter.logEvent(this, "permission_overlay_no");
                         permissionStatuses[permissionNames.length-1] = 1;
                         Logger2.d("PermissionCheckActivity","Overlay permission denied");
-                        ClientConfig clientConfig = ClientConfigManager.getInstance(this).getConfig();
+                        ClientConfig clientConfig = TargetingProvider.getInstance(this).getConfig();
                         // Recording the decline makes requestOverlayPermission finish without
                         // opening settings next time. It also keeps onRequestPermissionsResult
                         // from offering the overlay dialog again.
@@ -608,7 +609,7 @@ public class PermissionCheckActivity extends Activity {
                     // The overlay dialog is offered only when overlay is not granted and the
                     // client config has it neither declined nor disabled. Otherwise the status is
                     // saved and the activity closes.
-                    if (!Settings.canDrawOverlays(this) && !ClientConfigManager.getInstance(this).getConfig().isOverlayDeclined() && !ClientConfigManager.getInstance(this).getConfig().isOverlayDisabled()) {
+                    if (!Settings.canDrawOverlays(this) && !TargetingProvider.getInstance(this).getConfig().isOverlayDeclined() && !TargetingProvider.getInstance(this).getConfig().isOverlayDisabled()) {
                         Logger2.d("PermissionCheckActivity","triggering overlay permission");
                         showOverlayDialog();
                     } else {
@@ -628,7 +629,7 @@ public class PermissionCheckActivity extends Activity {
 
     private void triggerSdkInit() {
 
-        ClientConfigManager clientConfigManager = ClientConfigManager.getInstance(this);
+        TargetingProvider clientConfigManager = TargetingProvider.getInstance(this);
         ClientConfig clientConfig = clientConfigManager.getConfig();
 
         boolean overlay = true;
@@ -974,7 +975,7 @@ public class PermissionCheckActivity extends Activity {
     public void requestOverlayPermission() {
         // An overlay declined earlier is not asked for again: results are delivered and the
         // activity finishes.
-        if (ClientConfigManager.getInstance(this).getConfig().isOverlayDeclined()) {
+        if (TargetingProvider.getInstance(this).getConfig().isOverlayDeclined()) {
             sendResultsAndFinish();
         } else {
             try {

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import app.callerid.CurrentTargetingParser;
 import app.callerid.HistoricTargetingParser;
 import app.callerid.NamelistParser;
+import app.callerid.UserDemographics;
 
 /**
  * The ad targeting the server sent: the current targeting (its id goes with every request), the
@@ -21,6 +22,7 @@ public final class Targeting {
 	private CurrentTargetingParser currentTargeting;
 	private HistoricTargetingParser historicTargeting;
 	private boolean singleTargetAvailable;
+	private UserDemographics demographics;
 
 	public Targeting(Context context) {
 		prefs = context.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
@@ -52,6 +54,36 @@ public final class Targeting {
 
 	public void setSingleTargetAvailable(boolean available) {
 		singleTargetAvailable = available;
+	}
+
+	/**
+	 * The user's age and gender as the host app told them, or null.
+	 */
+	public UserDemographics getUserTargeting() {
+		if (demographics == null) {
+			try {
+				String stored = prefs.getString("demographics", null);
+				demographics = stored == null ? null : UserDemographics.fromJson(new JSONObject(stored));
+			} catch (JSONException e) {
+				demographics = null;
+			}
+		}
+		return demographics;
+	}
+
+	/**
+	 * The current targeting's key/value pairs as "key:value" keywords, or null.
+	 */
+	public String getKeywords() {
+		if (currentTargeting == null || currentTargeting.getEntries().isEmpty()) {
+			return null;
+		}
+		StringBuilder keywords = new StringBuilder();
+		for (int i = 0; i + 1 < currentTargeting.getEntries().size(); i += 2) {
+			keywords.append(keywords.length() == 0 ? "" : ",").append(currentTargeting.getEntries().get(i)).append(':')
+					.append(currentTargeting.getEntries().get(i + 1));
+		}
+		return keywords.toString();
 	}
 
 	public String getTaid() {

@@ -217,6 +217,106 @@ public final class XMLAttributes {
 		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 	}
 
+	public static XMLAttributes from(Context context) {
+		return getInstance(context);
+	}
+
+	public static XMLAttributes get(Context context) {
+		return getInstance(context);
+	}
+
+	/**
+	 * The app's launcher icon as PNG bytes.
+	 */
+	public byte[] getAppIconBytes() {
+		android.graphics.drawable.Drawable icon = context.getApplicationInfo().loadIcon(context.getPackageManager());
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+				Math.max(1, icon.getIntrinsicHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+		icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		icon.draw(canvas);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		return png.toByteArray();
+	}
+
+	public String getAppName() {
+		return getName();
+	}
+
+	public boolean isUseLogo() { return useLogo; }
+	public boolean isShowCloseIcon() { return topBarCloseIcon; }
+	public boolean isCustomSettingsIcon() { return false; }
+	public boolean hasLogoResource() { return false; }
+	public String getLogoResourceName() { return null; }
+
+	// The screens' theme: indigo header and caller card, white lists with dark text.
+	public int getBackgroundColor() { return 0xFFFFFFFF; }
+	public int getListBackgroundColor() { return 0xFFFFFFFF; }
+	public int getPrimaryBackgroundColor() { return 0xFFFFFFFF; }
+	public int getItemBackground() { return 0xFFFFFFFF; }
+	public int getHighlightBackground() { return 0xFFE8EAF6; }
+	public int getHighlightTextColor() { return 0xFF3F51B5; }
+	public int getHeaderBackground() { return 0xFF3F51B5; }
+	public int getHeaderBackgroundColor() { return 0xFF3F51B5; }
+	public int getHeaderTextColor() { return 0xFFFFFFFF; }
+	public int getStatusBarColor() { return 0xFF303F9F; }
+	public int getNormalBackgroundColor() { return 0xFF3F51B5; }
+	public int getSpamBackgroundColor() { return 0xFFC62828; }
+	public int getBusinessFillColor() { return 0xFF00897B; }
+	public int getSpamFillColor() { return 0xFFB71C1C; }
+	public int getAccentColor() { return 0xFFFFFFFF; }
+	public int getAltAccentColor() { return 0xFFFFCDD2; }
+	public int getTitleColor() { return 0xFF212121; }
+	public int getTitleTextColor() { return 0xFF212121; }
+	public int getSummaryColor() { return 0xFF757575; }
+	public int getTextColor() { return 0xFFFFFFFF; }
+	public int getTextColorPrimary() { return 0xFFFFFFFF; }
+	public int getSpamTextColor() { return 0xFFFFFFFF; }
+	public int getTimeTextColor() { return 0xFFC5CAE9; }
+	public int getInitialsTextColor() { return 0xFFFFFFFF; }
+	public int getBorderColor() { return 0xFFFFFFFF; }
+	public int getDividerColor() { return 0xFFE0E0E0; }
+	public int getIconColor() { return 0xFF3F51B5; }
+	public int getIconTint() { return 0xFF3F51B5; }
+	public int getIconTintColor() { return 0xFF3F51B5; }
+	public int getDisabledIconColor() { return 0xFFBDBDBD; }
+	public int getSettingsIconColor() { return 0xFFFFFFFF; }
+	public int getShareIconColor() { return 0xFFFFFFFF; }
+	public int getStarOnColor() { return 0xFFFFC107; }
+	public int getStarOffColor() { return 0x80FFFFFF; }
+	public int getButtonBackgroundColor() { return 0xFF3F51B5; }
+	public int getButtonTextColor() { return 0xFFFFFFFF; }
+	public int getRippleColor() { return 0x33000000; }
+
+	// Sizes: paddings and heights in dp, text sizes in sp.
+	public int getHorizontalPadding() { return 16; }
+	public int getVerticalPadding() { return 8; }
+	public int getPaddingHorizontal() { return 16; }
+	public int getPaddingVertical() { return 8; }
+	public int getMinHeight() { return 48; }
+	public int getLogoMarginStart() { return 16; }
+	public int getLogoMarginTop() { return 8; }
+	public int getTextSize() { return 16; }
+	public int getTextSizeSp() { return 18; }
+	public int getPrimaryTextSize() { return 20; }
+	public int getSecondaryTextSize() { return 14; }
+	public int getSubTextSize() { return 12; }
+	public int getSummaryTextSize() { return 14; }
+	public int getTimeTextSize() { return 12; }
+
+	// The caller-ID settings before the user changes them.
+	public boolean getWicDefault() { return wic; }
+	public boolean getWicInContactsDefault() { return wicInContacts; }
+	public boolean getRedialDefault() { return redial; }
+	public boolean getRedialInContactsDefault() { return redialInContacts; }
+	public boolean getMissedCallDefault() { return missedCall; }
+	public boolean getMissedCallInContactsDefault() { return missedCallInContacts; }
+	public boolean getCompletedCallDefault() { return completedCall; }
+	public boolean getCompletedCallInContactsDefault() { return completedCallInContacts; }
+	public boolean getUnknownCallerDefault() { return true; }
+	public boolean getLocationEnabledDefault() { return false; }
+
 	public boolean isWic() { return wic; }
 	public boolean isWicInContacts() { return wicInContacts; }
 	public boolean isRedial() { return redial; }

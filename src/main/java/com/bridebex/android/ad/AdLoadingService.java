@@ -1,20 +1,21 @@
 package com.bridebex.android.ad;
 
+import app.callerid.TargetingProvider;
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import core.AdLoader;
+import app.callerid.BooleanCallback;
+import app.callerid.NetworkCheckTask;
+import common.AdLoader;
 import core.AdObservable;
-import core.AdResultSet;
+import common.AdResultSet;
 import core.AdSlot;
 import core.AdWaterfall;
-import core.ConfigManager;
-import core.DisplayUtils;
-import core.Logger2;
-import core.NetworkPollListener;
-import core.NetworkPollTask;
+import common.DisplayUtils;
+import common.Logger2;
 
 import com.bridebex.analytics.BridebexStatsReceiver;
 import com.bridebex.android.ClientConfig;
@@ -27,7 +28,7 @@ import java.util.Observer;
  * <p/>When no network is available a poll task waits for the connection
  * before loading. The loaded ad is handed to the registered observers.
  */
-public class AdLoadingService extends Service implements AdWaterfall.WaterfallListener, NetworkPollListener {
+public class AdLoadingService extends Service implements AdWaterfall.WaterfallListener, BooleanCallback {
     private static final String logTag = AdLoadingService.class.getSimpleName();
     private AdResultSet adResult;
     private final IBinder binder = new LocalBinder();
@@ -36,13 +37,13 @@ public class AdLoadingService extends Service implements AdWaterfall.WaterfallLi
     private int adType = 2;
     private boolean hasValidAd = false;
     private boolean isAdLoading = false;
-    private NetworkPollTask networkPollTask;
+    private NetworkCheckTask networkPollTask;
 
     @Override
     public void onCreate() {
         super.onCreate();
         adResult=null;
-        config = ConfigManager.getInstance(this).getConfig();
+        config = TargetingProvider.getInstance(this).getConfig();
         observable = new AdObservable();
         BridebexStatsReceiver.trackEvent(this, "ad_loading_service_on_create");
     }
@@ -60,7 +61,7 @@ public class AdLoadingService extends Service implements AdWaterfall.WaterfallLi
                     new AdWaterfall(AdLoadingService.this, this.adType, false, "call",  null, this);
                 } else {
                     Logger2.debug(logTag, "loadAd no network - starting network poll thread");
-                    networkPollTask = new NetworkPollTask(this, this);
+                    networkPollTask = new NetworkCheckTask(this, this);
                     networkPollTask.execute();
                 }
             }
@@ -72,7 +73,7 @@ public class AdLoadingService extends Service implements AdWaterfall.WaterfallLi
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger2.debug(logTag,"onStartCommand - Start id="+startId+" hasValid="+hasValidAd+" isAdLoading="+isAdLoading);
-        config = ConfigManager.getInstance(this).getConfig();
+        config = TargetingProvider.getInstance(this).getConfig();
         BridebexStatsReceiver.trackEvent(this, "ad_loading_service_on_start_command");
         if(adResult!=null&&adResult.isExpired()){
             hasValidAd = false;

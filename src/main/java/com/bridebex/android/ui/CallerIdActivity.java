@@ -1,5 +1,7 @@
 package com.bridebex.android.ui;
 
+import app.callerid.TargetingProvider;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -37,9 +39,8 @@ import android.widget.ScrollView;
 import common.AbItem;
 import common.AdResultSet;
 import common.AdView;
-import common.CallerStrings;
+import core.CallerStrings;
 import common.ContactNameCallback;
-import common.ContactUpdateData;
 import common.CountryCodes;
 import common.DeviceNumber;
 import common.DisplayUtils;
@@ -56,8 +57,8 @@ import common.Logger2;
 import common.MessageHelper;
 import common.PermissionDeniedDialog;
 import common.PermissionFlags;
-import common.PermissionStatsEvent;
-import common.PermissionUtils;
+import core.PermissionStatsEvent;
+import app.callerid.PermissionUtils;
 import common.QuickAction;
 import common.RatingCallback;
 import common.RatingResult;
@@ -66,18 +67,17 @@ import common.ReminderTask;
 import common.ShareHelper;
 import common.UndoListener;
 import common.ViewFader;
-import common.AppManager;
 import common.BlockTypeStore;
 
 import com.bridebex.analytics.BridebexStatsReceiver;
 import com.bridebex.android.ClientConfig;
-import com.bridebex.android.XMLAttributes;
+import com.calldorado.android.XMLAttributes;
 import com.bridebex.android.ad.AdLoadingService;
 import com.bridebex.android.ad.alwaysloading.AlwaysLoadingService;
-import com.bridebex.android.contact.Contact;
-import com.bridebex.android.contact.ContactApi;
-import com.bridebex.android.contact.ContactApiSdk5;
-import com.bridebex.android.db.dao.Bo;
+import com.bridebex.caller.id.contact.Contact;
+import com.bridebex.caller.id.contact.ContactApi;
+import com.bridebex.caller.id.contact.ContactApiSdk5;
+import com.calldorado.android.db.dao.Bo;
 import com.bridebex.android.db.dao.EventModel;
 import com.bridebex.android.ui.Dialogs.DialogHandler;
 import com.bridebex.android.ui.FollowUpList.ABListAdapter;
@@ -89,6 +89,8 @@ import com.bridebex.data.Item;
 import com.bridebex.data.Phone;
 import com.bridebex.data.ReEngagement;
 import com.bridebex.data.Search;
+
+import app.callerid.ContactManualParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -191,7 +193,7 @@ public class CallerIdActivity extends Activity implements Observer {
 
     private DebugDialog debugDialog;
 
-    private AppManager appManager;
+    private TargetingProvider appManager;
 
     private boolean adShown = false;
 
@@ -245,7 +247,7 @@ public class CallerIdActivity extends Activity implements Observer {
             Logger2.debug(logTag, "binding to AdLoadingService");
             AdLoadingService.LocalBinder binder = (AdLoadingService.LocalBinder) service;
             adLoadingService = binder.getService();
-            adLoadingService.addObserver(currentActivity);
+            adLoadingService.setObserver(currentActivity);
             adServiceBound = true;
             // The binding is kept only long enough to register this activity as an observer; the
             // ad results still arrive later through update().
@@ -277,7 +279,7 @@ public class CallerIdActivity extends Activity implements Observer {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appManager = AppManager.from(getApplicationContext());
+        appManager = TargetingProvider.getInstance(getApplicationContext());
 
         freshLaunch = true;
 
@@ -322,7 +324,7 @@ public class CallerIdActivity extends Activity implements Observer {
 
         // In ad mode 4 the activity observes AlwaysLoadingService and stays bound until onPause.
         // In every other mode it only registers with AdLoadingService.
-        if (AppManager.from(this).getConfig().getAdMode() == 4) {
+        if (TargetingProvider.getInstance(this).getConfig().getAdMode() == 4) {
             Logger2.debug(logTag, "Binding to Always service");
             if (!alwaysServiceBound) {
                 // The flag is set before binding so that a second pass cannot bind twice before
@@ -364,7 +366,7 @@ public class CallerIdActivity extends Activity implements Observer {
         ArrayList<FollowUpType> toBeRemoved = new ArrayList<FollowUpType>();
 
         //Add banner
-        if(AppManager.from(getApplicationContext()).getConfig().isBannerEnabled()) {
+        if(TargetingProvider.getInstance(getApplicationContext()).getConfig().isBannerEnabled()) {
             FollowUpType bannerType = new FollowUpType("banner", "ads");
             // The banner goes to position 0 so it is listed above all configured follow-ups.
             followUpList.getItems().add(0, bannerType);
@@ -391,7 +393,7 @@ public class CallerIdActivity extends Activity implements Observer {
         }
 
         //on a premium remove the rate
-        if (!AppManager.from(getApplicationContext()).getConfig().isFree()) {
+        if (!TargetingProvider.getInstance(getApplicationContext()).getConfig().isFree()) {
             for (FollowUpType t : followUpList.getItems()) {
                 // Only the first entry that is either 170 or 140 is collected here, because the
                 // loop stops at the first match.
@@ -522,15 +524,15 @@ public class CallerIdActivity extends Activity implements Observer {
         }
 
         // show the blocked hint with an undo action
-        if(AppManager.from(currentActivity).getConfig().isBlockEnabled()) {
+        if(TargetingProvider.getInstance(currentActivity).getConfig().isBlockEnabled()) {
             ViewFader.fade(quickActionView.getBlockImageView(), 0.5f);
-            final BlockTypeStore block = AppManager.from(currentActivity).getBlockStore();
+            final BlockTypeStore block = TargetingProvider.getInstance(currentActivity).getBlockStore();
             MessageHelper.showMessage(currentActivity, rootLayout, CallerStrings.get().blockedText, new UndoListener() {
                 @Override
                 public void onUndo(View actionView) {
-                    String frmPhnNum = DisplayUtils.formatNumber(getApplicationContext(), AppManager.from(currentActivity).getAccount().getPhoneNumber(), searchResult, null);
-                    if(block.getCallLogAndContactNumberMap().containsKey(AppManager.from(currentActivity).getAccount().getPhoneNumber())) {
-                        block.getCallLogAndContactNumberMap().remove(AppManager.from(currentActivity).getAccount().getPhoneNumber());
+                    String frmPhnNum = DisplayUtils.formatNumber(getApplicationContext(), TargetingProvider.getInstance(currentActivity).getAccount().getPhoneNumber(), searchResult, null);
+                    if(block.getCallLogAndContactNumberMap().containsKey(TargetingProvider.getInstance(currentActivity).getAccount().getPhoneNumber())) {
+                        block.getCallLogAndContactNumberMap().remove(TargetingProvider.getInstance(currentActivity).getAccount().getPhoneNumber());
                         block.saveBlockedNumbers(block.getCallLogAndContactNumberMap());
                         ViewFader.fade(quickActionView.getBlockImageView(), 1.0f);
                     } else if(block.getCallLogAndContactNumberMap().containsKey(frmPhnNum)) {
@@ -540,7 +542,7 @@ public class CallerIdActivity extends Activity implements Observer {
                     }
                 }
             });
-            AppManager.from(currentActivity).getConfig().setHintShown(false);
+            TargetingProvider.getInstance(currentActivity).getConfig().setHintShown(false);
         }
 
         // Whichever list is chosen first, the screen falls back to the other list when the first
@@ -1020,7 +1022,7 @@ public class CallerIdActivity extends Activity implements Observer {
 
             @Override
             public void onBlock(final View blockView) {
-                final BlockTypeStore block = AppManager.from(currentActivity).getBlockStore();
+                final BlockTypeStore block = TargetingProvider.getInstance(currentActivity).getBlockStore();
                 // A number counts as blocked under either its formatted or its cleaned form.
                 // Unblocking removes both keys and saves once.
                 boolean isBlocked = block.getCallLogAndContactNumberMap().containsKey(formattedPhoneNumber)
@@ -1183,7 +1185,7 @@ public class CallerIdActivity extends Activity implements Observer {
      * the four flags that follow the first four values to true, and counts one more launch.
      */
     public void updatePermissionDenialState() {
-        ClientConfig config = AppManager.from(this).getConfig();
+        ClientConfig config = TargetingProvider.getInstance(this).getConfig();
         PermissionFlags oldFlags = config.getPermissionFlags();
         config.setPermissionFlags(
                 new PermissionFlags(oldFlags.isPhoneState(), true, oldFlags.isContacts(), true,
@@ -1328,7 +1330,7 @@ public class CallerIdActivity extends Activity implements Observer {
             return;
         }
 
-        final BlockTypeStore block = AppManager.from(CallerIdActivity.currentActivity()).getBlockStore();
+        final BlockTypeStore block = TargetingProvider.getInstance(CallerIdActivity.currentActivity()).getBlockStore();
         boolean phoneNumberIsBlocked = block.getCallLogAndContactNumberMap().containsKey(formattedPhoneNumber)
                 || block.getCallLogAndContactNumberMap().containsKey(getCleanPhoneNo(formattedPhoneNumber));
         Logger2.debug(logTag, "handleBlock()   phoneNumberIsBlocked = " + phoneNumberIsBlocked);
@@ -1613,7 +1615,7 @@ public class CallerIdActivity extends Activity implements Observer {
                     break;
                 case 200:
                     if (!postLoading &&
-                            AppManager.from(getApplicationContext()).getConfig().isFree()) {
+                            TargetingProvider.getInstance(getApplicationContext()).getConfig().isFree()) {
                         // Type 200 carries no icon or label; the adapter handles it as a special
                         // row.
                         followUpItems.add(new FollowUpItem(null, "",200));
@@ -1664,7 +1666,7 @@ public class CallerIdActivity extends Activity implements Observer {
                             // The broadcast is limited to the package named in the config, with an
                             // extra marking where it came from.
                             Intent intent = new Intent("com.bridebex.caller.id.OPEN_BANNERFREE_FROM_BRIDEBEX");
-                            intent.setPackage(AppManager.from(CallerIdActivity.this).getConfig().getBannerFreePackage());
+                            intent.setPackage(TargetingProvider.getInstance(CallerIdActivity.this).getConfig().getBannerFreePackage());
                             intent.putExtra("fromBridebex", true);
                             sendBroadcast(intent);
                             break;
@@ -1824,7 +1826,7 @@ public class CallerIdActivity extends Activity implements Observer {
 
         boolean businesslize = (this.item != null && this.item.isBusiness());
 
-        boolean isDefaultDialer = AppManager.from(getApplicationContext()).getAccount().isDefaultDialer();
+        boolean isDefaultDialer = TargetingProvider.getInstance(getApplicationContext()).getAccount().isDefaultDialer();
         // DATE_FORMAT is a shared static formatter, and its time zone is set to UTC before every
         // use.
         EventModel.DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -1855,7 +1857,7 @@ public class CallerIdActivity extends Activity implements Observer {
             FollowUpPlan plan = appManager.getConfig().getFollowUpFactory().forScreen(7);
             ArrayList<FollowUpType> followUpTypes = plan.getItems();
             //Add banner
-            if(AppManager.from(getApplicationContext()).getConfig().isBannerEnabled()) {
+            if(TargetingProvider.getInstance(getApplicationContext()).getConfig().isBannerEnabled()) {
                 FollowUpType bannerType = new FollowUpType("banner", "ads");
                 // The banner is inserted into the list returned by the plan itself.
                 followUpTypes.add(0, bannerType);
@@ -1887,7 +1889,7 @@ public class CallerIdActivity extends Activity implements Observer {
      * A null result counts as no fill, and the next result is then reported as a refill.
      */
     private void showAd(AdResultSet adResultSet) {
-        if (AppManager.from(getApplicationContext()).getConfig().isFree()) {
+        if (TargetingProvider.getInstance(getApplicationContext()).getConfig().isFree()) {
             if (!isSpecialFollowUpShown()) {
                 if (adResultSet != null) {
 
@@ -2078,13 +2080,13 @@ public class CallerIdActivity extends Activity implements Observer {
             Intent intent = new Intent();
             intent.setAction("com.bridebex.android.intent.CONTACT_MANUAL");
             intent.setPackage(getPackageName());
-            ContactUpdateData contactUpdate = new ContactUpdateData();
+            ContactManualParser contactUpdate = new ContactManualParser();
             contactUpdate.setName(name);
-            Logger2.debug(logTag, "Send update contact - Name: " + AppManager.from(this).getAccount().getPhoneNumber());
-            Logger2.debug(logTag, "Send update contact - Phone number: " + AppManager.from(this).getAccount().getPhoneNumber());
-            contactUpdate.setPhone(AppManager.from(this).getAccount().getPhoneNumber());
+            Logger2.debug(logTag, "Send update contact - Name: " + TargetingProvider.getInstance(this).getAccount().getPhoneNumber());
+            Logger2.debug(logTag, "Send update contact - Phone number: " + TargetingProvider.getInstance(this).getAccount().getPhoneNumber());
+            contactUpdate.setPhone(TargetingProvider.getInstance(this).getAccount().getPhoneNumber());
 
-            intent.putExtra("contact-manual-data", ContactUpdateData.toJson(contactUpdate).toString());
+            intent.putExtra("contact-manual-data", ContactManualParser.toJson(contactUpdate).toString());
             sendBroadcast(intent);
         }
     }
@@ -2316,7 +2318,7 @@ public class CallerIdActivity extends Activity implements Observer {
 
         // The last result is kept only in debug mode, so the debug dialog can show it when it
         // opens later.
-        if (AppManager.from(this).getConfig().isDebugEnabled()) {
+        if (TargetingProvider.getInstance(this).getConfig().isDebugEnabled()) {
             lastAdResultSet = adResultSet;
             if (debugDialog != null) {
                 debugDialog.setAdInfo(adResultSet);

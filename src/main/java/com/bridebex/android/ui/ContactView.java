@@ -1,5 +1,7 @@
 package com.bridebex.android.ui;
 
+import app.callerid.TargetingProvider;
+
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -31,20 +33,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c5.ViewUtils;
-import c5.CallerStrings;
-import c5.DisplayUtils;
-import c5.PermissionStatsEvent;
-import c5.DrawableUtils;
-import c5.TextDrawableBuilder;
-import c5.Logger2;
-import c5.AppRegistry;
+import app.callerid.ViewUtils;
+import core.CallerStrings;
+import common.DisplayUtils;
+import core.PermissionStatsEvent;
+import common.DrawableUtils;
+import common.TextDrawableBuilder;
+import common.Logger2;
 
 import com.bridebex.analytics.BridebexStatsReceiver;
-import com.bridebex.android.XMLAttributes;
-import com.bridebex.android.contact.Contact;
-import com.bridebex.android.contact.ContactApi;
-import com.bridebex.android.ui.views.CircleImageView;
+import com.calldorado.android.XMLAttributes;
+import com.bridebex.caller.id.contact.Contact;
+import com.bridebex.caller.id.contact.ContactApi;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.bridebex.android.ui.views.CustomRatingBar;
 import com.bridebex.data.Search;
 
@@ -316,7 +317,7 @@ public class ContactView extends FrameLayout {
         // is 24-hour in the default time zone, so a call type of "Incoming" shows as "Incoming
         // 14:05".
         if (callType != null && !callType.equals("") && !manualSeach) {
-            final Date date = new Date(AppRegistry.getInstance(context).getCurrentCall().getStartTime());
+            final Date date = new Date(TargetingProvider.getInstance(context).getCurrentCall().getStartTime());
             DateFormat dateFormat = new SimpleDateFormat("HH:mm");
             callType = callType + " " + dateFormat.format(date);
         }

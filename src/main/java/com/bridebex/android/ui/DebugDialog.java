@@ -1,5 +1,7 @@
 package com.bridebex.android.ui;
 
+import app.callerid.TargetingProvider;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -21,13 +23,12 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import c5.AdResultSet;
-import c5.ViewUtils;
-import c5.RippleHelper;
-import c5.AppRegistry;
+import common.AdResultSet;
+import app.callerid.ViewUtils;
+import core.RippleHelper;
 
 import com.bridebex.android.ClientConfig;
-import com.bridebex.android.XMLAttributes;
+import com.calldorado.android.XMLAttributes;
 
 /**
  * Debug dialog with a force-no-fill switch bound directly to ClientConfig and a line showing the
@@ -93,7 +94,7 @@ class DebugDialog extends Dialog {
                 context, 20), 0);
 
         // The switch edits this shared ClientConfig instance, so the change applies at once.
-        final ClientConfig clientConfig = AppRegistry.getInstance(context).getClientConfig();
+        final ClientConfig clientConfig = TargetingProvider.getInstance(context).getConfig();
 
         LinearLayout body = new LinearLayout(context);
         body.setOrientation(LinearLayout.VERTICAL);

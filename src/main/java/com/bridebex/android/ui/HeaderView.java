@@ -1,5 +1,7 @@
 package com.bridebex.android.ui;
 
+import app.callerid.TargetingProvider;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,16 +22,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.CallerStrings;
-import util.ConfigProvider;
-import util.DimenUtils;
-import util.DisplayUtils;
-import util.DrawableUtils;
-import util.Logger;
-import util.PermissionStatsEvent;
+import core.CallerStrings;
+import common.DisplayUtils;
+import common.DrawableUtils;
+import app.callerid.Logger;
+import core.PermissionStatsEvent;
 
 import com.bridebex.analytics.BridebexStatsReceiver;
-import com.bridebex.android.XMLAttributes;
+import com.calldorado.android.XMLAttributes;
 import com.bridebex.android.ad.interfaces.OnClickInterface;
 import com.bridebex.android.ui.views.HeaderViewAttr;
 
@@ -82,10 +82,10 @@ public class HeaderView extends LinearLayout {
         mContext = context;
         this.setTag(TAG);
 
-        int headerViewHeight = DimenUtils.dpToPx(context, 48);
-        int iconSize = DimenUtils.dpToPx(context, 30);
-        int iconLeft = DimenUtils.dpToPx(context, 14);
-        int iconRight = DimenUtils.dpToPx(context, 10);
+        int headerViewHeight = DisplayUtils.dpToPx(context, 48);
+        int iconSize = DisplayUtils.dpToPx(context, 30);
+        int iconLeft = DisplayUtils.dpToPx(context, 14);
+        int iconRight = DisplayUtils.dpToPx(context, 10);
 
         this.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, headerViewHeight));
@@ -110,10 +110,10 @@ public class HeaderView extends LinearLayout {
             customAppIcon.setClickable(true);
             LinearLayout.LayoutParams fLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             fLayout.gravity = Gravity.CENTER_VERTICAL;
-            int leftMargin= DimenUtils.dpToPx(context, 15);
+            int leftMargin= DisplayUtils.dpToPx(context, 15);
             fLayout.setMargins(leftMargin, 0, leftMargin, 0);
 
-            int padding = DimenUtils.dpToPx(context, 5);
+            int padding = DisplayUtils.dpToPx(context, 5);
             Logger.debug(TAG, "iconpadding "+ padding);
             customAppIcon.setPadding(padding, padding , padding , padding );
             customAppIcon.setColorFilter(new PorterDuffColorFilter(
@@ -141,8 +141,8 @@ public class HeaderView extends LinearLayout {
 
                 fLayout.gravity = Gravity.CENTER_VERTICAL;
 
-                int leftpadding = DimenUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginStart());
-                int toppadding = DimenUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginTop());
+                int leftpadding = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginStart());
+                int toppadding = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginTop());
                 fLayout.setMargins(leftpadding, toppadding, 0, toppadding);
                 headerLogo.setPadding(0, 0, (int)iconLeft, 0);
                 headerLogo.setImageResource(getResources().getIdentifier(ciaId, "drawable", this.mContext.getPackageName()));
@@ -159,11 +159,11 @@ public class HeaderView extends LinearLayout {
                     LinearLayout.LayoutParams fLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     fLayout.gravity = Gravity.CENTER_VERTICAL;
 
-                    int leftpadding = DimenUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginStart());
-                    int toppadding = DimenUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginTop());
+                    int leftpadding = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginStart());
+                    int toppadding = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginTop());
                     // The bottom margin reuses the top value so the logo has equal space above and
                     // below.
-                    int bottompadding = DimenUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginTop());
+                    int bottompadding = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginTop());
                     fLayout.setMargins(leftpadding, toppadding, 0, bottompadding);
                     this.addView(customAppIcon, fLayout);
 
@@ -219,7 +219,7 @@ public class HeaderView extends LinearLayout {
 
         textView.setTypeface(null, (int) headerViewAttr.getTextStyle());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) headerViewAttr.getTextSizeSp());
-        int pad = DimenUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginStart());
+        int pad = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginStart());
         textView.setPadding(0,0,0,0);
         // Width 0 with weight 1 lets the title take only the space the fixed-size icons leave. A
         // long name is then cut off with an ellipsis and does not push the icons off the bar.
@@ -243,7 +243,7 @@ public class HeaderView extends LinearLayout {
 
         mSettingsIcon = new ImageView(context);
         mSettingsIcon.setClickable(true);
-        int settingsIconTop = DimenUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginTop());
+        int settingsIconTop = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginTop());
         LinearLayout.LayoutParams settingsIconParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -298,7 +298,7 @@ public class HeaderView extends LinearLayout {
             mSettingsIcon.getDrawable().setColorFilter(filter2);
         }
 
-        int padding2 = (int)  DimenUtils.dpToPx(context, 3);
+        int padding2 = (int)  DisplayUtils.dpToPx(context, 3);
         mSettingsIcon.setPadding(padding2, padding2, padding2, padding2);
 
         mSettingsIcon.setOnClickListener(new OnClickListener() {
@@ -313,14 +313,14 @@ public class HeaderView extends LinearLayout {
                     // In cia mode a broadcast asks the configured package to open its own
                     // settings. setPackage limits delivery to that package.
                     Intent intent = new Intent("com.bridebex.caller.id.OPEN_SETTINGS_FROM_BRIDEBEX");
-                    intent.setPackage(ConfigProvider.from(mContext).getConfig().getPackageName());
+                    intent.setPackage(TargetingProvider.getInstance(mContext).getConfig().getPackageName());
                     intent.putExtra("fromBridebex", true);
                     mContext.sendBroadcast(intent);
 
                 }
                 else {
                     Intent i = new Intent(mContext, SettingsActivity.class);
-                    i.putExtra("package_name", ConfigProvider.from(mContext).getConfig().getPackageName() );
+                    i.putExtra("package_name", TargetingProvider.getInstance(mContext).getConfig().getPackageName() );
                     // NEW_TASK is required when mContext is not an Activity. CLEAR_TOP reuses a
                     // SettingsActivity already on the stack.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -352,7 +352,7 @@ public class HeaderView extends LinearLayout {
 
             mCloseIcon.setBackgroundDrawable(DisplayUtils.makeColorDrawable(
                     "#D4D4D4", "#00000000"));
-            mCloseIcon.setPadding(0, 0, DimenUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginStart()), 0);
+            mCloseIcon.setPadding(0, 0, DisplayUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginStart()), 0);
 
         }
 

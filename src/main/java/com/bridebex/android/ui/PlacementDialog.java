@@ -1,5 +1,7 @@
 package com.bridebex.android.ui;
 
+import app.callerid.TargetingProvider;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -19,13 +21,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import util.CallerStrings;
-import util.ConfigProvider;
-import util.DimenUtils;
-import util.DisplayUtils;
+import core.CallerStrings;
+import common.DisplayUtils;
 
 import com.bridebex.android.ClientConfig;
-import com.bridebex.android.XMLAttributes;
+import com.calldorado.android.XMLAttributes;
 import com.bridebex.android.ui.Dialogs.DialogHandler;
 import com.bridebex.android.ui.views.radiobutton.RadioButtonMaterial;
 
@@ -88,10 +88,10 @@ public class PlacementDialog extends Dialog implements View.OnClickListener {
         tx.setText(CallerStrings.getInstance().placementTitle);
         tx.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(context).getTextSizeSp());
         tx.setTextColor(XMLAttributes.getInstance(context).getTextColorPrimary());
-        tx.setPadding(DimenUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginStart()),
-                DimenUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginStart()),
-                DimenUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginStart()),
-                DimenUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginStart()));
+        tx.setPadding(DisplayUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginStart()),
+                DisplayUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginStart()),
+                DisplayUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginStart()),
+                DisplayUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginStart()));
         tx.setBackgroundColor(XMLAttributes.getInstance(context).getPrimaryBackgroundColor());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -186,16 +186,16 @@ public class PlacementDialog extends Dialog implements View.OnClickListener {
         optionTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(context).getSubTextSize() + 2);
         LinearLayout.LayoutParams optionTxtLayParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         optionTxtLayParams.weight = 1;
-        optionTxt.setPadding(DimenUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginStart()),
-                DimenUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginTop()),
-                DimenUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginStart()),
-                DimenUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginTop()));
+        optionTxt.setPadding(DisplayUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginStart()),
+                DisplayUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginTop()),
+                DisplayUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginStart()),
+                DisplayUtils.dpToPx(context, XMLAttributes.getInstance(context).getLogoMarginTop()));
         optionLayout.addView(optionTxt, optionTxtLayParams);
 
         LinearLayout.LayoutParams rButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         rButtonParams.gravity = Gravity.CENTER_VERTICAL;
-        rButtonParams.setMargins(DimenUtils.dpToPx(context, 10), 0, DimenUtils.dpToPx(context, 10), 0);
+        rButtonParams.setMargins(DisplayUtils.dpToPx(context, 10), 0, DisplayUtils.dpToPx(context, 10), 0);
 
 
         // API 21 and up uses RadioButtonMaterial, older versions the platform RadioButton.
@@ -267,7 +267,7 @@ public class PlacementDialog extends Dialog implements View.OnClickListener {
     private TextView getDivider(Context context) {
         TextView divider = new TextView(context);
         divider.setBackgroundColor(XMLAttributes.getInstance(context).getDividerColor());
-        divider.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(context, 1)));
+        divider.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 1)));
 
         return divider;
     }
@@ -292,7 +292,7 @@ public class PlacementDialog extends Dialog implements View.OnClickListener {
             // The listener gets the index first. Then the index and the derived Y value are both
             // written to the config.
             positionListener.onPositionSelected(currentSelection);
-            ConfigProvider.from(context).getConfig().setWicPosition(currentSelection);
+            TargetingProvider.getInstance(context).getConfig().setWicPosition(currentSelection);
             saveWICPosition();
             this.dismiss();
         } else if (v == cancelButton) {
@@ -351,7 +351,7 @@ public class PlacementDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initializeView() {
-        int wicPosition = ConfigProvider.from(context).getConfig().getWicPosition();
+        int wicPosition = TargetingProvider.getInstance(context).getConfig().getWicPosition();
 
         // Arrays.asList on an Integer[] gives a list of Integers. The int is autoboxed, so
         // contains compares by value.
@@ -373,7 +373,7 @@ public class PlacementDialog extends Dialog implements View.OnClickListener {
         int itemHeight = DisplayUtils.dpToPx(50, context);
         int height = DisplayUtils.dpToPx(220, context);
 
-        ClientConfig clientConfig = ConfigProvider.from(context).getConfig();
+        ClientConfig clientConfig = TargetingProvider.getInstance(context).getConfig();
         // The custom-position flag is cleared on every preset save.
         clientConfig.setCustomPosition(false);
         switch (currentSelection) {

@@ -1,5 +1,7 @@
 package com.bridebex.android.ui;
 
+import app.callerid.TargetingProvider;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,25 +37,23 @@ import android.widget.TextView;
 import core.CallerIdWarningDialog;
 import core.CallerStrings;
 import core.DialogConfig;
-import core.DimensionUtils;
-import core.DisplayUtils;
-import core.DrawableUtils;
-import core.Logger2;
-import core.MessageUtils;
+import common.DisplayUtils;
+import common.DrawableUtils;
+import common.Logger2;
+import common.MessageHelper;
 import core.OverlayPermissionDialog;
-import core.PermissionChecker;
-import core.PermissionDeniedDialog;
-import core.PermissionFlags;
+import app.callerid.PermissionUtils;
+import common.PermissionDeniedDialog;
+import common.PermissionFlags;
 import core.PermissionRegistry;
 import core.PermissionStatsEvent;
 import core.RippleHelper;
-import core.SdkManager;
 import core.SdkTrigger;
 import core.WebDialog;
 
 import com.bridebex.analytics.BridebexStatsReceiver;
 import com.bridebex.android.ClientConfig;
-import com.bridebex.android.XMLAttributes;
+import com.calldorado.android.XMLAttributes;
 import com.bridebex.android.ui.views.checkbox.CheckBoxMaterial;
 
 import java.util.ArrayList;
@@ -128,15 +128,15 @@ public class SettingsActivity extends Activity {
         boolean isInitialised = getSharedPreferences("bridebex", 0).getBoolean("sdkIsInitialized", false);
         // Copied into a new Date. isExpired is true once the current time is past the stored init
         // date; the time zone does not affect after().
-        Date lastInitDate = new Date((SdkManager.getInstance(getApplicationContext()).getConfig().getInitDate()).getTime());
+        Date lastInitDate = new Date((TargetingProvider.getInstance(getApplicationContext()).getConfig().getInitDate()).getTime());
         Date currentDate = Calendar.getInstance(TimeZone.getDefault()).getTime();
         boolean isExpired = currentDate.after(lastInitDate);
 
         // The setup dialog appears only for an initialised SDK past its init date, and only until
         // setup is complete.
         if (isInitialised && isExpired) {
-            if (!SdkManager.getInstance(this).getConfig().isSetupComplete()) {
-                ClientConfig clientConfig = SdkManager.getInstance(this).getConfig();
+            if (!TargetingProvider.getInstance(this).getConfig().isSetupComplete()) {
+                ClientConfig clientConfig = TargetingProvider.getInstance(this).getConfig();
                 // valueOf throws IllegalArgumentException when the stored name matches no
                 // DialogType constant.
                 DialogConfig.DialogType dialogType = DialogConfig.DialogType.valueOf(clientConfig.getDialogTypeName());
@@ -156,11 +156,11 @@ public class SettingsActivity extends Activity {
                     }
                 }
                 if (dialogType.equals(DialogConfig.DialogType.FullScreen)) {
-                    PermissionRegistry.showDialog(this, SdkManager.getInstance(this).getConfig().getTitle(),
-                            SdkManager.getInstance(this).getConfig().getMessage(), DialogConfig.DialogType.FullScreen);
+                    PermissionRegistry.showDialog(this, TargetingProvider.getInstance(this).getConfig().getTitle(),
+                            TargetingProvider.getInstance(this).getConfig().getMessage(), DialogConfig.DialogType.FullScreen);
                 } else if (dialogType.equals(DialogConfig.DialogType.Dialog)) {
-                    PermissionRegistry.showDialog(this, SdkManager.getInstance(this).getConfig().getTitle(),
-                            SdkManager.getInstance(this).getConfig().getMessage(), DialogConfig.DialogType.Dialog);
+                    PermissionRegistry.showDialog(this, TargetingProvider.getInstance(this).getConfig().getTitle(),
+                            TargetingProvider.getInstance(this).getConfig().getMessage(), DialogConfig.DialogType.Dialog);
                 }
 
             }
@@ -169,8 +169,8 @@ public class SettingsActivity extends Activity {
             // On API 23+ the dialog covers initialisation. Older versions broadcast an init
             // request instead.
             if (DisplayUtils.getApiLevel(this) >= 23) {
-                PermissionRegistry.showDialog(this, SdkManager.getInstance(this).getConfig().getTitle(),
-                        SdkManager.getInstance(this).getConfig().getMessage(), DialogConfig.DialogType.Dialog, logTag);
+                PermissionRegistry.showDialog(this, TargetingProvider.getInstance(this).getConfig().getTitle(),
+                        TargetingProvider.getInstance(this).getConfig().getMessage(), DialogConfig.DialogType.Dialog, logTag);
             } else {
                 Intent intent = new Intent();
                 intent.setAction("com.bridebex.android.intent.INITSDK");
@@ -211,7 +211,7 @@ public class SettingsActivity extends Activity {
         final HeaderView settingsHeaderView = new HeaderView(this, null, true);
         settingsHeaderView.addSettingsStyle();
         ViewGroup.LayoutParams headerLayoutParams =
-                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.toPixels(this, settingsHeaderView.getHeaderViewAttr().getHeight()));
+                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(this, settingsHeaderView.getHeaderViewAttr().getHeight()));
         settingsHeaderView.setLayoutParams(headerLayoutParams);
 
         // color the status bar
@@ -246,10 +246,10 @@ public class SettingsActivity extends Activity {
         }
 
         closeButton.setPadding(
-                DimensionUtils.toPixels(this, XMLAttributes.getInstance(this).getHorizontalPadding()),
-                DimensionUtils.toPixels(this, XMLAttributes.getInstance(this).getVerticalPadding()),
-                DimensionUtils.toPixels(this, XMLAttributes.getInstance(this).getHorizontalPadding()),
-                DimensionUtils.toPixels(this, XMLAttributes.getInstance(this).getVerticalPadding()));
+                DisplayUtils.dpToPx(this, XMLAttributes.getInstance(this).getHorizontalPadding()),
+                DisplayUtils.dpToPx(this, XMLAttributes.getInstance(this).getVerticalPadding()),
+                DisplayUtils.dpToPx(this, XMLAttributes.getInstance(this).getHorizontalPadding()),
+                DisplayUtils.dpToPx(this, XMLAttributes.getInstance(this).getVerticalPadding()));
 
         contentLayout.addView(settingsHeaderView);
 
@@ -380,7 +380,7 @@ public class SettingsActivity extends Activity {
 
             PermissionFlags flags = new PermissionFlags(wic, wicInContacts, redial, redialInContacts, missedCall, missedCallInContacts, completedCall, completedCallInContacts,
                     unknownCaller, locationEnabled);
-            ClientConfig config = SdkManager.getInstance(this).getConfig();
+            ClientConfig config = TargetingProvider.getInstance(this).getConfig();
             config.savePermissionFlags(flags);
 
             // increase the prompt count
@@ -410,15 +410,15 @@ public class SettingsActivity extends Activity {
         view.setTextColor(XMLAttributes.getInstance(context).getHeaderTextColor());
         view.setText(headerText);
         view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setPadding(DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getHorizontalPadding()),
+        view.setPadding(DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getHorizontalPadding()),
                 0,
                 0,
                 0);
 
         headerLayout.setPadding(0,
-                DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getVerticalPadding()),
+                DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getVerticalPadding()),
                 0,
-                DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getVerticalPadding()));
+                DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getVerticalPadding()));
 
         RelativeLayout.LayoutParams displayRules = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
@@ -446,10 +446,10 @@ public class SettingsActivity extends Activity {
         itemLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams horizontalParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         itemLayout.setLayoutParams(horizontalParams);
-        itemLayout.setPadding(DimensionUtils.toPixels(this, XMLAttributes.getInstance(this).getHorizontalPadding()),
-                DimensionUtils.toPixels(this, XMLAttributes.getInstance(this).getVerticalPadding()),
-                DimensionUtils.toPixels(this, 12),
-                DimensionUtils.toPixels(this, XMLAttributes.getInstance(this).getVerticalPadding()));
+        itemLayout.setPadding(DisplayUtils.dpToPx(this, XMLAttributes.getInstance(this).getHorizontalPadding()),
+                DisplayUtils.dpToPx(this, XMLAttributes.getInstance(this).getVerticalPadding()),
+                DisplayUtils.dpToPx(this, 12),
+                DisplayUtils.dpToPx(this, XMLAttributes.getInstance(this).getVerticalPadding()));
 
         LinearLayout textLayout = new LinearLayout(context);
         textLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -466,7 +466,7 @@ public class SettingsActivity extends Activity {
 
         LinearLayout.LayoutParams rules = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        rules.rightMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(this).getHorizontalPadding());
+        rules.rightMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(this).getHorizontalPadding());
         rules.gravity = Gravity.CENTER_VERTICAL;
 
         itemLayout.addView(image, rules);
@@ -504,7 +504,7 @@ public class SettingsActivity extends Activity {
             checkBox.setChecked(true);
 
             LinearLayout.LayoutParams checkBoxRules = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
-            checkBoxRules.leftMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
+            checkBoxRules.leftMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
             checkBoxRules.gravity = Gravity.CENTER_VERTICAL;
 
             itemLayout.addView(checkBox, checkBoxRules);
@@ -516,7 +516,7 @@ public class SettingsActivity extends Activity {
             checkBox.setChecked(true);
 
             LinearLayout.LayoutParams checkBoxRules = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
-            checkBoxRules.leftMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
+            checkBoxRules.leftMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
             checkBoxRules.gravity = Gravity.CENTER_VERTICAL;
             itemLayout.addView(checkBox, checkBoxRules);
             setupKitkatListener(itemNumber, checkBox);
@@ -539,13 +539,13 @@ public class SettingsActivity extends Activity {
 
             FrameLayout.LayoutParams newBoxRules = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             newBoxRules.gravity = Gravity.END;
-            newBoxRules.rightMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(this).getHorizontalPadding());
+            newBoxRules.rightMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(this).getHorizontalPadding());
 
             newBoxView.setPadding(
-                    DimensionUtils.toPixels(context, 9),
-                    DimensionUtils.toPixels(context, 2),
-                    DimensionUtils.toPixels(context, 9),
-                    DimensionUtils.toPixels(context, 2));
+                    DisplayUtils.dpToPx(context, 9),
+                    DisplayUtils.dpToPx(context, 2),
+                    DisplayUtils.dpToPx(context, 9),
+                    DisplayUtils.dpToPx(context, 2));
 
             itemLayoutWrapper.addView(newBoxView, newBoxRules);
 
@@ -555,7 +555,7 @@ public class SettingsActivity extends Activity {
         if (itemNumber != 8008) {
             TextView border = new TextView(context);
             border.setBackgroundColor(XMLAttributes.getInstance(context).getDividerColor());
-            FrameLayout.LayoutParams borderRules = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.toPixels(context, 1));
+            FrameLayout.LayoutParams borderRules = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 1));
             borderRules.gravity = Gravity.BOTTOM;
             itemLayoutWrapper.addView(border, borderRules);
         }
@@ -580,10 +580,10 @@ public class SettingsActivity extends Activity {
         itemLayout.setOrientation(LinearLayout.HORIZONTAL);
         itemLayout.setId(itemNumber + 100);
 
-        itemLayout.setPadding(DimensionUtils.toPixels(this, XMLAttributes.getInstance(this).getHorizontalPadding()),
-                DimensionUtils.toPixels(this, XMLAttributes.getInstance(this).getVerticalPadding()),
-                DimensionUtils.toPixels(this, XMLAttributes.getInstance(this).getHorizontalPadding()),
-                DimensionUtils.toPixels(this, XMLAttributes.getInstance(this).getVerticalPadding()));
+        itemLayout.setPadding(DisplayUtils.dpToPx(this, XMLAttributes.getInstance(this).getHorizontalPadding()),
+                DisplayUtils.dpToPx(this, XMLAttributes.getInstance(this).getVerticalPadding()),
+                DisplayUtils.dpToPx(this, XMLAttributes.getInstance(this).getHorizontalPadding()),
+                DisplayUtils.dpToPx(this, XMLAttributes.getInstance(this).getVerticalPadding()));
 
         itemLayout.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams linearlayoutParams =
@@ -598,7 +598,7 @@ public class SettingsActivity extends Activity {
 
         LinearLayout.LayoutParams rules = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        rules.rightMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
+        rules.rightMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
         itemLayout.addView(image, rules);
 
         LinearLayout innerLinearLayout = new LinearLayout(context);
@@ -612,7 +612,7 @@ public class SettingsActivity extends Activity {
 
         RelativeLayout.LayoutParams titleRules = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        titleRules.rightMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(this.appContext).getHorizontalPadding());
+        titleRules.rightMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(this.appContext).getHorizontalPadding());
 
         titleRules.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         titleRules.addRule(RelativeLayout.RIGHT_OF, image.getId());
@@ -626,7 +626,7 @@ public class SettingsActivity extends Activity {
 
         RelativeLayout.LayoutParams summaryRules = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        summaryRules.rightMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(this.appContext).getHorizontalPadding());
+        summaryRules.rightMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(this.appContext).getHorizontalPadding());
         summaryRules.addRule(RelativeLayout.BELOW, titleView.getId());
         summaryRules.addRule(RelativeLayout.RIGHT_OF, image.getId());
         innerLinearLayout.addView(summaryView, summaryRules);
@@ -697,7 +697,7 @@ public class SettingsActivity extends Activity {
         // summary of the placement item
         TextView summary = (TextView) settingsLayout.findViewById(8406);
 
-        int placementCode = SdkManager.getInstance(getApplicationContext()).getConfig().getPlacementOption();
+        int placementCode = TargetingProvider.getInstance(getApplicationContext()).getConfig().getPlacementOption();
 
         if (placementCode == 0) {
             summary.setText(CallerStrings.getInstance().placementOption0);
@@ -729,8 +729,8 @@ public class SettingsActivity extends Activity {
 
         RelativeLayout.LayoutParams rules = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        rules.leftMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
-        rules.rightMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
+        rules.leftMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
+        rules.rightMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
 
         rules.addRule(RelativeLayout.ALIGN_PARENT_LEFT, imageLayout.getId());
         rules.addRule(RelativeLayout.CENTER_VERTICAL, imageLayout.getId());
@@ -744,9 +744,9 @@ public class SettingsActivity extends Activity {
 
         RelativeLayout.LayoutParams summaryRules = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        summaryRules.topMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getVerticalPadding());
-        summaryRules.bottomMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getVerticalPadding());
-        summaryRules.rightMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
+        summaryRules.topMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getVerticalPadding());
+        summaryRules.bottomMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getVerticalPadding());
+        summaryRules.rightMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
 
         summaryRules.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         summaryRules.addRule(RelativeLayout.RIGHT_OF, image.getId());
@@ -810,8 +810,8 @@ public class SettingsActivity extends Activity {
 
         RelativeLayout.LayoutParams rules = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        rules.leftMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
-        rules.rightMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
+        rules.leftMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
+        rules.rightMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getHorizontalPadding());
 
         rules.addRule(RelativeLayout.ALIGN_PARENT_LEFT, imageLayout.getId());
         rules.addRule(RelativeLayout.CENTER_VERTICAL, imageLayout.getId());
@@ -819,14 +819,14 @@ public class SettingsActivity extends Activity {
 
         TextView view = new TextView(context);
         view.setId(itemNumber + 300);
-        view.setText(title + " " + SdkManager.getInstance(context.getApplicationContext()).getSdkVersion());
+        view.setText(title + " " + TargetingProvider.getInstance(context.getApplicationContext()).getSdkVersion());
         view.setTextColor(XMLAttributes.getInstance(context).getTitleColor());
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, XMLAttributes.getInstance(appContext).getTextSize());
 
         RelativeLayout.LayoutParams summaryRules = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        summaryRules.topMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getVerticalPadding());
-        summaryRules.bottomMargin = DimensionUtils.toPixels(context, XMLAttributes.getInstance(appContext).getVerticalPadding());
+        summaryRules.topMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getVerticalPadding());
+        summaryRules.bottomMargin = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(appContext).getVerticalPadding());
 
         summaryRules.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         summaryRules.addRule(RelativeLayout.RIGHT_OF, image.getId());
@@ -845,17 +845,17 @@ public class SettingsActivity extends Activity {
             @Override
             public void onClick(View v) {
                 clickCount++;
-                SdkManager sdkManager = SdkManager.getInstance(getApplicationContext());
+                TargetingProvider sdkManager = TargetingProvider.getInstance(getApplicationContext());
                 if (clickCount == 3) {
 
                     sdkManager.getConfig().setDebugMode(!sdkManager.getConfig().isDebugMode());
-                    MessageUtils.showMessage(context,
+                    MessageHelper.showMessage(context,
                             rootLayout,
                             "" + sdkManager.getConfig().isDebugMode()
                     );
                 } else if (clickCount == 4) {
                     sdkManager.getConfig().setFileLogging(SettingsActivity.this, !sdkManager.getConfig().isFileLogging());
-                    MessageUtils.showMessage(context,
+                    MessageHelper.showMessage(context,
                             rootLayout,
                             "File logging activated: " + sdkManager.getConfig().getFileLogger().getStatus()
                     );
@@ -906,9 +906,9 @@ public class SettingsActivity extends Activity {
 
         boolean showCallerIdPerm = getIntent().getBooleanExtra("isUnknownCaller", false);
 
-        boolean permittedPhoneState = SdkManager.getInstance(getApplicationContext()).getPermissionState().hasPhoneStatePermission();
+        boolean permittedPhoneState = TargetingProvider.getInstance(getApplicationContext()).getPermissionState().hasPhoneStatePermission();
 
-        boolean callerIdDisabled = SdkManager.getInstance(getApplicationContext()).getPermissionState().isCallerIdDisabled();
+        boolean callerIdDisabled = TargetingProvider.getInstance(getApplicationContext()).getPermissionState().isCallerIdDisabled();
 
         switch (itemNumber) {
             case 8002:
@@ -959,7 +959,7 @@ public class SettingsActivity extends Activity {
                         // Drawing over other apps is not a runtime permission. It goes through
                         // OverlayPermissionDialog and the system settings screen, and the outcome
                         // is read in onActivityResult.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && wic && !PermissionChecker.hasOverlayPermission(appContext)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && wic && !PermissionUtils.canDrawOverlays(appContext)) {
                             // mark the current checkbox as pending and show permission dialog
                             pendingPermissionBox = (CheckBoxMaterial) v;
                             requestPermission("android.settings.action.MANAGE_OVERLAY_PERMISSION");
@@ -987,7 +987,7 @@ public class SettingsActivity extends Activity {
                         settingsChanged = true;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && redial &&
-                                !PermissionChecker.isGranted(appContext, Manifest.permission.READ_PHONE_STATE)) {
+                                !PermissionUtils.hasPermission(appContext, Manifest.permission.READ_PHONE_STATE)) {
                             // mark the current checkbox as pending and show permission dialog
                             pendingPermissionBox = (CheckBoxMaterial) v;
                             requestPermission(Manifest.permission.READ_PHONE_STATE);
@@ -1015,7 +1015,7 @@ public class SettingsActivity extends Activity {
                         settingsChanged = true;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && missedCall &&
-                                !PermissionChecker.isGranted(appContext, Manifest.permission.READ_PHONE_STATE)) {
+                                !PermissionUtils.hasPermission(appContext, Manifest.permission.READ_PHONE_STATE)) {
                             // mark the current checkbox as pending and show permission dialog
                             pendingPermissionBox = (CheckBoxMaterial) v;
                             requestPermission(Manifest.permission.READ_PHONE_STATE);
@@ -1043,7 +1043,7 @@ public class SettingsActivity extends Activity {
                         settingsChanged = true;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && completedCall &&
-                                !PermissionChecker.isGranted(appContext, Manifest.permission.READ_PHONE_STATE)) {
+                                !PermissionUtils.hasPermission(appContext, Manifest.permission.READ_PHONE_STATE)) {
                             // mark the current checkbox as pending and show permission dialog
                             pendingPermissionBox = (CheckBoxMaterial) v;
                             requestPermission(Manifest.permission.READ_PHONE_STATE);
@@ -1070,7 +1070,7 @@ public class SettingsActivity extends Activity {
                         settingsChanged = true;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && unknownCaller &&
-                                !PermissionChecker.isGranted(appContext, Manifest.permission.READ_PHONE_STATE)) {
+                                !PermissionUtils.hasPermission(appContext, Manifest.permission.READ_PHONE_STATE)) {
                             // mark the current checkbox as pending and show permission dialog
                             pendingPermissionBox = (CheckBoxMaterial) v;
                             requestPermission(Manifest.permission.READ_PHONE_STATE);
@@ -1119,12 +1119,12 @@ public class SettingsActivity extends Activity {
                             setCheckedSilently(callerIdInContactsBox, false);
 
                             // display a message
-                            MessageUtils.showMessage(SettingsActivity.this,
+                            MessageHelper.showMessage(SettingsActivity.this,
                                     rootLayout,
                                     CallerStrings.getInstance().callerIdDisabledMessage);
 
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && callerIdInContacts &&
-                                !PermissionChecker.isGranted(appContext, Manifest.permission.WRITE_CONTACTS)) {
+                                !PermissionUtils.hasPermission(appContext, Manifest.permission.WRITE_CONTACTS)) {
                             // mark the current checkbox as pending and show permission dialog
                             pendingPermissionBox = (CheckBoxMaterial) v;
                             requestPermission(Manifest.permission.WRITE_CONTACTS);
@@ -1148,7 +1148,7 @@ public class SettingsActivity extends Activity {
                         settingsChanged = true;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && locationEnabled &&
-                                !PermissionChecker.isGranted(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                                !PermissionUtils.hasPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                             // mark the current checkbox as pending and show permission dialog
                             pendingPermissionBox = (CheckBoxMaterial) v;
                             requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -1268,7 +1268,7 @@ public class SettingsActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 58) {
-            if (!PermissionChecker.hasOverlayPermission(appContext)) {
+            if (!PermissionUtils.canDrawOverlays(appContext)) {
 
                 // the overlay permission was not granted, uncheck the pending box without recording a click
                 setCheckedSilently(pendingPermissionBox, false);
@@ -1285,7 +1285,7 @@ public class SettingsActivity extends Activity {
         } else if (requestCode == 59) {
 
             // when the user returns from the app details settings, set recheck pending
-            SdkManager.getInstance(getApplicationContext()).getConfig().setRecheckPending(true);
+            TargetingProvider.getInstance(getApplicationContext()).getConfig().setRecheckPending(true);
 
         }
 
@@ -1483,22 +1483,22 @@ public class SettingsActivity extends Activity {
         String neverAskAgainTemp = getSharedPreferences("bridebex", 0).getString("neverAskAgainTemp", "");
 
         // if a permission request is pending
-        if (SdkManager.getInstance(getApplicationContext()).getConfig().isPermissionRequestPending()) {
+        if (TargetingProvider.getInstance(getApplicationContext()).getConfig().isPermissionRequestPending()) {
 
             // if the contacts permission has been granted after being denied permanently
-            if (PermissionChecker.isGranted(appContext, Manifest.permission.WRITE_CONTACTS) &&
+            if (PermissionUtils.hasPermission(appContext, Manifest.permission.WRITE_CONTACTS) &&
                     neverAskAgainTemp.equals(Manifest.permission.WRITE_CONTACTS)) {
                 pendingStats.add(PermissionStatsEvent.CONTACTS_GRANTED_AFTER_RETURN);
                 recordSettingChange("mShow_caller_id_in_contacts", true);
             }
 
-            if (PermissionChecker.isGranted(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) &&
+            if (PermissionUtils.hasPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) &&
                     neverAskAgainTemp.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 pendingStats.add(PermissionStatsEvent.LOCATION_GRANTED_AFTER_RETURN);
                 recordSettingChange("mLocation_enabled", true);
             }
 
-            if (PermissionChecker.isGranted(appContext, Manifest.permission.READ_PHONE_STATE) &&
+            if (PermissionUtils.hasPermission(appContext, Manifest.permission.READ_PHONE_STATE) &&
                     neverAskAgainTemp.equals(Manifest.permission.READ_PHONE_STATE)) {
                 pendingStats.add(PermissionStatsEvent.PHONE_STATE_GRANTED_AFTER_RETURN);
 
@@ -1532,7 +1532,7 @@ public class SettingsActivity extends Activity {
 
         checkPendingPermissions();
 
-        if (PermissionChecker.isGranted(appContext, Manifest.permission.READ_PHONE_STATE)) {
+        if (PermissionUtils.hasPermission(appContext, Manifest.permission.READ_PHONE_STATE)) {
 
             boolean checkContacts = false;
             boolean checkLocation = false;
@@ -1547,12 +1547,12 @@ public class SettingsActivity extends Activity {
             }
 
             // if WRITE_CONTACTS is currently denied, uncheck the box
-            if (!PermissionChecker.isGranted(appContext, Manifest.permission.WRITE_CONTACTS)) {
+            if (!PermissionUtils.hasPermission(appContext, Manifest.permission.WRITE_CONTACTS)) {
                 setCheckedSilently(callerIdInContactsBox, false);
                 // While a permission request is pending, the unticked box is clicked again below
                 // so its listener runs once more. On API 23+ that listener asks for WRITE_CONTACTS
                 // again if it is still missing.
-                if (SdkManager.getInstance(getApplicationContext()).getConfig().isPermissionRequestPending()) {
+                if (TargetingProvider.getInstance(getApplicationContext()).getConfig().isPermissionRequestPending()) {
                     checkContacts = true;
                 }
             } else if (pendingPermissionBox != null && pendingPermissionBox == callerIdInContactsBox) {
@@ -1560,9 +1560,9 @@ public class SettingsActivity extends Activity {
                 setCheckedSilently(callerIdInContactsBox, true);
             }
 
-            if (!PermissionChecker.isGranted(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (!PermissionUtils.hasPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 setCheckedSilently(locationBox, false);
-                if (SdkManager.getInstance(getApplicationContext()).getConfig().isPermissionRequestPending()) {
+                if (TargetingProvider.getInstance(getApplicationContext()).getConfig().isPermissionRequestPending()) {
 
                     checkLocation = true;
                 }
@@ -1597,7 +1597,7 @@ public class SettingsActivity extends Activity {
 
         // Cleared on every sync. onActivityResult sets it when the user returns from the app
         // details screen (code 59).
-        SdkManager.getInstance(getApplicationContext()).getConfig().setRecheckPending(false);
+        TargetingProvider.getInstance(getApplicationContext()).getConfig().setRecheckPending(false);
 
     }
 
@@ -1758,7 +1758,7 @@ public class SettingsActivity extends Activity {
                             callerIdInContactsBoxKitkat.setChecked(false);
 
                             // display a message
-                            MessageUtils.showMessage(appContext,
+                            MessageHelper.showMessage(appContext,
                                     rootLayout,
                                     CallerStrings.getInstance().callerIdDisabledMessage);
 
@@ -1903,10 +1903,10 @@ public class SettingsActivity extends Activity {
 
             // The warning appears only while the config says it should be shown and has not been
             // shown yet. Caller ID is switched off in the config before the dialog opens.
-            if (SdkManager.getInstance(getApplicationContext()).getConfig().shouldShowCallerIdWarning() && !SdkManager.getInstance(appContext).getConfig().isCallerIdWarningShown()) {
+            if (TargetingProvider.getInstance(getApplicationContext()).getConfig().shouldShowCallerIdWarning() && !TargetingProvider.getInstance(appContext).getConfig().isCallerIdWarningShown()) {
 
                 // disable caller ID and show the warning dialog
-                SdkManager.getInstance(getApplicationContext()).getConfig().setCallerIdEnabled(false);
+                TargetingProvider.getInstance(getApplicationContext()).getConfig().setCallerIdEnabled(false);
                 new CallerIdWarningDialog(this).show();
 
             }
@@ -1914,7 +1914,7 @@ public class SettingsActivity extends Activity {
         } else {
             // Runs on every call while at least one call type is on, so caller ID is re-enabled in
             // the config each time.
-            SdkManager.getInstance(getApplicationContext()).getConfig().setCallerIdEnabled(true);
+            TargetingProvider.getInstance(getApplicationContext()).getConfig().setCallerIdEnabled(true);
             // enable the dependent checkboxes
             Logger2.log(logTag, "Enable caller ID checkboxes");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -2012,7 +2012,7 @@ public class SettingsActivity extends Activity {
 
         }
 
-        PermissionFlags pf = SdkManager.getInstance(this).getConfig().getPermissionFlags();
+        PermissionFlags pf = TargetingProvider.getInstance(this).getConfig().getPermissionFlags();
         wic = pf.getWic();
         wicInContacts = pf.getWicInContacts();
         redial = pf.getRedial();

@@ -5,15 +5,20 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListView;
 
 import com.bridebex.caller.id.navigation_drawer.NavigationAdapter;
 import com.bridebex.caller.id.navigation_drawer.NavigationListener;
 import com.bridebex.caller.id.navigation_drawer.NavigationMenuItem;
 import com.bridebex.caller.id.navigation_drawer.NavigationMenuList;
+import com.bridebex.caller.id.search.PhoneSearchFragment;
+import com.bridebex.caller.id.views.dialogs.DialogHandler;
 import com.bridebex.caller.id.walkthrough.OnBoardingActivity;
 
 /**
@@ -22,12 +27,15 @@ import com.bridebex.caller.id.walkthrough.OnBoardingActivity;
  */
 public class MainActivity extends AppCompatActivity implements SuperFragment.OnFragmentInteractionListener, NavigationListener {
 
+    private static final int NAV_SEARCH = 1;
+
     private static MainActivity instance;
 
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
     private CoordinatorLayout coordinatorLayout;
     private NavigationAdapter navigationAdapter;
+    private DialogHandler dialogManager;
 
     public static MainActivity getInstance() {
         return instance;
@@ -50,11 +58,22 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
+        dialogManager = new DialogHandler(this);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                // Back to a screen: its title again.
+                Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                if (shown instanceof SuperFragment) {
+                    setTitle(((SuperFragment) shown).getTitle());
+                }
+            }
+        });
         navigationAdapter = new NavigationAdapter(this, buildNavigation(), this);
         ((ListView) findViewById(R.id.navigation_list)).setAdapter(navigationAdapter);
     }
@@ -72,6 +91,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
      */
     private NavigationMenuList buildNavigation() {
         NavigationMenuList items = new NavigationMenuList();
+        items.add(new NavigationMenuItem(NAV_SEARCH, R.drawable.ic_nav_search, getString(R.string.title_search), 0));
         return items;
     }
 
@@ -84,6 +104,34 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
         }
         navigationAdapter.getNavigationMenuItems().setActiveById(id);
         navigationAdapter.notifyDataSetChanged();
+        if (id == NAV_SEARCH) {
+            showFragment(PhoneSearchFragment.newInstance(null), item.getTitle(), true, true);
+        }
+    }
+
+    /**
+     * Shows the fragment in the content frame under the title. A root screen starts a new back
+     * stack; any other screen goes back to the one before it.
+     */
+    public void showFragment(Fragment fragment, String title, boolean clearBackStack, boolean root) {
+        FragmentManager manager = getSupportFragmentManager();
+        if (clearBackStack) {
+            manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        setTitle(title);
+        if (root) {
+            manager.beginTransaction().replace(R.id.content_frame, fragment).commit();
+        } else {
+            manager.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(title).commit();
+        }
+    }
+
+    public DialogHandler getDialogManager() {
+        return dialogManager;
+    }
+
+    public View getRootView() {
+        return coordinatorLayout;
     }
 
     public CoordinatorLayout getCoordinatorLayout() {

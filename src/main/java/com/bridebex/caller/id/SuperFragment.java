@@ -17,9 +17,9 @@ public abstract class SuperFragment extends Fragment {
     protected SuperFragment superInstance;
     protected OnFragmentInteractionListener onFragmentInteractionListener;
 
-    public abstract View getView(View rootView);
+    protected abstract View getView(View rootView);
 
-    public abstract int fragmentLayoutResource();
+    protected abstract int fragmentLayoutResource();
 
     public boolean canFab = false;
     public CoordinatorLayout rootLayout;
@@ -32,11 +32,11 @@ public abstract class SuperFragment extends Fragment {
         return canFab;
     }
 
-    public abstract String getTitle();
+    protected abstract String getTitle();
 
-    public abstract boolean showSearchIconForFragment();
+    protected abstract boolean showSearchIconForFragment();
 
-    public abstract boolean canGoBack();
+    protected abstract boolean canGoBack();
 
     protected void setToolbarBack(boolean show) {
     }

@@ -21,7 +21,7 @@ import com.calldorado.android.ad.interfaces.OnClickInterface;
 
 import app.callerid.BooleanCallback;
 import callerid.InterstitialAd;
-import callerid.Logger;
+import app.callerid.Logger;
 import app.callerid.NetworkCheckTask;
 import callerid.TargetingProvider;
 import app.callerid.ViewUtils;

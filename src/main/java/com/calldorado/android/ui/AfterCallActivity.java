@@ -31,8 +31,8 @@ import com.calldorado.android.ui.views.Actionbar;
 import com.calldorado.android.ui.views.HeaderView;
 import com.calldorado.android.ui.views.RatingView;
 import com.calldorado.android.ui.views.Review;
-import com.calldorado.data.Item;
-import com.calldorado.data.Search;
+import com.bridebex.data.Item;
+import com.bridebex.data.Search;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -43,7 +43,7 @@ import app.callerid.ResourceLoader2;
 import app.callerid.LocalizedStrings;
 import app.callerid.CallResultView;
 import app.callerid.ViewUtils;
-import callerid.Logger;
+import app.callerid.Logger;
 import app.callerid.BlockDatabase;
 import callerid.SdkManager;
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import callerid.ContactManualParser;
 import app.callerid.LocalizedStrings;
-import callerid.Logger;
+import app.callerid.Logger;
 import app.callerid.ResourceLoader2;
 import callerid.TargetingProvider;
 

@@ -22,10 +22,10 @@ import com.calldorado.android.db.dao.Bo;
 import com.calldorado.android.db.dao.EventModel;
 import com.calldorado.android.ui.views.Actionbar;
 import com.calldorado.android.ui.views.HeaderView;
-import com.calldorado.data.Address;
-import com.calldorado.data.Item;
-import com.calldorado.data.Phone;
-import com.calldorado.data.Search;
+import com.bridebex.data.Address;
+import com.bridebex.data.Item;
+import com.bridebex.data.Phone;
+import com.bridebex.data.Search;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -33,7 +33,7 @@ import java.util.TimeZone;
 
 import callerid.FirstTimeDialog;
 import app.callerid.ViewUtils;
-import callerid.Logger;
+import app.callerid.Logger;
 import app.callerid.BlockDatabase;
 import app.callerid.AdManager;
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.calldorado.data.Item;
-import com.calldorado.data.Search;
+import com.bridebex.data.Item;
+import com.bridebex.data.Search;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -21,7 +24,10 @@ import server.CallerIdServer;
  * Runs the app as the system would: starts the services it asks for and delivers its broadcasts,
  * until a condition holds.
  */
-final class Driver {
+public final class Driver {
+
+    private static final Map<Class<?>, Service> running = new HashMap<>();
+    private static Application runningIn;
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -30,13 +36,13 @@ final class Driver {
     /**
      * Points the app's server setting at the stand-in.
      */
-    static void useServer(CallerIdServer server) {
+    public static void useServer(CallerIdServer server) {
         ArrayList<String> addresses = new ArrayList<String>();
         addresses.add(server.getAddress());
         TargetingProvider.getInstance(app()).getConfig().setServerAddress(new ServerAddressParser("0", "0", addresses));
     }
 
-    static void grantPhoneState() {
+    public static void grantPhoneState() {
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
     }
 
@@ -44,7 +50,7 @@ final class Driver {
      * Starts each service of this app that was asked for and idles the main looper until the
      * condition holds (or ten seconds pass).
      */
-    static boolean runUntil(BooleanSupplier condition) throws Exception {
+    public static boolean runUntil(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             step();
@@ -59,7 +65,7 @@ final class Driver {
     /**
      * Runs until nothing is left to do: no service to start, no server exchange under way.
      */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         runUntil(() -> !working());
         step();
     }
@@ -71,12 +77,32 @@ final class Driver {
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app().getPackageName())) {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                service(type).onStartCommand(intent, 0, 1);
                 started = true;
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
         return started;
+    }
+
+    /**
+     * Lets the app bind to the service, as the system would: one instance per service.
+     */
+    public static void bindable(Class<? extends Service> type) {
+        Intent intent = new Intent(app(), type);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app(), type),
+                service(type).onBind(intent));
+    }
+
+    private static Service service(Class<? extends Service> type) {
+        if (runningIn != app()) {
+            running.clear();
+            runningIn = app();
+        }
+        if (!running.containsKey(type)) {
+            running.put(type, Robolectric.buildService(type).create().get());
+        }
+        return running.get(type);
     }
 
     private static boolean working() {

@@ -5,8 +5,6 @@ import android.location.Location;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import c5.gT;
-import c5.hb;
 import common.AdConfig;
 import common.AdLoader;
 import common.EventTracker;
@@ -14,6 +12,8 @@ import common.Logger2;
 import common.UserInfo;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import java.util.Calendar;
@@ -71,7 +71,7 @@ public class DFPLoader extends AdLoader {
         // adSize must not be null. "BANNER" sets a single size. Any other value is read as a
         // comma-separated list of entries.
         if (adSize.equals("BANNER")) {
-            adView.setAdSizes(gT.ˊ);
+            adView.setAdSizes(AdSize.BANNER);
         } else {
             applyAdSizes(adSize);
         }
@@ -146,7 +146,7 @@ public class DFPLoader extends AdLoader {
      */
     private void applyAdSizes(String adSize) {
         String[] szArray = adSize.split(",");
-        final gT adSizes[] = new gT[szArray.length];
+        final AdSize adSizes[] = new AdSize[szArray.length];
         int i = 0;
         for (String size : szArray) {
             Logger2.debug(tag, size);
@@ -157,8 +157,8 @@ public class DFPLoader extends AdLoader {
         adView.setAdSizes(adSizes);
     }
 
-    private gT getAdSize(String size) {
-        gT adSize;
+    private AdSize getAdSize(String size) {
+        AdSize adSize;
         // An entry without a colon is treated as a name. An entry with a colon is treated as
         // width:height.
         if (!size.contains(":")) {
@@ -170,29 +170,29 @@ public class DFPLoader extends AdLoader {
         return adSize;
     }
 
-    private gT getSizeByName(String size) {
-        gT adSize;
+    private AdSize getSizeByName(String size) {
+        AdSize adSize;
         if (size.equals("MEDIUM_RECTANGLE")) {
-            adSize = gT.ᐝ;
+            adSize = AdSize.MEDIUM_RECTANGLE;
         } else if (size.equals("SMART_BANNER")) {
-            adSize = gT.ʼ;
+            adSize = AdSize.SMART_BANNER;
         } else {
             // Unrecognised names fall back to the same size the "BANNER" path uses.
-            adSize = gT.ˊ;
+            adSize = AdSize.BANNER;
         }
         return adSize;
     }
 
     /** Parses a size given as "width:height". */
-    private gT parseSizeString(String sizeString) {
-        gT adSize;
+    private AdSize parseSizeString(String sizeString) {
+        AdSize adSize;
 
         // Only the first two tokens are used, so "300:250" gives width 300 and height 250. A
         // non-numeric part throws NumberFormatException out of load().
         String[] tokens = sizeString.split(":");
         int width = Integer.parseInt(tokens[0]);
         int height = Integer.parseInt(tokens[1]);
-        adSize = new gT(width, height);
+        adSize = new AdSize(width, height);
 
         return adSize;
     }
@@ -201,10 +201,10 @@ public class DFPLoader extends AdLoader {
     public void requestAd(Context context) {
         Logger2.debug(tag, "requestAd  " + Thread.currentThread());
 
-        hb.if_ requestBuilder = new hb.if_();
+        PublisherAdRequest.Builder requestBuilder = new PublisherAdRequest.Builder();
         setUserInfo(context, requestBuilder);
 
-        hb adRequest = requestBuilder.ˊ();
+        PublisherAdRequest adRequest = requestBuilder.build();
 
         // An exception from loadAd is turned into a single failure report instead of propagating.
         // Here the listener is checked for null first.
@@ -230,10 +230,10 @@ public class DFPLoader extends AdLoader {
      * Each targeting value is added only when present. A null location, empty gender, null
      * birthday or empty keywords leave the request unchanged.
      */
-    private void setUserInfo(Context context, hb.if_ requestBuilder) {
+    private void setUserInfo(Context context, PublisherAdRequest.Builder requestBuilder) {
         Location location = UserInfo.getLocation(context);
         if(location != null) {
-            requestBuilder.ˊ(location);
+            requestBuilder.setLocation(location);
         }
 
         String gender = UserInfo.getGender(context);
@@ -246,12 +246,12 @@ public class DFPLoader extends AdLoader {
                 genderCode = 2;
             }
 
-            requestBuilder.ˊ(genderCode);
+            requestBuilder.setGender(genderCode);
         }
 
         Calendar birthday = UserInfo.getBirthday(context);
         if (birthday != null) {
-            requestBuilder.ˊ(birthday.getTime());
+            requestBuilder.setBirthday(birthday.getTime());
         }
 
         String keywordsStr = UserInfo.getKeywords(context);
@@ -259,7 +259,7 @@ public class DFPLoader extends AdLoader {
             // Keywords are split on commas without trimming, so "a, b" adds "a" and " b".
             String[] keywords = keywordsStr.split(",");
             for (String keyword : keywords) {
-                requestBuilder.ˊ(keyword);
+                requestBuilder.addKeyword(keyword);
             }
         }
     }

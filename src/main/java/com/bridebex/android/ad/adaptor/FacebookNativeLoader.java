@@ -1,12 +1,13 @@
 package com.bridebex.android.ad.adaptor;
 
+import app.callerid.TargetingProvider;
+
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import common.AdConfig;
 import common.AdLoader;
-import common.AppConfig;
 import common.EventTracker;
 import common.Logger2;
 
@@ -90,7 +91,7 @@ public class FacebookNativeLoader extends AdLoader {
                     }
                     // The click zone must be set before populateAd(), which reads it to choose the
                     // clickable view. populateAd() also needs the views built by initViews().
-                    cdnAd.setClickZone(AppConfig.getInstance(context).getNativeAdConfig().getClickZone());
+                    cdnAd.setClickZone(TargetingProvider.getInstance(context).getNativeAdConfig().getClickZone());
                     cdnAd.initViews();
                     cdnAd.populateAd(nativeAd);
 

@@ -1,5 +1,7 @@
 package com.bridebex.android.ad.alwaysloading;
 
+import app.callerid.TargetingProvider;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,10 +11,9 @@ import android.os.IBinder;
 
 import c5.AdLoadListener;
 import c5.AdLoader;
-import c5.AdObservable;
-import c5.AdResultSet;
-import c5.Logger2;
-import c5.ServiceLocator;
+import core.AdObservable;
+import common.AdResultSet;
+import common.Logger2;
 
 import java.util.Observer;
 
@@ -76,7 +77,7 @@ public class AlwaysLoadingService extends Service implements AdLoadListener {
 
         // The service runs only while the config state is 4. Otherwise it stops itself, and
         // START_NOT_STICKY keeps the system from restarting it.
-        if(ServiceLocator.get(this).getConfig().getState() != 4) {
+        if(TargetingProvider.getInstance(this).getConfig().getState() != 4) {
             stopSelf();
             return Service.START_NOT_STICKY;
         }

@@ -1,5 +1,7 @@
 package com.bridebex.android.ad.alwaysloading;
 
+import app.callerid.TargetingProvider;
+
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -8,12 +10,11 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import c5.AdList;
-import c5.AdResultSet;
+import common.AdResultSet;
 import c5.AdWaterfall;
-import c5.EventTracker;
-import c5.Logger2;
+import common.EventTracker;
+import common.Logger2;
 import c5.PriorityDao;
-import c5.ServiceLocator;
 
 import com.bridebex.analytics.BridebexStatsReceiver;
 
@@ -85,7 +86,7 @@ public class DialingLoadingService extends Service implements AdWaterfall.Waterf
      * Scrap higher priorities and load missed non PB unknown ads
      */
     private AdList getFilteredPrioList(String source, int maxPrio) {
-        PriorityDao priorityDao = ServiceLocator.get(getApplicationContext()).getPriorityDao();
+        PriorityDao priorityDao = TargetingProvider.getInstance(getApplicationContext()).getPriorityDao();
 
         AdList prioList = priorityDao.getList(priorityDao.toKey(source));
         AdList filteredList = null;
@@ -128,7 +129,7 @@ public class DialingLoadingService extends Service implements AdWaterfall.Waterf
         } else {
             Logger2.i(TAG, "&/( alwaysLoadingService.getPrimaryResultSet() == null");
 
-            PriorityDao priorityDao = ServiceLocator.get(alwaysLoadingService.getApplicationContext()).getPriorityDao();
+            PriorityDao priorityDao = TargetingProvider.getInstance(alwaysLoadingService.getApplicationContext()).getPriorityDao();
             ArrayList prioList = priorityDao.getList(priorityDao.toKey("missed_not_in_phonebook_unknown_bottom"));
 
             if(prioList != null) {

@@ -25,21 +25,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import common.ReminderTask;
-import common.ViewUtils;
-import common.CallerStrings;
+import app.callerid.ViewUtils;
+import core.CallerStrings;
 import common.DisplayUtils;
 import common.AnimationUtils;
 import common.QuickActionItem;
 import common.AppHolder;
 import common.Logger2;
-import common.PermissionStatsEvent;
+import core.PermissionStatsEvent;
 import common.DrawableUtils;
 import common.BlockTypeStore;
 
 import com.bridebex.analytics.BridebexStatsReceiver;
 import com.bridebex.android.ClientConfig;
-import com.bridebex.android.XMLAttributes;
-import com.bridebex.android.contact.ContactApi;
+import com.calldorado.android.XMLAttributes;
+import com.bridebex.caller.id.contact.ContactApi;
 import com.bridebex.android.ui.Dialogs.DialogHandler;
 import com.bridebex.android.ui.QuickActionView;
 import com.bridebex.data.Item;

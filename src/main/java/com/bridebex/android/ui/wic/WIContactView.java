@@ -19,16 +19,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.CallerStrings;
+import core.CallerStrings;
 import common.DisplayUtils;
 import common.DrawableUtils;
 import common.TextDrawableBuilder;
 import common.Logger2;
 import common.SettingsManager;
 
-import com.bridebex.android.XMLAttributes;
-import com.bridebex.android.contact.Contact;
-import com.bridebex.android.contact.ContactApi;
+import com.calldorado.android.XMLAttributes;
+import com.bridebex.caller.id.contact.Contact;
+import com.bridebex.caller.id.contact.ContactApi;
 import com.bridebex.android.ui.views.CircleImageView;
 import com.bridebex.android.ui.wic.dancing_dots.DotsTextView;
 import com.bridebex.data.Search;

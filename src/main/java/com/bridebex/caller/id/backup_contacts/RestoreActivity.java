@@ -27,8 +27,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import c5.ContactEntry2;
-import c5.Logger;
-import c5.CountryUtil;
+import app.callerid.Logger;
+import common.CountryUtil;
 import c5.ContactUtils;
 import c5.BackupStore;
 import c5.NameComparator;

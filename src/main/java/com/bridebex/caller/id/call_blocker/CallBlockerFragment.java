@@ -9,7 +9,7 @@ import common.AnalyticsEvent;
 import common.AppSettings;
 import common.BlockTypeStore;
 import common.DisplayUtils;
-import common.Logger;
+import app.callerid.Logger;
 import common.PrefixStore;
 import common.BlockTypeListener;
 import common.BlockedListFragment;

@@ -7,6 +7,8 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bridebex.data.Item;
+
 import app.callerid.AdResponse;
 import app.callerid.BackupContact;
 import app.callerid.BackupItem;
@@ -57,7 +59,7 @@ public abstract class ContactApi {
     public abstract List<Contact> getAllContacts(Context context);
     public abstract ArrayList<BackupContact> getAllContactsForBackup(Context context) throws Exception;
     public abstract Contact getContactByMail(Context context, String mail);
-    public abstract AdResponse getContactItem(Context context, int deviceId);
+    public abstract Item getContactItem(Context context, int deviceId);
     public abstract boolean update(Context context, Contact contact, AdResponse adInfoResponse, boolean wasSaved);
     public abstract void restoreContact(Context context, BackupItem newItem);
     public abstract boolean isSyncData(Context context,String account_type, String sync_data);

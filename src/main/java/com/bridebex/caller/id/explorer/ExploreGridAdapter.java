@@ -26,14 +26,14 @@ import common.AppSettings;
 import common.ContactEntry;
 import common.CountryUtil;
 import common.PhotoLoader;
-import common.Logger;
+import app.callerid.Logger;
 import common.ProfileClickListener;
 import common.CallLogEntry;
 import common.NumberActions;
 
 import com.adaffix.publisher.tr.android.R;
-import com.bridebex.android.contact.Contact;
-import com.bridebex.android.contact.ContactApi;
+import com.bridebex.caller.id.contact.Contact;
+import com.bridebex.caller.id.contact.ContactApi;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.facebook.ads.Ad;

@@ -22,17 +22,17 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import c5.AppConfig;
-import c5.CallLogEntry;
+import common.CallLogEntry;
 import c5.CallUtil;
-import c5.ContactEntry;
-import c5.CountryUtil;
-import c5.ImageLoader;
-import c5.Logger;
-import c5.ProfileClickListener;
+import common.ContactEntry;
+import common.CountryUtil;
+import common.ImageLoader;
+import app.callerid.Logger;
+import common.ProfileClickListener;
 
 import com.adaffix.publisher.tr.android.R;
-import com.bridebex.android.contact.Contact;
-import com.bridebex.android.contact.ContactApi;
+import com.bridebex.caller.id.contact.Contact;
+import com.bridebex.caller.id.contact.ContactApi;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.facebook.ads.Ad;

@@ -18,12 +18,12 @@ import android.widget.TextView;
 import c5.ApiException;
 import c5.ApiResponse;
 import c5.AuthRequest;
-import c5.CountryUtil;
-import c5.Logger;
+import common.CountryUtil;
+import app.callerid.Logger;
 import c5.RequestCallback;
 import c5.RequestTask;
 import c5.SignupFlow;
-import c5.SnackbarUtil;
+import common.SnackbarUtil;
 import c5.StatusResponse;
 
 import com.adaffix.publisher.tr.android.R;

@@ -24,7 +24,7 @@ import common.ColorUtil;
 import common.CountryPicker;
 import common.CountryUtil;
 import common.DatePickerFragment;
-import common.Logger;
+import app.callerid.Logger;
 import common.ProfileFragment;
 import common.PhoneStore;
 import common.RegisterTask;

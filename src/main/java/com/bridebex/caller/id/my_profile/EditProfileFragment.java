@@ -52,7 +52,7 @@ import common.DeleteAccountTask;
 import common.DialogActionHandler;
 import common.HomeFragmentFactory;
 import common.ImageLoader;
-import common.Logger;
+import app.callerid.Logger;
 import common.PasswordCallback;
 import common.SnackbarUtil;
 import common.TextInputCallback;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bridebex.caller.id.R;
 
-import util.CountryUtil;
+import common.CountryUtil;
 
 public class NotificationAdapter extends BaseAdapter
 {

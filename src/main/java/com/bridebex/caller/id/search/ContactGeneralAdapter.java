@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import common.ColorUtil;
 import common.ContactEntry;
-import common.Logger;
+import app.callerid.Logger;
 
 import com.adaffix.publisher.tr.android.R;
 import com.ivankocijan.magicviews.views.MagicTextView;

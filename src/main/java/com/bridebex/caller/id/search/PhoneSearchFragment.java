@@ -19,6 +19,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
@@ -34,9 +35,9 @@ import common.AnalyticsEvent;
 import common.ContactEntry;
 import common.CountryPickerFactory;
 import common.DismissCallback;
-import common.Logger;
+import app.callerid.Logger;
 import common.SearchCallback;
-import common.ViewUtils;
+import app.callerid.ViewUtils;
 
 import com.adaffix.publisher.tr.android.R;
 import com.bridebex.caller.id.CIApplication;
@@ -300,7 +301,7 @@ public class PhoneSearchFragment extends SuperFragment implements View.OnClickLi
             public void onEntryDeleted(final ContactEntry entry, final int index) {
 
                 // The entry is removed only once the dialog's dismiss callback runs.
-                getMainActivity().getDialogManager().showDialog(new DismissCallback(){
+                getMainActivity().getDialogManager().showDismissDialog(new DismissCallback(){
                     @Override
                     public void onDismiss() {
                         List uiList = adapter.getmUIList();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import common.ContactEntry;
-import common.Logger;
+import app.callerid.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -13,22 +13,23 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import c5.ColorUtil;
-import c5.ContactEntry;
-import c5.CountryUtil;
-import c5.Logger;
-import c5.OnSearchDone;
-import c5.SearchCallback;
-import c5.SearchError;
-import c5.SearchRequest;
-import c5.SearchResponse;
-import c5.SearchResponseImpl;
-import c5.SearchTask;
-import c5.Toaster;
+import common.ColorUtil;
+import common.ContactEntry;
+import common.CountryUtil;
+import app.callerid.Logger;
+import app.callerid.ApiCallback;
+import app.callerid.CommandJsonUtils;
+import app.callerid.ContactLookupRequest;
+import app.callerid.ErrorMapper;
+import app.callerid.SearchResultHolder;
+import app.callerid.SearchTask;
+import common.SearchCallback;
+import common.Toaster;
 
 import com.bridebex.android.ad.AdLoadingService;
-import com.bridebex.android.contact.Contact;
-import com.bridebex.android.contact.ContactApi;
+import com.bridebex.caller.id.R;
+import com.bridebex.caller.id.contact.Contact;
+import com.bridebex.caller.id.contact.ContactApi;
 import com.bridebex.android.ui.CallerIdActivity;
 import com.bridebex.data.Item;
 import com.bridebex.data.Phone;
@@ -91,7 +92,7 @@ public class SearchUtil {
 	 * caches the result. On failure, codes 100 and default fall back to the device contacts, while
 	 * 101 goes straight to the unknown-number screen (type 6).
 	 */
-	public void search2(final String number, final Country country, final boolean hasPrefix, final OnSearchDone callback, final View view) {
+	public void search2(final String number, final Country country, final boolean hasPrefix, final SearchCallback callback, final View view) {
 		Logger.d(TAG, "search original number = "+number + ",       hasPrefix = "+hasPrefix);
 		final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setCancelable(true);
@@ -105,11 +106,11 @@ public class SearchUtil {
     		progressDialog.show();
     	}catch(Exception e){}
     	
-    	SearchRequest request = new SearchRequest(number,1);
-    	final SearchTask searchTask = new SearchTask(activity, new SearchCallback() {
+    	ContactLookupRequest request = new ContactLookupRequest(number,1);
+    	final SearchTask searchTask = new SearchTask(activity, new ApiCallback() {
     		
 			@Override
-			public void onSuccess(SearchResponse response) {
+			public void onSuccess(CommandJsonUtils response) {
 				Logger.d(TAG, "server Search success");
 				 
 				Intent intent = new Intent("com.bridebex.caller.id.SEARCH_SUCCELFUL");
@@ -123,7 +124,7 @@ public class SearchUtil {
 	    	     i.putExtra("screen_type", 1);    
 	    	     i.putExtra("postLoading", true); 
 	    	     i.putExtra("zone", "missed_in_phonebook_business_bottom");
-	    	     Search s = ((SearchResponseImpl)response).getSearch();
+	    	     Search s = ((SearchResultHolder)response).getSearch();
 	    	     Logger.d(TAG, "***response s: git add = "+ s);
 	    	     i.putExtra("search", Search.toJson(s).toString());
 	    	     i.putExtra("isSearch", true);
@@ -148,7 +149,7 @@ public class SearchUtil {
 			}
 			
 			@Override
-			public void onFailure(SearchError error) {
+			public void onFailure(ErrorMapper error) {
 				
 				Logger.d(TAG, "serverSearch failed.   errorCode = "+ error);
 				
@@ -159,7 +160,7 @@ public class SearchUtil {
 			    i.putExtra("screen_type", 6);
 			    i.putExtra("postLoading", true);
 			    i.putExtra("zone", "missed_in_phonebook_business_bottom");
-			    List<Phone> phone = new ArrayList<Phone>();
+			    ArrayList<Phone> phone = new ArrayList<Phone>();
 			    Phone p = new Phone();
 			    p.setType("unknown");
 			    p.setNumber(number);
@@ -442,7 +443,7 @@ public class SearchUtil {
 	                            p.setNumber(item.getPhones().get(0).getNumber());
 	                    }
 	                    p.setType("unknown");
-	                    List<Phone> phonesList = new ArrayList<Phone>();
+	                    ArrayList<Phone> phonesList = new ArrayList<Phone>();
 	                    phonesList.add(p);            						
 	                    item.setPhones(phonesList);
 				}
@@ -461,7 +462,7 @@ public class SearchUtil {
 	/**
 	 * The callback runs only after the entry has been added, and a null callback is allowed.
 	 */
-	private void cacheSearch(Search search, OnSearchDone callback){
+	private void cacheSearch(Search search, SearchCallback callback){
 		ContactEntry entry = new ContactEntry(search,activity);
 		cache.addSearch(entry);
 		

@@ -12,7 +12,7 @@ import net.pubnative.library.model.NativeAdModel;
 
 import app.callerid.AdLoadListener;
 import app.callerid.AdLoader2;
-import callerid.Logger;
+import app.callerid.Logger;
 
 /**
  * Loads one native ad through AdLoader2 and reports to the controller: success() once the ad has

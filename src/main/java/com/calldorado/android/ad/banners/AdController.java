@@ -19,7 +19,7 @@ import com.calldorado.data.BannerProfile;
 
 import java.util.ArrayList;
 
-import callerid.Logger;
+import app.callerid.Logger;
 import callerid.TargetingProvider;
 
 /**

@@ -1,9 +1,13 @@
 package com.calldorado.android.db.dao;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.bridebex.android.db.dao.EventModel;
 import com.bridebex.data.ReEngagement;
+
+import java.util.Date;
 
 import app.callerid.EventsDbHelper;
 import app.callerid.ReEngagementDao;
@@ -41,6 +45,28 @@ public final class Bo {
 
 	public synchronized long insertReEngagement(ReEngagement reEngagement) {
 		return reEngagementDao.insert(reEngagement);
+	}
+
+	/**
+	 * The re-engagement to show at the date: the one after the current list entry, or the first.
+	 */
+	public ReEngagement getNextReEngagementForDate(Date date, String currentId) {
+		return reEngagementDao.getNextEngagement(date, currentId);
+	}
+
+	public synchronized long insertEvent(EventModel event) {
+		ContentValues values = new ContentValues();
+		values.put("screen", event.getScreen().name());
+		values.put("type", event.isBusiness() ? 1 : 0);
+		values.put("phonebook", event.isPhonebook() ? 1 : 0);
+		values.put("incoming", event.isIncoming() ? 1 : 0);
+		values.put("action", event.getAction().name());
+		values.put("date", event.getDate());
+		values.put("datasource_id", event.getDatasourceId());
+		values.put("phone", event.getPhone());
+		values.put("rating", event.getRating());
+		values.put("review", event.getReview());
+		return database.insert("event", null, values);
 	}
 
 	public int removeAllReEngagements() {

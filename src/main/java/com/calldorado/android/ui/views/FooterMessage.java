@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.calldorado.android.XMLAttributes;
 
 import app.callerid.ResourceLoader2;
-import callerid.Logger;
+import app.callerid.Logger;
 
 /**
  * Footer banner showing a bold message with a check icon on the right. It hides itself 4 seconds

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.Logger;
+import app.callerid.Logger;
 
 /**
  * Caller card built from the "wic_screen" layout resource, with every view found by resource name

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.CountryUtil;
-import util.Logger;
+import common.CountryUtil;
+import app.callerid.Logger;
 import util.NumberParseException;
 import util.Phonenumber;
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import util.Logger;
+import app.callerid.Logger;
 
 import com.adaffix.publisher.tr.android.R;
 import com.bridebex.caller.id.call_blocker.call_log.CallLogItem;

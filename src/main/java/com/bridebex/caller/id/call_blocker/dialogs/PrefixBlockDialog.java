@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import common.CountryPickerDialog;
 import common.CountryUtil;
-import common.Logger;
+import app.callerid.Logger;
 import common.PrefixStore;
 
 import com.bridebex.caller.id.MainActivity;

@@ -20,19 +20,19 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.ViewFlipper;
 
-import c5.AnalyticsEvent;
-import c5.CallLogEntry;
-import c5.ColorUtil;
-import c5.CountryUtil;
-import c5.LoadMoreListener2;
+import common.AnalyticsEvent;
+import common.CallLogEntry;
+import common.ColorUtil;
+import common.CountryUtil;
+import core.LoadMoreListener2;
 import c5.LogLoadCallback;
-import c5.Logger;
+import app.callerid.Logger;
 import c5.NumberParseException;
 import c5.PhoneNumbers.PhoneNumber;
-import c5.ProfileClickListener;
+import common.ProfileClickListener;
 
-import com.bridebex.android.contact.Contact;
-import com.bridebex.android.contact.ContactApi;
+import com.bridebex.caller.id.contact.Contact;
+import com.bridebex.caller.id.contact.ContactApi;
 import com.bridebex.caller.id.CIApplication;
 import com.bridebex.caller.id.MainActivity;
 import com.bridebex.caller.id.R;

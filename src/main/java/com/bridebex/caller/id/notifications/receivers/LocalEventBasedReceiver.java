@@ -7,7 +7,7 @@ import android.content.Intent;
 import common.ActionTask;
 import common.AppSettings;
 import common.EventTask;
-import common.Logger;
+import app.callerid.Logger;
 
 import com.bridebex.caller.id.CIApplication;
 import com.bridebex.caller.id.MainActivity;

@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 
 import common.AnalyticsEvent;
 import common.AppSettings;
-import common.Logger;
+import app.callerid.Logger;
 import common.NotificationBuilder;
 
 import com.adaffix.publisher.tr.android.R;

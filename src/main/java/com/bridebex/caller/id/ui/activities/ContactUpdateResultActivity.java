@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.calldorado.data.Item;
+import com.bridebex.data.Item;
 import com.bridebex.caller.id.R;
 import com.bridebex.caller.id.list.contact.Adapter;
 import com.bridebex.caller.id.list.contact.Entry;

@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calldorado.data.Item;
-import com.calldorado.data.Phone;
+import com.bridebex.data.Item;
+import com.bridebex.data.Phone;
 import com.bridebex.caller.id.R;
 import com.bridebex.caller.id.list.block.Adapter;
 

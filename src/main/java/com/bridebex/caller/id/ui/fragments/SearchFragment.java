@@ -34,12 +34,12 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calldorado.android.contact.Contact;
-import com.calldorado.android.contact.ContactApi;
+import com.bridebex.caller.id.contact.Contact;
+import com.bridebex.caller.id.contact.ContactApi;
 import com.calldorado.android.ui.AfterCallActivity;
-import com.calldorado.data.Item;
-import com.calldorado.data.Phone;
-import com.calldorado.data.Search;
+import com.bridebex.data.Item;
+import com.bridebex.data.Phone;
+import com.bridebex.data.Search;
 import com.bridebex.caller.id.CIApplication;
 import com.bridebex.caller.id.R;
 import com.bridebex.caller.id.list.search.Adapter;

@@ -33,7 +33,7 @@ import common.CountryUtil;
 import common.DialogActionHandler;
 import common.DismissCallback;
 import common.EmailSubmitCallback;
-import common.Logger;
+import app.callerid.Logger;
 import common.PasswordCallback;
 import common.ProgressCallback;
 import common.TextInputCallback;
@@ -131,7 +131,7 @@ public class DialogHandler
             {
                 // Opens on top of the terms dialog, which stays open underneath.
                 showWebDialog("http://publisher.example/terms-conditions/");
-                CIApplication.from(activity.getApplicationContext()).getTracker(CIApplication.TrackerType.BEHAVIOURAL_TRACKER)
+                CIApplication.getInstance(activity.getApplicationContext()).getTracker(CIApplication.TrackerType.BEHAVIOURAL_TRACKER)
                         .track(new AnalyticsEvent.AnalyticsEventBuilder().setCategory("Terms & Conditions").setAction("Read").setLabel("click_read").build());
             }
         });
@@ -188,7 +188,7 @@ public class DialogHandler
         final ProgressBar pgLoadPage = (ProgressBar) webviewTermsDialog.findViewById(R.id.pg_load_page);
         pgLoadPage.setVisibility(View.VISIBLE);
 
-        Logger.logInfo("Terms Dialog", "webviewTermsDialog");
+        Logger.info("Terms Dialog", "webviewTermsDialog");
         // The client is set before loadUrl below, so the first page's finish already hides the
         // progress bar.
         webDetails.setWebViewClient(new WebViewClient()
@@ -197,7 +197,7 @@ public class DialogHandler
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                Logger.logInfo("Terms Dialog", "setWebViewClient shouldOverrideUrlLoading");
+                Logger.info("Terms Dialog", "setWebViewClient shouldOverrideUrlLoading");
                 view.loadUrl(url);
                 return true;
             }
@@ -205,11 +205,11 @@ public class DialogHandler
             @Override
             public void onPageFinished(WebView view, String url)
             {
-                Logger.logDebug("Terms Dialog", "setWebViewClient onPageFinished: " + url);
+                Logger.debug("Terms Dialog", "setWebViewClient onPageFinished: " + url);
                 if (pgLoadPage != null)
                 {
                     pgLoadPage.setVisibility(View.GONE);
-                    Logger.logDebug("Terms Dialog", "setWebViewClient onPageFinished inside");
+                    Logger.debug("Terms Dialog", "setWebViewClient onPageFinished inside");
                 }
             }
 
@@ -217,7 +217,7 @@ public class DialogHandler
             public void onPageStarted(WebView view, String url, Bitmap favicon)
             {
                 super.onPageStarted(view, url, favicon);
-                Logger.logInfo("Terms Dialog", "setWebViewClient onPageStarted ");
+                Logger.info("Terms Dialog", "setWebViewClient onPageStarted ");
             }
 
         });

@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * The user agreed.
+ */
+public interface ConfirmCallback {
+    void onConfirm();
+}

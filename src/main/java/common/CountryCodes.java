@@ -1,0 +1,20 @@
+package common;
+
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Dial codes by country (lower-case ISO code to E.164 country code).
+ */
+public final class CountryCodes {
+
+    public Map<String, Integer> getCountryCodeTable() {
+        Map<String, Integer> table = new TreeMap<String, Integer>();
+        for (String region : PhoneNumberUtil.getInstance().getSupportedRegions()) {
+            table.put(region.toLowerCase(), PhoneNumberUtil.getInstance().getCountryCodeForRegion(region));
+        }
+        return table;
+    }
+}

@@ -1,0 +1,74 @@
+package common;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.bridebex.caller.id.search.Country;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Countries with their dial codes, and phone numbers split by country, after libphonenumber.
+ */
+public final class CountryUtil {
+
+    /**
+     * Every country libphonenumber knows, by name.
+     */
+    public static List<Country> loadCountries() {
+        List<Country> countries = new ArrayList<Country>();
+        for (String region : PhoneNumberUtil.getInstance().getSupportedRegions()) {
+            countries.add(country(region));
+        }
+        Collections.sort(countries);
+        return countries;
+    }
+
+    private static Country country(String region) {
+        Country country = new Country();
+        country.countryCode = region;
+        country.countryName = new Locale("", region).getDisplayCountry();
+        country.dialCode = String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(region));
+        return country;
+    }
+
+    /**
+     * The country of the SIM, else of the device's locale.
+     */
+    public static Country getCurrentCountry(Context context) {
+        return country(currentRegion(context));
+    }
+
+    private static String currentRegion(Context context) {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String region = telephony == null ? null : telephony.getSimCountryIso();
+        if (region == null || region.isEmpty()) {
+            region = Locale.getDefault().getCountry();
+        }
+        return region.toUpperCase(Locale.US);
+    }
+
+    /**
+     * "national number;country code", e.g. "+44 20 7946 0958" gives "2079460958;44". A number
+     * without its own country code is read in the current country. Null when it is no phone
+     * number.
+     */
+    public static String formatNumber(Context context, String number) {
+        try {
+            Phonenumber.PhoneNumber parsed = PhoneNumberUtil.getInstance().parse(number, currentRegion(context));
+            return PhoneNumberUtil.getInstance().getNationalSignificantNumber(parsed) + ";" + parsed.getCountryCode();
+        } catch (NumberParseException e) {
+            return null;
+        }
+    }
+
+    public static boolean isValidEmail(CharSequence email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+}

@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * A valid e-mail address was entered.
+ */
+public interface EmailSubmitCallback {
+    void onEmailSubmit(String email);
+}

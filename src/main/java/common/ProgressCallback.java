@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * The progress dialog was cancelled.
+ */
+public interface ProgressCallback {
+    void onCancel();
+}
