@@ -3,6 +3,7 @@ package common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,31 +12,108 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The call blocker's lists, kept across restarts: blocked numbers, each with the name of the
- * contact or the time it was blocked.
+ * The call blocker's lists and switches, kept across restarts.
  */
 public class BlockTypeStore {
 
     private final SharedPreferences prefs;
-    private Map<String, String> blockedNumbers;
+    private final Map<String, Map<String, String>> maps = new HashMap<String, Map<String, String>>();
 
     public BlockTypeStore(Context context) {
         prefs = context.getSharedPreferences("blocker", Context.MODE_PRIVATE);
     }
 
     /**
-     * The blocked numbers; changes are kept once saveBlockedNumbers is called.
+     * Blocked numbers, each with the contact's name or the time it was blocked; changes are kept
+     * once saveBlockedNumbers is called.
      */
+    public Map<String, String> getBlockedNumbers() {
+        return map("blockedNumbers");
+    }
+
     public Map<String, String> getCallLogAndContactNumberMap() {
-        if (blockedNumbers == null) {
-            blockedNumbers = readMap("blockedNumbers");
-        }
-        return blockedNumbers;
+        return getBlockedNumbers();
     }
 
     public void saveBlockedNumbers(Map<String, String> numbers) {
-        blockedNumbers = numbers;
-        writeMap("blockedNumbers", numbers);
+        save("blockedNumbers", numbers);
+    }
+
+    /**
+     * Blocked prefixes (the keys).
+     */
+    public Map<String, String> getBlockedPrefixes() {
+        return map("blockedPrefixes");
+    }
+
+    public void saveBlockedPrefixes(Map<String, String> prefixes) {
+        save("blockedPrefixes", prefixes);
+    }
+
+    /**
+     * The dial codes that blocked numbers and prefixes were entered under (the keys).
+     */
+    public Map<String, String> getCountryPrefixes() {
+        return map("countryPrefixes");
+    }
+
+    public void saveCountryPrefixes(Map<String, String> prefixes) {
+        save("countryPrefixes", prefixes);
+    }
+
+    public Map<String, String> getCommonSpammers() {
+        return map("commonSpammers");
+    }
+
+    public boolean isBlockMode() {
+        return prefs.getBoolean("blockMode", true);
+    }
+
+    public void setBlockMode(boolean blockOnly) {
+        prefs.edit().putBoolean("blockMode", blockOnly).commit();
+    }
+
+    /**
+     * A blocked call is hung up (true) or muted (false).
+     */
+    public boolean isHangUp() {
+        return prefs.getBoolean("hangUp", true);
+    }
+
+    public void setHangUp(boolean hangUp) {
+        prefs.edit().putBoolean("hangUp", hangUp).commit();
+    }
+
+    public boolean isHiddenNumbersBlocked() {
+        return prefs.getBoolean("hiddenNumbers", false);
+    }
+
+    public void setHiddenNumbersBlocked(boolean blocked) {
+        prefs.edit().putBoolean("hiddenNumbers", blocked).commit();
+    }
+
+    public boolean isInternationalBlocked() {
+        return prefs.getBoolean("international", false);
+    }
+
+    public void setInternationalBlocked(boolean blocked) {
+        prefs.edit().putBoolean("international", blocked).commit();
+    }
+
+    public void setCommonSpammersBlocked(boolean blocked) {
+        prefs.edit().putBoolean("commonSpammers", blocked).commit();
+    }
+
+    private Map<String, String> map(String key) {
+        if (!maps.containsKey(key)) {
+            maps.put(key, readMap(key));
+        }
+        return maps.get(key);
+    }
+
+    private void save(String key, Map<String, String> map) {
+        maps.put(key, map);
+        writeMap(key, map);
     }
 
     private Map<String, String> readMap(String key) {

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Dial codes by country (lower-case ISO code to E.164 country code).
+ * Dial codes by country (lower-case ISO code to E.164 country code), and back.
  */
 public final class CountryCodes {
 
@@ -14,6 +14,17 @@ public final class CountryCodes {
         Map<String, Integer> table = new TreeMap<String, Integer>();
         for (String region : PhoneNumberUtil.getInstance().getSupportedRegions()) {
             table.put(region.toLowerCase(), PhoneNumberUtil.getInstance().getCountryCodeForRegion(region));
+        }
+        return table;
+    }
+
+    /**
+     * The other way round: dial code to the lower-case ISO code of its main country.
+     */
+    public Map<Integer, String> getMccCodeTable() {
+        Map<Integer, String> table = new TreeMap<Integer, String>();
+        for (int code : PhoneNumberUtil.getInstance().getSupportedCallingCodes()) {
+            table.put(code, PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(code).toLowerCase());
         }
         return table;
     }

@@ -1,5 +1,6 @@
 package common;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,8 +13,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.bridebex.caller.id.search.Country;
 import com.bridebex.caller.id.search.CountryAdapter2;
 import com.bridebex.caller.id.search.CountryPickerListener2;
+
+import java.util.List;
 
 /**
  * The country picker screen: a filter field over the list of countries; a pick goes to the listener.
@@ -31,30 +35,37 @@ public final class CountryPickerFactory {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            LinearLayout layout = new LinearLayout(getActivity());
-            layout.setOrientation(LinearLayout.VERTICAL);
-            final CountryAdapter2 adapter = new CountryAdapter2(getActivity(), CountryUtil.loadCountries(), listener);
-            EditText filter = new EditText(getActivity());
-            filter.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    adapter.getFilter().filter(s);
-                }
-            });
-            RecyclerView list = new RecyclerView(getActivity());
-            list.setLayoutManager(new LinearLayoutManager(getActivity()));
-            list.setAdapter(adapter);
-            layout.addView(filter);
-            layout.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-            return layout;
+            return pickerView(getActivity(), CountryUtil.loadCountries(), listener);
         }
+    }
+
+    /**
+     * A filter field over the list of countries.
+     */
+    static View pickerView(Context context, List<Country> countries, CountryPickerListener2 listener) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        final CountryAdapter2 adapter = new CountryAdapter2(context, countries, listener);
+        EditText filter = new EditText(context);
+        filter.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                adapter.getFilter().filter(s);
+            }
+        });
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        layout.addView(filter);
+        layout.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        return layout;
     }
 }

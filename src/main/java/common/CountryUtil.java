@@ -12,11 +12,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Countries with their dial codes, and phone numbers split by country, after libphonenumber.
  */
 public final class CountryUtil {
+
+    /**
+     * Dial codes by lower-case ISO code.
+     */
+    public static final Map<String, Integer> countryCodes = new CountryCodes().getCountryCodeTable();
 
     /**
      * Every country libphonenumber knows, by name.
@@ -66,6 +72,13 @@ public final class CountryUtil {
         } catch (NumberParseException e) {
             return null;
         }
+    }
+
+    /**
+     * The current country's dial code, e.g. "45".
+     */
+    public static String getMccCode(Context context) {
+        return getCurrentCountry(context).dialCode;
     }
 
     public static boolean isValidEmail(CharSequence email) {

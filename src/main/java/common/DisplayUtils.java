@@ -64,8 +64,9 @@ public final class DisplayUtils {
     }
 
     /**
-     * The number in international form for the region of the SIM (or the device's locale); the
-     * number as given when it does not parse.
+     * The number in international form for the given region (an ISO code or a dial code such as
+     * "45"), else the region of the SIM (or the device's locale); the number as given when it does
+     * not parse.
      */
     public static String formatNumber(Context context, String number, Search search, String region) {
         if (number == null) {
@@ -79,6 +80,9 @@ public final class DisplayUtils {
             }
         }
         PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        if (region.matches("[0-9]+")) {
+            region = util.getRegionCodeForCountryCode(Integer.parseInt(region));
+        }
         try {
             return util.format(util.parse(number, region.toUpperCase(Locale.US)), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         } catch (NumberParseException e) {

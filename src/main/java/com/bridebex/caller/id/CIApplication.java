@@ -111,6 +111,10 @@ public class CIApplication  extends MultiDexApplication {
         public void track(AnalyticsEvent event) {
             Log.i("Tracker", type + ": " + event);
         }
+
+        public void send(AnalyticsEvent event) {
+            track(event);
+        }
     }
 
     public static CIApplication getTrackerManager(Context context) {

@@ -13,12 +13,15 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 
+import com.bridebex.caller.id.call_blocker.CallBlockerFragment;
 import com.bridebex.caller.id.navigation_drawer.NavigationAdapter;
 import com.bridebex.caller.id.navigation_drawer.NavigationListener;
 import com.bridebex.caller.id.navigation_drawer.NavigationMenuItem;
 import com.bridebex.caller.id.navigation_drawer.NavigationMenuList;
 import com.bridebex.caller.id.search.PhoneSearchFragment;
 import com.bridebex.caller.id.views.dialogs.DialogHandler;
+
+import common.CountryCodes;
 import com.bridebex.caller.id.walkthrough.OnBoardingActivity;
 
 /**
@@ -28,6 +31,7 @@ import com.bridebex.caller.id.walkthrough.OnBoardingActivity;
 public class MainActivity extends AppCompatActivity implements SuperFragment.OnFragmentInteractionListener, NavigationListener {
 
     private static final int NAV_SEARCH = 1;
+    private static final int NAV_BLOCKER = 2;
 
     private static MainActivity instance;
 
@@ -92,6 +96,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
     private NavigationMenuList buildNavigation() {
         NavigationMenuList items = new NavigationMenuList();
         items.add(new NavigationMenuItem(NAV_SEARCH, R.drawable.ic_nav_search, getString(R.string.title_search), 0));
+        items.add(new NavigationMenuItem(NAV_BLOCKER, R.drawable.nav_block, getString(R.string.title_call_blocker), 0));
         return items;
     }
 
@@ -106,6 +111,8 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
         navigationAdapter.notifyDataSetChanged();
         if (id == NAV_SEARCH) {
             showFragment(PhoneSearchFragment.newInstance(null), item.getTitle(), true, true);
+        } else if (id == NAV_BLOCKER) {
+            showFragment(CallBlockerFragment.newInstance(), item.getTitle(), true, true);
         }
     }
 
@@ -124,6 +131,13 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
         } else {
             manager.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(title).commit();
         }
+    }
+
+    /**
+     * The dial-code tables.
+     */
+    public CountryCodes getHelper() {
+        return new CountryCodes();
     }
 
     public DialogHandler getDialogManager() {

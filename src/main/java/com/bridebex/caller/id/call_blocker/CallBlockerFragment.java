@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import common.AnalyticsEvent;
-import common.AppSettings;
+import app.callerid.AppSettings;
 import common.BlockTypeStore;
 import common.DisplayUtils;
 import app.callerid.Logger;
+import app.callerid.TargetingProvider;
 import common.PrefixStore;
 import common.BlockTypeListener;
 import common.BlockedListFragment;
 import common.BlockFromCallLogFragment;
 import common.BlockFromContactsFragment;
-import common.BlockerManager;
 import common.FabRevealAnimator;
 import common.FabAnimationListener;
 
@@ -99,8 +99,8 @@ public class CallBlockerFragment extends SuperFragment {
 
         // Must be assigned before setupMainList, which reads the hidden and international flags
         // from it.
-        blockerSettings = BlockerManager.getInstance(getMainActivity()).getBlockTypeStore();
-        dataStore = getCiaApplication().getAppSettings();
+        blockerSettings = TargetingProvider.getInstance(getMainActivity()).getBlockStore();
+        dataStore = getCiaApplication().getSettingsStore();
 
         setupMainList();
         setupFabList();
@@ -238,7 +238,7 @@ public class CallBlockerFragment extends SuperFragment {
 
             @Override
             public void onBlockedListClicked() {
-                getMainActivity().openFragment(BlockedListFragment.newInstance(), getString(R.string.view_blocked_list), false, false);
+                getMainActivity().showFragment(BlockedListFragment.newInstance(), getString(R.string.view_blocked_list), false, false);
 
             }
         });
@@ -316,7 +316,7 @@ public class CallBlockerFragment extends SuperFragment {
     private void handleFabItem(int position) {
         switch (position) {
             case 0:
-                getMainActivity().openFragment(BlockFromContactsFragment.newInstance(), getString(R.string.from_contacts), false, false);
+                getMainActivity().showFragment(BlockFromContactsFragment.newInstance(), getString(R.string.from_contacts), false, false);
 
                 CIApplication.getInstance(getActivity().getApplicationContext())
                         .getTracker(CIApplication.TrackerType.BEHAVIOURAL_TRACKER)
@@ -328,7 +328,7 @@ public class CallBlockerFragment extends SuperFragment {
 
                 break;
             case 1:
-                getMainActivity().openFragment(BlockFromCallLogFragment.newInstance(), getString(R.string.block_from_calllog), false, false);
+                getMainActivity().showFragment(BlockFromCallLogFragment.newInstance(), getString(R.string.block_from_calllog), false, false);
 
                 CIApplication.getInstance(getActivity().getApplicationContext())
                         .getTracker(CIApplication.TrackerType.BEHAVIOURAL_TRACKER)

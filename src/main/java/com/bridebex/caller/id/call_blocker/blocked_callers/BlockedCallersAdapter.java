@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import common.CountryUtil;
 import app.callerid.Logger;
-import util.NumberParseException;
-import util.Phonenumber;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import com.bridebex.caller.id.R;
 import com.bridebex.caller.id.call_blocker.call_log.CallLogItem;

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 
-import common.AppSettings;
+import app.callerid.AppSettings;
 import common.BlockTypeListener;
 import common.BlockTypeStore;
 
@@ -49,7 +49,7 @@ public class ActionBlockTypeDialog extends Dialog {
 
         // The context must be a MainActivity whose application is a CIApplication, or these casts
         // throw ClassCastException.
-        appSettings = ((CIApplication) ((MainActivity) context).getApplication()).getAppSettings();
+        appSettings = ((CIApplication) ((MainActivity) context).getApplication()).getSettingsStore();
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

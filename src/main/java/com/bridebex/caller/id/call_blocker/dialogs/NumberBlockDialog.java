@@ -88,7 +88,7 @@ public class NumberBlockDialog extends Dialog implements View.OnClickListener {
 
         codeText = content.findViewById(R.id.country_code_text);
 
-        countries = CountryUtil.getAllCountries();
+        countries = CountryUtil.loadCountries();
 
         int code;
 

@@ -87,7 +87,7 @@ public class PrefixBlockDialog extends Dialog implements View.OnClickListener {
 
         codeText = content.findViewById(R.id.country_code_text);
 
-        countries = CountryUtil.getAllCountries();
+        countries = CountryUtil.loadCountries();
 
         int code;
 
