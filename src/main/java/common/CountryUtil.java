@@ -8,7 +8,9 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -79,6 +81,25 @@ public final class CountryUtil {
      */
     public static String getMccCode(Context context) {
         return getCurrentCountry(context).dialCode;
+    }
+
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return DisplayUtils.dpToPx(dp, context);
+    }
+
+    public static int toPixels(Context context, int dp) {
+        return DisplayUtils.dpToPx(dp, context);
+    }
+
+    /**
+     * A call's or message's time as a short date and time.
+     */
+    public static String formatDate(long time) {
+        return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(time));
     }
 
     public static boolean isValidEmail(CharSequence email) {

@@ -2,6 +2,7 @@ package common;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -10,8 +11,8 @@ import android.net.Uri;
  */
 public final class IntentLauncher {
 
-    public static void callNumber(Activity activity, String number) {
-        activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null)));
+    public static void callNumber(Context context, String number) {
+        context.startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null)));
     }
 
     public static void sendEmail(Activity activity, String address, String subject, String body) {

@@ -327,4 +327,41 @@ public final class AppSettings {
 	public void setWalkthroughShown(boolean shown) {
 		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putBoolean("walkthroughShown", shown).commit();
 	}
+
+	public boolean isPremium() {
+		return getPremium() > 0;
+	}
+
+	/**
+	 * The explored history shows only what came after this time (0: everything).
+	 */
+	public long getLogsClearedTime() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getLong("logsClearedTime", 0);
+	}
+
+	public void setLogsClearedTime(long time) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putLong("logsClearedTime", time).commit();
+	}
+
+	/**
+	 * The explore filter: 0 all, 1 incoming, 2 outgoing, 3 missed, 4 texts.
+	 */
+	public int getExploreFilter() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getInt("exploreFilter", 0);
+	}
+
+	public void setExploreFilter(int filter) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putInt("exploreFilter", filter).commit();
+	}
+
+	/**
+	 * The explore view: 0 list, 1 grid.
+	 */
+	public int getExploreViewMode() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getInt("exploreViewMode", 0);
+	}
+
+	public void setExploreViewMode(int mode) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putInt("exploreViewMode", mode).commit();
+	}
 }

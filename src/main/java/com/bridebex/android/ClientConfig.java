@@ -62,6 +62,10 @@ public class ClientConfig extends Config {
 		setShowAds(enabled);
 	}
 
+	public boolean isAdsEnabled() {
+		return isShowAds();
+	}
+
 	private SharedPreferences prefs() {
 		return context.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
 	}

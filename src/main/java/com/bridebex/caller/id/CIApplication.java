@@ -86,6 +86,17 @@ public class CIApplication  extends MultiDexApplication {
 
     public AppSettings getSettingsStore(){ return settingsStore; }
 
+    /**
+     * The same store, under the names the screens use for the user's session and preferences.
+     */
+    public AppSettings getSession(){ return settingsStore; }
+
+    public AppSettings getPreferences(){ return settingsStore; }
+
+    public static CIApplication from(Context context) {
+        return getInstance(context);
+    }
+
     public static CIApplication getApplicationFrom(Context context) {
         return (CIApplication) context.getApplicationContext();
     }

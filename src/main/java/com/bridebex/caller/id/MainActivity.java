@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.bridebex.caller.id.call_blocker.CallBlockerFragment;
+import com.bridebex.caller.id.explorer.ExploreFragmentNew;
 import com.bridebex.caller.id.navigation_drawer.NavigationAdapter;
 import com.bridebex.caller.id.navigation_drawer.NavigationListener;
 import com.bridebex.caller.id.navigation_drawer.NavigationMenuItem;
@@ -32,6 +33,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
 
     private static final int NAV_SEARCH = 1;
     private static final int NAV_BLOCKER = 2;
+    private static final int NAV_EXPLORE = 3;
 
     private static MainActivity instance;
 
@@ -97,6 +99,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
         NavigationMenuList items = new NavigationMenuList();
         items.add(new NavigationMenuItem(NAV_SEARCH, R.drawable.ic_nav_search, getString(R.string.title_search), 0));
         items.add(new NavigationMenuItem(NAV_BLOCKER, R.drawable.nav_block, getString(R.string.title_call_blocker), 0));
+        items.add(new NavigationMenuItem(NAV_EXPLORE, R.drawable.ic_nav_explore, getString(R.string.title_explore), 0));
         return items;
     }
 
@@ -113,6 +116,8 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
             showFragment(PhoneSearchFragment.newInstance(null), item.getTitle(), true, true);
         } else if (id == NAV_BLOCKER) {
             showFragment(CallBlockerFragment.newInstance(), item.getTitle(), true, true);
+        } else if (id == NAV_EXPLORE) {
+            showFragment(ExploreFragmentNew.newInstance(), item.getTitle(), true, true);
         }
     }
 
@@ -138,6 +143,10 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
      */
     public CountryCodes getHelper() {
         return new CountryCodes();
+    }
+
+    public CIApplication getCiApplication() {
+        return (CIApplication) getApplication();
     }
 
     public DialogHandler getDialogManager() {

@@ -110,6 +110,10 @@ public final class Driver {
             if (thread.isAlive() && (thread.getName().equals("CalldoradoCommunication") || thread.getName().equals("BridebexStats"))) {
                 return true;
             }
+            // An AsyncTask at work (an idle pool thread waits).
+            if (thread.getName().startsWith("AsyncTask") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
         }
         return shadowOf(Looper.getMainLooper()).isIdle() ? false : true;
     }

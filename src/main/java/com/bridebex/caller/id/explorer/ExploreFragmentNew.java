@@ -31,14 +31,12 @@ import common.AnalyticsEvent;
 import common.CallLogEntry;
 import common.ColorUtil;
 import common.CountryUtil;
-import c5.LoadMoreListener;
 import app.callerid.Logger;
 import c5.LogLoadCallback;
-import c5.NumberParseException;
-import c5.Phonenumber;
 import common.ProfileClickListener;
-import c5.RefreshListener;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.bridebex.caller.id.contact.Contact;
 import com.bridebex.caller.id.contact.ContactApi;
@@ -51,14 +49,16 @@ import com.bridebex.caller.id.search.SearchUtil;
 import com.bridebex.caller.id.views.CustomSpinnerBlackTitle;
 import com.bridebex.caller.id.views.spinners.SpinnerAdapter;
 import com.bridebex.caller.id.views.spinners.SpinnerEnum;
+import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class ExploreFragmentNew extends SuperFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, ProfileClickListener, LoadMoreListener, RefreshListener {
+public class ExploreFragmentNew extends SuperFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, ProfileClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private static final String TAG = ExploreFragmentNew.class.getSimpleName();
 
@@ -156,7 +156,7 @@ public class ExploreFragmentNew extends SuperFragment implements View.OnClickLis
 
         context = (MainActivity) getActivity();
         searchUtil = new SearchUtil(getActivity());
-        countries = CountryUtil.getCountries();
+        countries = CountryUtil.loadCountries();
         contentResolver = context.getContentResolver();
         phoneNumberUtil = PhoneNumberUtil.getInstance();
 
@@ -456,12 +456,12 @@ public class ExploreFragmentNew extends SuperFragment implements View.OnClickLis
             public void onLoaded() {
                 // Pull-to-refresh is allowed only after the first load of a mode has finished.
                 exploreListSwipeToLoadLayout.setRefreshEnabled(true);
-                if (exploreListSwipeToLoadLayout.ˎ()) {
+                if (exploreListSwipeToLoadLayout.isRefreshing()) {
                     exploreListSwipeToLoadLayout.setRefreshing(false);
                 }
 
                 exploreGridSwipeToLoadLayout.setRefreshEnabled(true);
-                if (exploreGridSwipeToLoadLayout.ˎ()) {
+                if (exploreGridSwipeToLoadLayout.isRefreshing()) {
                     exploreGridSwipeToLoadLayout.setRefreshing(false);
                 }
 
@@ -1185,9 +1185,9 @@ public class ExploreFragmentNew extends SuperFragment implements View.OnClickLis
             // "1111" and numbers in international forms, including the "(+cc)" form built by this
             // class, are searched with the flag set to true. All other numbers use false.
             if (contactNumber.equals("1111") || contactNumber.startsWith("00") || contactNumber.startsWith("0+") || contactNumber.startsWith("+") || contactNumber.startsWith("(")) {
-                searchUtil.search(contactNumber, selectedCountry, true, null, getMainActivity().getCoordinatorLayout());
+                searchUtil.search2(contactNumber, selectedCountry, true, null, getMainActivity().getCoordinatorLayout());
             } else {
-                searchUtil.search(contactNumber, selectedCountry, false, null, getMainActivity().getCoordinatorLayout());
+                searchUtil.search2(contactNumber, selectedCountry, false, null, getMainActivity().getCoordinatorLayout());
             }
         }
     }

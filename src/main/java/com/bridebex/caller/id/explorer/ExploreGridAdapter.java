@@ -22,14 +22,14 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.AppSettings;
+import app.callerid.TargetingProvider;
 import common.ContactEntry;
 import common.CountryUtil;
-import common.PhotoLoader;
+import common.ImageLoader;
 import app.callerid.Logger;
 import common.ProfileClickListener;
 import common.CallLogEntry;
-import common.NumberActions;
+import common.IntentLauncher;
 
 import com.adaffix.publisher.tr.android.R;
 import com.bridebex.caller.id.contact.Contact;
@@ -87,7 +87,7 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (position != 0 && position % 6 == 0) {
             // The setting is read on every call, so a slot's view type follows the current
             // setting.
-            if (AppSettings.getInstance(context).getConfig().isAdsEnabled()) {
+            if (TargetingProvider.getInstance(context).getConfig().isAdsEnabled()) {
                 itemType = 2;
             } else {
                 itemType = 1;
@@ -140,7 +140,7 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NumberActions.open(context, getItem(viewHolder.getAdapterPosition()).getNumber());
+                    IntentLauncher.callNumber(context, getItem(viewHolder.getAdapterPosition()).getNumber());
                 }
             });
         }
@@ -227,7 +227,7 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.initialsView.setVisibility(View.INVISIBLE);
 
                 // The photo is resized to a square of image_size on each side.
-                PhotoLoader.with(context).load(item.getPhotoUri())
+                ImageLoader.with(context).load(item.getPhotoUri())
                         .resize(context.getResources().getDimensionPixelSize(R.dimen.image_size), context.getResources().getDimensionPixelSize(R.dimen.image_size))
                         .into(viewHolder.photoView);
             } else {
@@ -341,9 +341,9 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onAdLoaded(Ad ad) {
                 Logger.log("Explore", "Ad success: " + ad);
-                NativeAd.downloadAndDisplayImage(nativeAd.ʼ(), holder.adIconView);
-                holder.nameView.setText(nativeAd.ͺ());
-                holder.adActionButton.setText(nativeAd.ʿ());
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), holder.adIconView);
+                holder.nameView.setText(nativeAd.getAdTitle());
+                holder.adActionButton.setText(nativeAd.getAdCallToAction());
                 holder.progressBar.setVisibility(View.GONE);
                 holder.initialsView.setVisibility(View.VISIBLE);
                 holder.photoView.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onAdClicked(Ad ad) {
             }
         });
-        nativeAd.loadAd(NativeAd.if_.ᐝ);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     @Override

@@ -21,9 +21,9 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import c5.AppConfig;
+import com.bridebex.caller.id.CIApplication;
 import common.CallLogEntry;
-import c5.CallUtil;
+import common.IntentLauncher;
 import common.ContactEntry;
 import common.CountryUtil;
 import common.ImageLoader;
@@ -87,10 +87,10 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // every sixth row (except the first) may be an ad
         if (position != 0 && position % 6 == 0) {
-            if (!AppConfig.getInstance(context).getSession().isPremium()) {
-                return 1;
+            if (!CIApplication.getApplicationFrom(context).getSession().isPremium()) {
+                return 2;
              }
-                   return 2;
+                   return 1;
         }
         return 1; // normal item
     }
@@ -150,7 +150,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View view) {
                     int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        CallUtil.makeCall(context, getItem(position).getNumber());
+                        IntentLauncher.callNumber(context, getItem(position).getNumber());
                     }
                 }
             });

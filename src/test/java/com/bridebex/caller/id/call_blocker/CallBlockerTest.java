@@ -4,12 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
-import android.database.MatrixCursor;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.design.widget.TextInputLayout;
@@ -26,6 +21,7 @@ import com.adaffix.publisher.tr.android.R;
 import com.bridebex.caller.id.CIApplication;
 import com.bridebex.caller.id.Driver;
 import com.bridebex.caller.id.MainActivity;
+import com.bridebex.caller.id.Tables;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,47 +45,6 @@ import common.BlockTypeStore;
 public class CallBlockerTest {
 
     private MainActivity main;
-
-    /**
-     * A provider that answers every query with the rows the test gave it.
-     */
-    public static class Rows extends ContentProvider {
-        private Cursor rows;
-
-        static void serve(String authority, Cursor rows) {
-            Robolectric.setupContentProvider(Rows.class, authority).rows = rows;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return rows;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void openTheBlockerFromTheDrawer() throws Exception {
@@ -195,11 +150,10 @@ public class CallBlockerTest {
 
     @Test
     public void aContactPickedFromTheAddressBookIsBlockedUnderItsName() throws Exception {
-        MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                ContactsContract.CommonDataKinds.Phone.NUMBER});
-        contacts.addRow(new Object[]{"Bob Hansen", "+4533112233"});
-        contacts.addRow(new Object[]{"Alice Moreton", "+442079460456"});
-        Rows.serve(ContactsContract.AUTHORITY, contacts);
+        String name = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, number = ContactsContract.CommonDataKinds.Phone.NUMBER;
+        Tables.serve(ContactsContract.AUTHORITY, name, number)
+                .row(name, "Bob Hansen", number, "+4533112233")
+                .row(name, "Alice Moreton", number, "+442079460456");
         chooseFromTheMenu(0);
 
         ListView list = (ListView) main.findViewById(R.id.block_list);
@@ -218,11 +172,10 @@ public class CallBlockerTest {
 
     @Test
     public void aCallerPickedFromTheCallLogIsBlockedOnce() throws Exception {
-        MatrixCursor calls = new MatrixCursor(new String[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE, CallLog.Calls.NUMBER});
-        calls.addRow(new Object[]{null, CallLog.Calls.MISSED_TYPE, "+4532150000"});
-        calls.addRow(new Object[]{null, CallLog.Calls.INCOMING_TYPE, "+4532150000"});
-        calls.addRow(new Object[]{"Bob Hansen", CallLog.Calls.OUTGOING_TYPE, "+4533112233"});
-        Rows.serve(CallLog.AUTHORITY, calls);
+        Tables.serve(CallLog.AUTHORITY, CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE, CallLog.Calls.NUMBER, CallLog.Calls.DATE)
+                .row(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE, CallLog.Calls.NUMBER, "+4532150000", CallLog.Calls.DATE, 3)
+                .row(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE, CallLog.Calls.NUMBER, "+4532150000", CallLog.Calls.DATE, 2)
+                .row(CallLog.Calls.CACHED_NAME, "Bob Hansen", CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE, CallLog.Calls.NUMBER, "+4533112233", CallLog.Calls.DATE, 1);
         chooseFromTheMenu(1);
 
         ListView list = (ListView) main.findViewById(R.id.block_list);
