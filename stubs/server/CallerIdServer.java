@@ -15,7 +15,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -40,6 +42,7 @@ public final class CallerIdServer {
      * The search answers: found, and no result.
      */
     static final int FOUND = 0;
+    static final int OK = 0;
     static final int NO_RESULT = 100;
 
     /**
@@ -49,6 +52,12 @@ public final class CallerIdServer {
 
     private final HttpServer http;
     private final Map<String, Integer> received = new ConcurrentHashMap<String, Integer>();
+    private final Map<String, List<String>> backups = new ConcurrentHashMap<String, List<String>>();
+
+    /**
+     * How many backed-up contacts a page of "contactr" holds.
+     */
+    static final int PAGE = 50;
 
     public CallerIdServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -112,8 +121,13 @@ public final class CallerIdServer {
             // A tunnelled request carries its own command: {"command": name, "data": values}.
             String inner = values.getString("command");
             received.merge(inner, 1, Integer::sum);
+            JSONObject data = values.getJSONObject("data");
             if (inner.equals("search")) {
-                commands.put("search", search(values.getJSONObject("data").getString("phone")));
+                commands.put("search", search(data.getString("phone")));
+            } else if (inner.equals("contactw")) {
+                commands.put("contactw", storeContacts(data));
+            } else if (inner.equals("contactr")) {
+                commands.put("contactr", readContacts(data));
             }
         }
         return new JSONObject().put("command", commands);
@@ -140,6 +154,34 @@ public final class CallerIdServer {
             throw new IllegalStateException(e);
         }
         return new JSONObject().put("ret", items.length() == 0 ? NO_RESULT : FOUND).put("items", items);
+    }
+
+    /**
+     * Keeps a batch of the user's backed-up contacts (each one encoded element).
+     */
+    private JSONObject storeContacts(JSONObject data) throws JSONException {
+        List<String> backup = backups.computeIfAbsent(data.getString("usid"), usid -> new ArrayList<String>());
+        JSONArray contacts = data.getJSONArray("data");
+        for (int i = 0; i < contacts.length(); i++) {
+            backup.add(contacts.getString(i));
+        }
+        return new JSONObject().put("ret", OK);
+    }
+
+    /**
+     * One page of the user's backup from the given position; "contactid" of the answer is where
+     * the next page starts.
+     */
+    private JSONObject readContacts(JSONObject data) throws JSONException {
+        List<String> backup = backups.getOrDefault(data.getString("usid"), new ArrayList<String>());
+        int from = Integer.parseInt(data.getString("contactid"));
+        int to = Math.min(backup.size(), from + PAGE);
+        JSONArray page = new JSONArray();
+        for (int i = from; i < to; i++) {
+            page.put(backup.get(i));
+        }
+        return new JSONObject().put("ret", OK).put("data", page).put("contactid", String.valueOf(to))
+                .put("dataend", to >= backup.size()).put("totalcount", String.valueOf(backup.size()));
     }
 
     /**

@@ -22,7 +22,8 @@ public final class AdResponse implements Serializable {
     private List<ContactDate> surveys = null;
     private List<RelationEntry> overlays = null;
     private List<SipAddress> icons = null;
-    private List<String> impressionUrls = null;
+    private List<ContactDate> impressionUrls = null;
+    private List<String> groups = null;
     private List<String> clickUrls = null;
     private List<ProfileRecord> personNames = null;
     private PayloadRecord payload = null;
@@ -109,7 +110,7 @@ public final class AdResponse implements Serializable {
         this.companions = _companions;
     }
 
-    public List<String> getImpressionUrls() {
+    public List<ContactDate> getImpressionUrls() {
         if (impressionUrls == null)
             impressionUrls = new ArrayList<>();
         return impressionUrls;
@@ -117,6 +118,14 @@ public final class AdResponse implements Serializable {
 
     public void setImpressionUrls(ArrayList _impressionUrls) {
         this.impressionUrls = _impressionUrls;
+    }
+
+    public List<String> getGroups() {
+        return groups;
+    }
+
+    public void setGroups(ArrayList _groups) {
+        this.groups = _groups;
     }
 
     public List<ContactIdentifier> getTrackers() {

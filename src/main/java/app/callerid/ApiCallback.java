@@ -29,4 +29,7 @@ public interface ApiCallback {
 
     default void onFinish() {
     }
+
+    default void onCancelled() {
+    }
 }

@@ -97,6 +97,10 @@ public final class AppSettings {
 		editor.commit();
 	}
 
+	public void saveUser(SignUpData user) {
+		setUser(user);
+	}
+
 	public void setUserImageUrl(String url) {
 		userImageUrl = url;
 		SharedPreferences pref = context.getSharedPreferences("adaffix", Context.MODE_PRIVATE);

@@ -13,7 +13,6 @@ public final class BackupItem implements Serializable {
     public String phone;
     public String address;
     public AdResponse entry;
-    public String response;
     public Contact localContact;
     public boolean existsLocally;
 

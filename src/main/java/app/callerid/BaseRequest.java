@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseRequest {
 
-    protected JSONObject wrapRequest(JSONObject payload, String command) {
+    protected static JSONObject wrapRequest(JSONObject payload, String command) {
         JSONObject request = new JSONObject();
         try {
             request.put("command", command);

@@ -95,9 +95,9 @@ public final class CallerIdServiceSender {
         if(useTunnel) {
             bundle.putString("method", cproxyPath);
             if (useStaging) {
-                bundle.putString("host", stagingHost);
+                bundle.putString("host", TargetingProvider.getInstance(context).getConfig().getTunnelHost(stagingHost));
             } else {
-                bundle.putString("host", productionHost);
+                bundle.putString("host", TargetingProvider.getInstance(context).getConfig().getTunnelHost(productionHost));
             }
         }
         new StringBuilder("json string: ").append(json.toString());

@@ -12,14 +12,14 @@ public final class ContactIdentifier implements Serializable {
     private final String value;
 
     public ContactIdentifier(String value) {
-        this(null, null, value);
+        this(null, value, null);
     }
 
     public ContactIdentifier(String type, String value) {
-        this(type, null, value);
+        this(type, value, null);
     }
 
-    public ContactIdentifier(String type, String label, String value) {
+    public ContactIdentifier(String type, String value, String label) {
         this.type = type;
         this.label = label;
         this.value = value;

@@ -24,9 +24,9 @@ public final class ContactLookupRequest extends BaseRequest {
 
     public static JSONObject toJson(ContactLookupRequest request) {
         try {
-            return request.wrapRequest(CommandJson.buildPhoneJson(request.phone, request.alternative), "search");
+            return wrapRequest(CommandJson.buildPhoneJson(request.phone, request.alternative), "search");
         } catch (JSONException e) {
-            return request.wrapRequest(new JSONObject(), "search");
+            return wrapRequest(new JSONObject(), "search");
         }
     }
 }

@@ -54,7 +54,7 @@ public final class ContactMerger {
             new StringBuilder("contact name = ").append(localContact.getName()).append(" : searched name = ")
                     .append(searchedItem.getName());
 
-            Tracker.initialize();
+            DebugLog.initialize();
 
             // contactId stays -1 when no contact matched, and in that case nothing is written.
             if (contactId != -1) {
@@ -90,7 +90,7 @@ public final class ContactMerger {
                 // getName must not return null.
                 if (changeName && !searchedItem.getName().isEmpty()) {
                     new StringBuilder("searched name = ").append(searchedItem.getName());
-                    Tracker.initialize();
+                    DebugLog.initialize();
 
                     ArrayList<ContentProviderOperation> nameUpdate = new ArrayList<ContentProviderOperation>();
                     nameUpdate.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
@@ -296,7 +296,7 @@ public final class ContactMerger {
 
             // Rows written before the failure are kept, because each write was committed
             // separately.
-            Tracker.resume();
+            DebugLog.resume();
 
         } finally {
 
@@ -306,7 +306,7 @@ public final class ContactMerger {
                 try {
                     cursorID.close();
                 } catch (Exception e) {
-                    Tracker.resume();
+                    DebugLog.resume();
                 }
             }
         }

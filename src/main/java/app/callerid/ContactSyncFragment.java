@@ -121,7 +121,7 @@ public final class ContactSyncFragment extends Fragment
                         // Fetch finished. Open the list so the user can pick entries from
                         // ContactSyncFragment.contacts.
                         case 777: {
-                            Tracker.initialize();
+                            DebugLog.initialize();
                             final Intent intent = new Intent(ContactSyncFragment.this.getActivity(), (Class)BackupRestoreListActivity.class);
                             // Started from the fragment so that the result comes back to
                             // onActivityResult here.
@@ -162,7 +162,7 @@ public final class ContactSyncFragment extends Fragment
         (this.stopButton = (Button)this.rootView.findViewById(2131558545)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             // Fetch button. Reset the state and page through the server's backup from the start.
             public void onClick(final View view) {
-                Tracker.initialize();
+                DebugLog.initialize();
                 ContactSyncFragment.this.stopped = false;
                 ContactSyncFragment.this.failed = false;
                 ContactSyncFragment.this.finished = false;
@@ -172,7 +172,7 @@ public final class ContactSyncFragment extends Fragment
                 final StringBuilder sb = new StringBuilder();
                 sb.append("pack nr. ");
                 sb.append(ContactSyncFragment.this.packCount);
-                Tracker.initialize();
+                DebugLog.initialize();
                 ContactSyncFragment.this.progressDialog = new ProgressDialog(ContactSyncFragment.this.getActivity());
                 ContactSyncFragment.this.progressDialog.setIndeterminate(false);
                 ContactSyncFragment.this.progressDialog.setCancelable(false);
@@ -244,7 +244,7 @@ public final class ContactSyncFragment extends Fragment
             }
         }
         catch (Exception ex) {
-            Tracker.resume();
+            DebugLog.resume();
         }
         return null;
     }

@@ -48,5 +48,9 @@ public final class DebugLog
     public static void flush()
     {
     }
+
+    public static void trace()
+    {
+    }
     
 }

@@ -30,7 +30,7 @@ final class FetchLoopRunnable implements Runnable {
 
                 @Override
                 public void onError(ErrorMapper error) {
-                    Tracker.initialize();
+                    DebugLog.initialize();
                     fragment.stopped = true;
                     fragment.failed = true;
                     synchronized (fragment.lock) {
@@ -49,7 +49,7 @@ final class FetchLoopRunnable implements Runnable {
                         StringBuilder sb = new StringBuilder();
                         sb.append("max = ");
                         sb.append(((ContactResponse) json).getTotalCount());
-                        Tracker.initialize();
+                        DebugLog.initialize();
                         listener.onMax(Integer.parseInt(((ContactResponse) json).getTotalCount()));
                     }
                     for (int i = 0; i < contact2.getEntries().size(); i++) {
@@ -94,7 +94,7 @@ final class FetchLoopRunnable implements Runnable {
                         // and city. For example, "Main St", "5", "1234", "Town" gives "Main St 5,
                         // 1234 Town", and zip and city alone give "1234 Town". With no parts, or
                         // no creative, the address is null.
-                        Address creative = AdResponse.getFirstCreative(ad.entry);
+                        Creative creative = AdResponse.getFirstCreative(ad.entry);
                         String companyName = null;
                         if (creative != null) {
                             if (creative == null) {
@@ -164,7 +164,7 @@ final class FetchLoopRunnable implements Runnable {
                     // ends the loop.
                     fragment.syncState = (ContactResponse) json;
                     fragment.finished = fragment.syncState.isDataEnd();
-                    Tracker.initialize();
+                    DebugLog.initialize();
                     // Notify only after syncState and finished are updated, so the woken loop sees
                     // the new values.
                     synchronized (fragment.lock) {

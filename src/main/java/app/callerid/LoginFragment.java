@@ -95,7 +95,7 @@ public final class LoginFragment extends Fragment implements OnClickListener {
 				        	if (str.contains("@") && str.contains("."))
 				        	{
 								emailEditText.getText();
-								Tracker.initialize();
+								DebugLog.initialize();
 								PasswordResetRequest forgotPasswordRequest = new PasswordResetRequest(emailEditText.getText().toString());
 								ApiCallback callBack = new ApiCallback() {
 									@Override

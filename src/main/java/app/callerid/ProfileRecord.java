@@ -79,4 +79,20 @@ public final class ProfileRecord implements Serializable {
     public void setFieldEight(String fieldEight) {
         this.fieldEight = fieldEight;
     }
+
+    public String getTitle() {
+        return fieldSeven;
+    }
+
+    public String getFirstName() {
+        return fieldOne;
+    }
+
+    public String getMiddleName() {
+        return fieldTwo;
+    }
+
+    public String getLastName() {
+        return fieldThree;
+    }
 }

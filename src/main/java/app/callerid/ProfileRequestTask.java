@@ -35,6 +35,6 @@ public final class ProfileRequestTask extends AsyncJsonTask
 				break;
 		}
 		// Runs after the callback, on both paths.
-		Tracker.initialize();
+		DebugLog.initialize();
 	}
 }

@@ -20,4 +20,25 @@ public class SignUpData {
 	public static JSONObject toJson(SignUpData user) {
 		return user.data;
 	}
+
+	/**
+	 * The session token the server gave at login ("usid").
+	 */
+	public String getToken() {
+		return data.optString("usid", null);
+	}
+
+	/**
+	 * 1 once a contacts backup has been made, else 0.
+	 */
+	public int getBackupState() {
+		return data.optInt("backupstate", 0);
+	}
+
+	public void setBackupState(int state) {
+		try {
+			data.put("backupstate", state);
+		} catch (JSONException e) {
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package app.callerid;
 
+import com.bridebex.caller.id.R;
+
 import android.app.ProgressDialog;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -18,7 +20,7 @@ final class StepSyncTask implements ContactSyncFragment.StepCallback {
 
     @Override
     public void onStepDone() {
-        Tracker.initialize();
+        DebugLog.initialize();
         this.fragment.progressDialog = new ProgressDialog(this.fragment.getActivity());
         this.fragment.progressDialog.setIndeterminate(false);
         this.fragment.progressDialog.setCancelable(false);

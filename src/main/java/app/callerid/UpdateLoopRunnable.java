@@ -20,7 +20,7 @@ final class UpdateLoopRunnable implements Runnable {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Start update progress = ");
             stringBuilder.append(this.fragment.progressCount);
-            Tracker.initialize();
+            DebugLog.initialize();
             JSONArray batch = this.fragment.contactSource.getBackupBatch();
             String token = CIApplication.getInstance(this.fragment.getActivity().getApplicationContext()).getSettingsStore().getUser().getToken();
             final UpdateRequest request = new UpdateRequest(token, batch);
@@ -34,7 +34,7 @@ final class UpdateLoopRunnable implements Runnable {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("response = ");
                     stringBuilder.append(fragment.progressCount);
-                    Tracker.initialize();
+                    DebugLog.initialize();
                     listener.onProgress(fragment.progressCount);
                     // The sent batch is cleared only after success. An error ends the loop without
                     // clearing it.

@@ -23,7 +23,7 @@ public final class VcardParser
     String currentKey;
     ContactResponse source;
     ProfileRecord person;
-    private PostalAddress currentAddress;
+    private Creative currentAddress;
     private Organization currentOrganization;
     private String protocol;
 
@@ -136,11 +136,11 @@ public final class VcardParser
                                 {
                                     DebugLog.initialize();
                                     // Same rule as person: needs an existing entry. Each
-                                    // ctype=address appends a new PostalAddress, and the address
+                                    // ctype=address appends a new Creative, and the address
                                     // keys below fill the most recent one.
-                                    currentAddress = new PostalAddress();
+                                    currentAddress = new Creative();
                                     AdResponse target = entry;
-                                    PostalAddress address = currentAddress;
+                                    Creative address = currentAddress;
                                     if(target.getCreatives() == null)
                                         target.setCreatives(new ArrayList());
                                     target.getCreatives().add(address);

@@ -66,6 +66,17 @@ public class ClientConfig extends Config {
 		return isShowAds();
 	}
 
+	/**
+	 * Where tunnelled requests go: the setting, else the host the request names.
+	 */
+	public String getTunnelHost(String host) {
+		return prefs().getString("tunnelHost", host);
+	}
+
+	public void setTunnelHost(String host) {
+		prefs().edit().putString("tunnelHost", host).commit();
+	}
+
 	private SharedPreferences prefs() {
 		return context.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
 	}

@@ -22,6 +22,8 @@ import com.bridebex.caller.id.navigation_drawer.NavigationMenuList;
 import com.bridebex.caller.id.search.PhoneSearchFragment;
 import com.bridebex.caller.id.views.dialogs.DialogHandler;
 
+import app.callerid.ContactSyncFragment;
+
 import common.CountryCodes;
 import com.bridebex.caller.id.walkthrough.OnBoardingActivity;
 
@@ -34,6 +36,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
     private static final int NAV_SEARCH = 1;
     private static final int NAV_BLOCKER = 2;
     private static final int NAV_EXPLORE = 3;
+    private static final int NAV_BACKUP = 4;
 
     private static MainActivity instance;
 
@@ -100,6 +103,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
         items.add(new NavigationMenuItem(NAV_SEARCH, R.drawable.ic_nav_search, getString(R.string.title_search), 0));
         items.add(new NavigationMenuItem(NAV_BLOCKER, R.drawable.nav_block, getString(R.string.title_call_blocker), 0));
         items.add(new NavigationMenuItem(NAV_EXPLORE, R.drawable.ic_nav_explore, getString(R.string.title_explore), 0));
+        items.add(new NavigationMenuItem(NAV_BACKUP, R.drawable.ic_nav_backup, getString(R.string.title_backup), 0));
         return items;
     }
 
@@ -118,6 +122,8 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
             showFragment(CallBlockerFragment.newInstance(), item.getTitle(), true, true);
         } else if (id == NAV_EXPLORE) {
             showFragment(ExploreFragmentNew.newInstance(), item.getTitle(), true, true);
+        } else if (id == NAV_BACKUP && getCiApplication().getSettingsStore().getUser() != null) {
+            showFragment(named(new ContactSyncFragment(), item.getTitle()), item.getTitle(), true, true);
         }
     }
 
@@ -147,6 +153,16 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
 
     public CIApplication getCiApplication() {
         return (CIApplication) getApplication();
+    }
+
+    /**
+     * The older screens read their title from the "name" argument.
+     */
+    private static Fragment named(Fragment fragment, String title) {
+        Bundle args = new Bundle();
+        args.putString("name", title);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public DialogHandler getDialogManager() {

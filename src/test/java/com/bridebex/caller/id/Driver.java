@@ -40,6 +40,7 @@ public final class Driver {
         ArrayList<String> addresses = new ArrayList<String>();
         addresses.add(server.getAddress());
         TargetingProvider.getInstance(app()).getConfig().setServerAddress(new ServerAddressParser("0", "0", addresses));
+        TargetingProvider.getInstance(app()).getConfig().setTunnelHost(server.getAddress());
     }
 
     public static void grantPhoneState() {

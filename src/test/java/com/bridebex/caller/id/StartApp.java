@@ -42,6 +42,7 @@ public class StartApp {
         ArrayList<String> addresses = new ArrayList<String>();
         addresses.add(server.getAddress());
         TargetingProvider.getInstance(app).getConfig().setServerAddress(new ServerAddressParser("0", "0", addresses));
+        TargetingProvider.getInstance(app).getConfig().setTunnelHost(server.getAddress());
         System.out.println("Server stand-in at " + server.getAddress());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

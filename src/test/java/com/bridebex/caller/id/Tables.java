@@ -1,6 +1,7 @@
 package com.bridebex.caller.id;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -8,27 +9,27 @@ import android.net.Uri;
 
 import org.robolectric.Robolectric;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
- * A content provider over one in-memory table that the test fills: queries take the app's
- * selection and sort order (with any LIMIT in it) as a real provider would.
+ * A content provider over in-memory tables, one per first path segment of the uri ("t" when there
+ * is none), that grow the columns they are given: queries take the app's selection and sort order
+ * (with any LIMIT in it), inserts return the new row's uri, as a real provider would.
  */
 public class Tables extends ContentProvider {
 
-    private SQLiteDatabase db;
+    private final SQLiteDatabase db = SQLiteDatabase.create(null);
+    private final Set<String> columns = new HashSet<>();
     private String table;
 
     /**
-     * Serves a table with these text columns (plus _id) under the authority.
+     * Serves the uri's authority; rows go to the uri's table, with these columns at least.
      */
-    public static Tables serve(String authority, String... columns) {
-        Tables tables = Robolectric.setupContentProvider(Tables.class, authority);
-        tables.table = "t";
-        StringBuilder create = new StringBuilder("CREATE TABLE t (_id INTEGER PRIMARY KEY");
-        for (String column : columns) {
-            create.append(", ").append(column);
-        }
-        tables.db = SQLiteDatabase.create(null);
-        tables.db.execSQL(create.append(")").toString());
+    public static Tables serve(Uri uri, String... columns) {
+        Tables tables = Robolectric.setupContentProvider(Tables.class, uri.getAuthority());
+        tables.table = table(uri);
+        tables.ensure(tables.table, columns);
         return tables;
     }
 
@@ -44,14 +45,44 @@ public class Tables extends ContentProvider {
                 values.put((String) pairs[i], (String) pairs[i + 1]);
             }
         }
-        db.insert(table, null, values);
+        insert(table, values);
         return this;
+    }
+
+    /**
+     * Empties the uri's table.
+     */
+    public void clear(Uri uri) {
+        ensure(table(uri));
+        db.delete(table(uri), null, null);
+    }
+
+    private static String table(Uri uri) {
+        return uri.getPathSegments().isEmpty() ? "t" : uri.getPathSegments().get(0);
+    }
+
+    private void ensure(String name, String... wanted) {
+        if (columns.add(name + "." + "_id")) {
+            db.execSQL("CREATE TABLE " + name + " (_id INTEGER PRIMARY KEY)");
+        }
+        for (String column : wanted) {
+            if (!column.equals("_id") && columns.add(name + "." + column)) {
+                db.execSQL("ALTER TABLE " + name + " ADD COLUMN " + column);
+            }
+        }
+    }
+
+    private long insert(String name, ContentValues values) {
+        ensure(name, values.keySet().toArray(new String[0]));
+        return db.insert(name, null, values);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        String name = table(uri);
+        ensure(name, projection == null ? new String[0] : projection);
         StringBuilder sql = new StringBuilder("SELECT ");
-        sql.append(projection == null ? "*" : String.join(", ", projection)).append(" FROM ").append(table);
+        sql.append(projection == null ? "*" : String.join(", ", projection)).append(" FROM ").append(name);
         if (selection != null) {
             sql.append(" WHERE ").append(selection);
         }
@@ -62,17 +93,17 @@ public class Tables extends ContentProvider {
     }
 
     @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return ContentUris.withAppendedId(uri, insert(table(uri), values));
+    }
+
+    @Override
     public boolean onCreate() {
         return true;
     }
 
     @Override
     public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 

@@ -45,15 +45,17 @@ public class ContactApiSdk5 extends ContactApi {
             return null;
         }
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
-        return first(context.getContentResolver().query(uri,
+        Contact contact = first(context.getContentResolver().query(uri,
                 new String[]{ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null));
+        return contact == null ? null : contact.foundBy(number, null);
     }
 
     @Override
     public Contact getContactByMail(Context context, String mail) {
-        return first(context.getContentResolver().query(CommonDataKinds.Email.CONTENT_URI,
+        Contact contact = first(context.getContentResolver().query(CommonDataKinds.Email.CONTENT_URI,
                 new String[]{CommonDataKinds.Email.CONTACT_ID, CommonDataKinds.Email.DISPLAY_NAME},
                 CommonDataKinds.Email.ADDRESS + " = ?", new String[]{mail}, null));
+        return contact == null ? null : contact.foundBy(null, mail);
     }
 
     private static Contact first(Cursor cursor) {

@@ -15,7 +15,7 @@ import com.parse.ParsePushBroadcastReceiver;
 import java.util.Iterator;
 import java.util.Random;
 
-import common.Tracker;
+import app.callerid.DebugLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,14 +74,14 @@ public class NotificationReceiver extends ParsePushBroadcastReceiver
                         }
                     }
                     new StringBuilder("...").append(key).append(" => ").append(json.getString(key));
-                    Tracker.trace();
+                    DebugLog.trace();
                 }
             }
         } 
         catch (JSONException e) 
         {
             new StringBuilder("JSONException: ").append(e.getMessage());
-            Tracker.trace();
+            DebugLog.trace();
         }
         
         // Nothing is built when there is no parsable com.parse.Data. A parse error after that
@@ -122,7 +122,7 @@ public class NotificationReceiver extends ParsePushBroadcastReceiver
         Intent i = null;
         System.out.println("OnPushOpen");
         new StringBuilder("intent =").append(intent.toString());
-        Tracker.trace();
+        DebugLog.trace();
         JSONObject json = parsePushData(intent);
         
         try
@@ -156,14 +156,14 @@ public class NotificationReceiver extends ParsePushBroadcastReceiver
                         }
                     }
                     new StringBuilder("...").append(key).append(" => ").append(json.getString(key));
-                    Tracker.trace();
+                    DebugLog.trace();
                 }
             }
         } 
         catch (JSONException e) 
         {
             new StringBuilder("JSONException: ").append(e.getMessage());
-            Tracker.trace();
+            DebugLog.trace();
         }
         
         // Destination 1 opens MainActivity with the premium action, 2 with the repcheck action, 3
@@ -197,7 +197,7 @@ public class NotificationReceiver extends ParsePushBroadcastReceiver
             i.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_FROM_BACKGROUND);
 
             new StringBuilder("intent =").append(i.toString());
-            Tracker.trace();
+            DebugLog.trace();
             ParseAnalytics.trackAppOpenedInBackground(i);
             context.startActivity(i);
         }

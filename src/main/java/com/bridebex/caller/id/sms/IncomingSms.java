@@ -12,7 +12,7 @@ import android.telephony.SmsMessage;
 
 import java.util.ArrayList;
 
-import app.callerid.Tracker;
+import app.callerid.DebugLog;
 
 /**
  * Receives incoming SMS broadcasts; for each PDU it stores the latest body and checks the sender
@@ -55,13 +55,13 @@ public class IncomingSms extends BroadcastReceiver {
                     String message = currentMessage.getDisplayMessageBody();
                     String senderNum = phoneNumber;
                     new StringBuilder("senderNum: ").append(senderNum).append("; message: ").append(message);
-                    Tracker.release();
+                    DebugLog.release();
                     lastMessageBody = currentMessage.getDisplayMessageBody();
                     isSenderNew(context, senderNum);
                 }
             }
         } catch (Exception e) {
-            Tracker.logError("SmsReceiver", "Exception smsReceiver" + e);
+            DebugLog.logError("SmsReceiver", "Exception smsReceiver" + e);
         }
     }
 
@@ -84,7 +84,7 @@ public class IncomingSms extends BroadcastReceiver {
                 do {
                     Long date = Long.parseLong(c.getString(c
                             .getColumnIndexOrThrow("date")));
-                    Tracker.logError("SmsReceiver",
+                    DebugLog.logError("SmsReceiver",
                             "time since " + (currentTime - date));
                     // Example: a message from 30000 ms ago gives 60000 > 30000, so not new; one
                     // from 90000 ms ago leaves it new. A future date gives a negative gap and also

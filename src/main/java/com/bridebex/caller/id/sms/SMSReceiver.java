@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.callerid.SmsAlertHandler;
-import app.callerid.Tracker;
+import app.callerid.DebugLog;
 
 /**
  * A BroadcastReceiver that receives SMS messages
@@ -16,7 +16,7 @@ public class SMSReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Tracker.initialize();
+        DebugLog.initialize();
         // Only the constructor runs here; the handler reference is not kept once onReceive
         // returns.
         SmsAlertHandler smsAlertHandler = new SmsAlertHandler(context);

@@ -151,7 +151,7 @@ public class CallBlockerTest {
     @Test
     public void aContactPickedFromTheAddressBookIsBlockedUnderItsName() throws Exception {
         String name = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, number = ContactsContract.CommonDataKinds.Phone.NUMBER;
-        Tables.serve(ContactsContract.AUTHORITY, name, number)
+        Tables.serve(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, name, number)
                 .row(name, "Bob Hansen", number, "+4533112233")
                 .row(name, "Alice Moreton", number, "+442079460456");
         chooseFromTheMenu(0);
@@ -172,7 +172,7 @@ public class CallBlockerTest {
 
     @Test
     public void aCallerPickedFromTheCallLogIsBlockedOnce() throws Exception {
-        Tables.serve(CallLog.AUTHORITY, CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE, CallLog.Calls.NUMBER, CallLog.Calls.DATE)
+        Tables.serve(CallLog.Calls.CONTENT_URI, CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE, CallLog.Calls.NUMBER, CallLog.Calls.DATE)
                 .row(CallLog.Calls.TYPE, CallLog.Calls.MISSED_TYPE, CallLog.Calls.NUMBER, "+4532150000", CallLog.Calls.DATE, 3)
                 .row(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE, CallLog.Calls.NUMBER, "+4532150000", CallLog.Calls.DATE, 2)
                 .row(CallLog.Calls.CACHED_NAME, "Bob Hansen", CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE, CallLog.Calls.NUMBER, "+4533112233", CallLog.Calls.DATE, 1);

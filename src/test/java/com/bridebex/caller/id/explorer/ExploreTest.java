@@ -56,8 +56,8 @@ public class ExploreTest {
         Driver.useServer(server);
         CIApplication.getInstance(RuntimeEnvironment.getApplication()).getSettingsStore().setWalkthroughShown(true);
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("gb");
-        calls = Tables.serve(CallLog.AUTHORITY, CallLog.Calls.CACHED_NAME, CallLog.Calls.DATE, CallLog.Calls.NUMBER, CallLog.Calls.TYPE);
-        messages = Tables.serve("sms", Telephony.Sms.ADDRESS, Telephony.Sms.DATE);
+        calls = Tables.serve(CallLog.Calls.CONTENT_URI, CallLog.Calls.CACHED_NAME, CallLog.Calls.DATE, CallLog.Calls.NUMBER, CallLog.Calls.TYPE);
+        messages = Tables.serve(android.net.Uri.parse("content://sms"), Telephony.Sms.ADDRESS, Telephony.Sms.DATE);
     }
 
     @After
@@ -74,6 +74,17 @@ public class ExploreTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView drawer = (ListView) main.findViewById(R.id.navigation_list);
         drawer.getAdapter().getView(2, null, drawer).findViewById(R.id.nav_item_layout).performClick();
+        Driver.settle();
+    }
+
+    /**
+     * A layout pass of the whole screen, as a device makes before the user can tap.
+     */
+    private void layOutScreen() throws Exception {
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
         Driver.settle();
     }
 
@@ -101,8 +112,9 @@ public class ExploreTest {
     }
 
     private void filter(int position) throws Exception {
-        ((Spinner) main.findViewById(R.id.explore_spinner)).setSelection(position);
-        Driver.settle();
+        layOutScreen();
+        ((Spinner) main.findViewById(R.id.explore_spinner)).setSelection(position, false);
+        layOutScreen();
     }
 
     @Test

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import app.callerid.CacheMetadata;
-import common.Tracker;
+import app.callerid.DebugLog;
 
 /**
  * Shows search results from a list of CacheMetadata: the version picks the call icon, the path or
@@ -88,7 +88,7 @@ public class Adapter extends BaseAdapter
 		if(pos == 0)
 		{
 			new StringBuilder("entry.getType() ").append(entry.getVersion());
-			Tracker.trace();
+			DebugLog.trace();
 		}
 		TextView tv = (TextView) v.findViewById(R.id.item_title);		
 		if (entry.getPackageName() != null)

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.callerid.AdResponse;
 import app.callerid.BackupItem;
 import app.callerid.ContactSyncFragment;
-import app.callerid.Tracker;
+import app.callerid.DebugLog;
 
 /**
  * Lists backup items as group/detail entry pairs and restores the checked ones on a background
@@ -44,7 +44,7 @@ public class BackupRestoreListActivity extends Activity implements Button.OnClic
 	    this.backups = ContactSyncFragment.contacts;
 
 	    new StringBuilder("list lgt = ").append(this.backups.size());
-	    Tracker.initialize();
+	    DebugLog.initialize();
         activity = this;
 
         setContentView(R.layout.activity_backup_restore_list);
@@ -82,10 +82,10 @@ public class BackupRestoreListActivity extends Activity implements Button.OnClic
 				entries.add(group);
 				
 				if (item.isLocal()) {
-					Entry detail = new Entry(i * 2 + 1, getResources().getString(R.string.backup_restore_local_list_local_contact), item.getName(), item.getNumber(), AdResponse.getFirstCreativeText(item.response), AdResponse.getCreativeLabel(item.response), false, 0);
+					Entry detail = new Entry(i * 2 + 1, getResources().getString(R.string.backup_restore_local_list_local_contact), item.getName(), item.getNumber(), AdResponse.getFirstCreativeText(item.entry), AdResponse.getCreativeLabel(item.entry), false, 0);
 					entries.add(detail);
 				} else {
-					Entry detail = new Entry(i * 2 + 1, getResources().getString(R.string.backup_restore_list_backup_contact), item.getName(), item.getNumber(), AdResponse.getFirstCreativeText(item.response), AdResponse.getCreativeLabel(item.response), true, 0);
+					Entry detail = new Entry(i * 2 + 1, getResources().getString(R.string.backup_restore_list_backup_contact), item.getName(), item.getNumber(), AdResponse.getFirstCreativeText(item.entry), AdResponse.getCreativeLabel(item.entry), true, 0);
 					entries.add(detail);
 				}
 			}

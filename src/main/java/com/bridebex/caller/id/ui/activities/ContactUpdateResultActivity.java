@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.callerid.ContactLookupFragment;
 import app.callerid.ContactMerger;
-import app.callerid.Tracker;
+import app.callerid.DebugLog;
 
 /**
  * Shows lookup results as checkable entries and merges the chosen ones into existing contacts.
@@ -134,7 +134,7 @@ public class ContactUpdateResultActivity extends Activity {
 		    		// the first one's match.
 		    		Item originalContact = matchedItems.get(itemList.indexOf(item));
 		    		boolean makeOriginal2CallerIdChanges = originalToCallerIdCategory != 2;
-		    		Tracker.initialize();
+		    		DebugLog.initialize();
 		    		if (merger.mergeContact(getApplicationContext(), originalContact, item, makeOriginal2CallerIdChanges)) {
 		    			updatedCount++;
 		    		}

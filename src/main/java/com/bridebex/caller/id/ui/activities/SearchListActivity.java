@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import app.callerid.CacheMetadata;
 import app.callerid.CallHistoryDatabase;
 import app.callerid.DialogFactory;
-import app.callerid.Tracker;
+import app.callerid.DebugLog;
 
 /**
  * Lists the call log (mode 0), the SMS inbox (mode 1) or the internal call history (mode 2);
@@ -42,7 +42,7 @@ public class SearchListActivity extends Activity {
 
 		setContentView(R.layout.activity_search_list);
 
-		Tracker.initialize();
+		DebugLog.initialize();
 	    CIApplication.getInstance(getApplicationContext());
 
 	    Intent intent = getIntent();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import app.callerid.BlockDatabase;
 import app.callerid.ContentInfo;
-import app.callerid.Tracker;
+import app.callerid.DebugLog;
 
 /**
  * Lists blocked numbers. It adds a typed number, or deletes entries from a long-press menu. The
@@ -89,7 +89,7 @@ public class BlockFragment extends Fragment {
                         if (null != items) {
                             for (Item item : items) {
                                 new StringBuilder("number = ").append(((Phone) item.ʾ().get(0)).ˋ());
-                                Tracker.initialize();
+                                DebugLog.initialize();
                                 // Duplicate check: compares against the Phone at index 0 of each
                                 // stored item, ignoring case. A match skips both the insert and
                                 // the toast.
@@ -156,7 +156,7 @@ public class BlockFragment extends Fragment {
                     if (null != items) {
                         for (Item item : items) {
                             new StringBuilder("number = ").append(((Phone) item.ʾ().get(0)).ˋ());
-                            Tracker.initialize();
+                            DebugLog.initialize();
                             if (item.ʾ() != null && (number.equalsIgnoreCase(((Phone) item.ʾ().get(0)).ˋ()))) {
                                 exsists = true;
                                 break;
@@ -197,7 +197,7 @@ public class BlockFragment extends Fragment {
             int rowid = cursor.getColumnIndex("_id");
             int displayname = cursor.getColumnIndex("name");
             int number = cursor.getColumnIndex("number");
-            Tracker.initialize();
+            DebugLog.initialize();
             int datecreated = cursor.getColumnIndex("dateCreated");
             int datelast = cursor.getColumnIndex("dateLast");
             int count = cursor.getColumnIndex("count");

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.bridebex.caller.id.R;
 
-import app.callerid.Tracker;
+import app.callerid.DebugLog;
 
 /**
  * Sends an SMS invite to a typed or picked number. Request code 1200 is the SMS screen and 1212 is
@@ -156,7 +156,7 @@ public class RecommendFragment extends Fragment {
 
         new StringBuilder("OnActivityResult with values : requestCode = ").append(requestCode).append(" , resultCode =")
                 .append(resultCode).append(" , Intent = ").append(data);
-        Tracker.initialize();
+        DebugLog.initialize();
 
         switch (requestCode) {
 
@@ -192,7 +192,7 @@ public class RecommendFragment extends Fragment {
                     dialog.show();
 
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    Tracker.initialize();
+                    DebugLog.initialize();
                 }
 
                 break;

@@ -58,7 +58,7 @@ import app.callerid.SearchCallback;
 import app.callerid.SearchResultHolder;
 import app.callerid.SearchTask;
 import callerid.TargetingProvider;
-import callerid.Tracker;
+import app.callerid.DebugLog;
 
 /**
  * Search screen with a number input and three tabs: call log (0), phone book (1) and saved
@@ -376,7 +376,7 @@ public class SearchFragment extends Fragment {
     public void onResume() {
         super.onResume();
         new StringBuilder("onResume fromSearch: ").append(fromSearch);
-        Tracker.initialize();
+        DebugLog.initialize();
         // Only the saved search tab reloads on resume. Lookups add rows to the history database
         // while another activity is in front.
         if (fromSearch) {

@@ -1,0 +1,134 @@
+package com.bridebex.caller.id.backup;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bridebex.caller.id.CIApplication;
+import com.bridebex.caller.id.Driver;
+import com.bridebex.caller.id.MainActivity;
+import com.bridebex.caller.id.R;
+import com.bridebex.caller.id.Tables;
+import com.bridebex.caller.id.ui.activities.BackupRestoreListActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callerid.SignUpData;
+import server.CallerIdServer;
+
+/**
+ * The jobs "back up contacts" and "restore contacts from a backup".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackupTest {
+
+    private CallerIdServer server;
+    private Tables contacts;
+    private MainActivity main;
+
+    @Before
+    public void signedInWithContacts() throws Exception {
+        server = new CallerIdServer();
+        Driver.useServer(server);
+        CIApplication app = CIApplication.getInstance(RuntimeEnvironment.getApplication());
+        app.getSettingsStore().setWalkthroughShown(true);
+        app.getSettingsStore().setUser(SignUpData.fromJson(new JSONObject().put("usid", "token-1")));
+        contacts = Tables.serve(ContactsContract.Data.CONTENT_URI, ContactsContract.Data.CONTACT_ID,
+                ContactsContract.Data.MIMETYPE, ContactsContract.Data.DATA1, ContactsContract.Data.DATA2,
+                ContactsContract.Data.DATA3, ContactsContract.Data.DATA5);
+        person(1, "Bob", "Hansen");
+        detail(1, Phone.CONTENT_ITEM_TYPE, "+4533112233", Phone.TYPE_MOBILE);
+        detail(1, Email.CONTENT_ITEM_TYPE, "bob@example.com", Email.TYPE_HOME);
+        person(2, "Alice", "Moreton");
+        detail(2, Phone.CONTENT_ITEM_TYPE, "+442079460456", Phone.TYPE_HOME);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView drawer = (ListView) main.findViewById(R.id.navigation_list);
+        drawer.getAdapter().getView(3, null, drawer).findViewById(R.id.nav_item_layout).performClick();
+        Driver.settle();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void person(int id, String first, String last) {
+        contacts.row(ContactsContract.Data.CONTACT_ID, id, ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE,
+                StructuredName.GIVEN_NAME, first, StructuredName.FAMILY_NAME, last);
+    }
+
+    private void detail(int id, String kind, String value, int type) {
+        contacts.row(ContactsContract.Data.CONTACT_ID, id, ContactsContract.Data.MIMETYPE, kind,
+                ContactsContract.Data.DATA1, value, ContactsContract.Data.DATA2, type);
+    }
+
+    private List<String> phoneBook(String kind) {
+        List<String> values = new ArrayList<>();
+        Cursor cursor = main.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.Data.DATA1},
+                ContactsContract.Data.MIMETYPE + " = ?", new String[]{kind}, null);
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(0));
+        }
+        cursor.close();
+        return values;
+    }
+
+    /**
+     * A dialog on the screen says this.
+     */
+    private boolean shows(int text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ArrayList<View> found = new ArrayList<>();
+            dialog.getWindow().getDecorView().findViewsWithText(found, main.getString(text), View.FIND_VIEWS_WITH_TEXT);
+            if (dialog.isShowing() && !found.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void contactsAreBackedUpAndRestoredFromTheBackupList() throws Exception {
+        main.findViewById(R.id.backup_button).performClick();
+        assertTrue(Driver.runUntil(() -> shows(R.string.backup_done)));
+        assertEquals(1, server.count("contactw"));
+
+        contacts.clear(ContactsContract.Data.CONTENT_URI);
+        main.findViewById(R.id.fetch_button).performClick();
+        assertTrue(Driver.runUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null));
+        Intent list = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(BackupRestoreListActivity.class.getName(), list.getComponent().getClassName());
+
+        ActivityController<BackupRestoreListActivity> restore = Robolectric.buildActivity(BackupRestoreListActivity.class, list).setup();
+        ListView rows = (ListView) restore.get().findViewById(R.id.backup_restore_list);
+        assertEquals(4, rows.getAdapter().getCount());
+        restore.get().findViewById(R.id.backup_restore_list_restore_button).performClick();
+        assertTrue(Driver.runUntil(() -> restore.get().isFinishing()));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(restore.get()).getResultCode());
+        assertTrue(phoneBook(Phone.CONTENT_ITEM_TYPE).containsAll(java.util.Arrays.asList("+4533112233", "+442079460456")));
+        assertTrue(phoneBook(Email.CONTENT_ITEM_TYPE).contains("bob@example.com"));
+    }
+}
