@@ -264,4 +264,46 @@ public class Address implements Serializable {
 	}
 	
 
+
+	/**
+	 * Extra text for the street line; the server sends none.
+	 */
+	private String extra = null;
+
+	public String getExtra() {
+		return extra;
+	}
+
+	public String getPostcode() {
+		return getZip();
+	}
+
+	public String getRegion() {
+		return getState();
+	}
+
+	/**
+	 * The street line: street and number, e.g. "Mill Lane 12".
+	 */
+	public static String format(Address addr) {
+		String street = streetOf(addr) == null ? "" : streetOf(addr);
+		String number = streetNoOf(addr) == null ? "" : streetNoOf(addr);
+		return (street + " " + number).trim();
+	}
+
+	/**
+	 * The same members under the short names that the caller-ID code uses: street, number, and
+	 * the zip-and-city line.
+	 */
+	public String ˊ() {
+		return getStreet();
+	}
+
+	public String ˋ() {
+		return getStreetNo();
+	}
+
+	public static String ˎ(Address addr) {
+		return formatLine(addr);
+	}
 }

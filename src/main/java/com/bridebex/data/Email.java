@@ -36,4 +36,12 @@ public class Email implements Serializable {
 		}
 		return json;
 	}
+
+	public String getAddress() {
+		return getEmail();
+	}
+
+	public String getLabel() {
+		return label;
+	}
 }

@@ -508,4 +508,32 @@ public class Item implements Serializable {
 		return !phones.isEmpty();
 	}
 
+
+	/**
+	 * The phone book's key of the contact this item was read from, if any.
+	 */
+	private String lookupKey = null;
+
+	public String getLookupKey() {
+		return lookupKey;
+	}
+
+	public void setLookupKey(String lookupKey) {
+		this.lookupKey = lookupKey;
+	}
+
+	/**
+	 * The same members under the short names that the caller-ID code uses.
+	 */
+	public ArrayList<Phone> ʾ() {
+		return getPhones();
+	}
+
+	public String ˏ() {
+		return getName();
+	}
+
+	public ArrayList<Address> ι() {
+		return getAddresses();
+	}
 }

@@ -50,4 +50,15 @@ public class Phone implements Serializable {
 		}
 		return json;
 	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	/**
+	 * The number, under the short name that the caller-ID code uses.
+	 */
+	public String ˋ() {
+		return getNumber();
+	}
 }

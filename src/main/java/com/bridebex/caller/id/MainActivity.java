@@ -23,6 +23,7 @@ import com.bridebex.caller.id.search.PhoneSearchFragment;
 import com.bridebex.caller.id.views.dialogs.DialogHandler;
 
 import app.callerid.ContactSyncFragment;
+import app.callerid.ContactUpdateFragment;
 
 import common.CountryCodes;
 import com.bridebex.caller.id.walkthrough.OnBoardingActivity;
@@ -37,6 +38,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
     private static final int NAV_BLOCKER = 2;
     private static final int NAV_EXPLORE = 3;
     private static final int NAV_BACKUP = 4;
+    private static final int NAV_UPDATE = 5;
 
     private static MainActivity instance;
 
@@ -104,6 +106,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
         items.add(new NavigationMenuItem(NAV_BLOCKER, R.drawable.nav_block, getString(R.string.title_call_blocker), 0));
         items.add(new NavigationMenuItem(NAV_EXPLORE, R.drawable.ic_nav_explore, getString(R.string.title_explore), 0));
         items.add(new NavigationMenuItem(NAV_BACKUP, R.drawable.ic_nav_backup, getString(R.string.title_backup), 0));
+        items.add(new NavigationMenuItem(NAV_UPDATE, R.drawable.ic_nav_search, getString(R.string.title_update_contacts), 0));
         return items;
     }
 
@@ -124,6 +127,8 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
             showFragment(ExploreFragmentNew.newInstance(), item.getTitle(), true, true);
         } else if (id == NAV_BACKUP && getCiApplication().getSettingsStore().getUser() != null) {
             showFragment(named(new ContactSyncFragment(), item.getTitle()), item.getTitle(), true, true);
+        } else if (id == NAV_UPDATE) {
+            showFragment(named(new ContactUpdateFragment(), item.getTitle()), item.getTitle(), true, true);
         }
     }
 

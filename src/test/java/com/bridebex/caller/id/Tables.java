@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -19,18 +20,23 @@ import java.util.Set;
  */
 public class Tables extends ContentProvider {
 
-    private final SQLiteDatabase db = SQLiteDatabase.create(null);
-    private final Set<String> columns = new HashSet<>();
+    private SQLiteDatabase db = SQLiteDatabase.create(null);
+    private Set<String> columns = new HashSet<>();
     private String table;
 
     /**
-     * Serves the uri's authority; rows go to the uri's table, with these columns at least.
+     * Serves the uri's authority (one provider for all its tables); the rows added through the
+     * answer go to the uri's table.
      */
     public static Tables serve(Uri uri, String... columns) {
-        Tables tables = Robolectric.setupContentProvider(Tables.class, uri.getAuthority());
-        tables.table = table(uri);
-        tables.ensure(tables.table, columns);
-        return tables;
+        ContentProvider existing = ShadowContentResolver.getProvider(uri);
+        Tables provider = existing instanceof Tables ? (Tables) existing
+                : Robolectric.setupContentProvider(Tables.class, uri.getAuthority());
+        Tables view = new Tables();
+        view.db = provider.db;
+        view.columns = provider.columns;
+        view.table = table(uri);
+        return view;
     }
 
     /**
@@ -53,7 +59,7 @@ public class Tables extends ContentProvider {
      * Empties the uri's table.
      */
     public void clear(Uri uri) {
-        ensure(table(uri));
+        ensure(table(uri), null);
         db.delete(table(uri), null, null);
     }
 
@@ -61,33 +67,39 @@ public class Tables extends ContentProvider {
         return uri.getPathSegments().isEmpty() ? "t" : uri.getPathSegments().get(0);
     }
 
-    private void ensure(String name, String... wanted) {
+    /**
+     * Adds the columns the table lacks: a number column when its first value is a number (so
+     * that '1' and 1 compare equal, as in the real providers), else a text column.
+     */
+    private void ensure(String name, ContentValues values, String... wanted) {
         if (columns.add(name + "." + "_id")) {
             db.execSQL("CREATE TABLE " + name + " (_id INTEGER PRIMARY KEY)");
         }
         for (String column : wanted) {
             if (!column.equals("_id") && columns.add(name + "." + column)) {
-                db.execSQL("ALTER TABLE " + name + " ADD COLUMN " + column);
+                String type = values != null && values.get(column) instanceof Number ? " INTEGER" : " TEXT";
+                db.execSQL("ALTER TABLE " + name + " ADD COLUMN " + column + type);
             }
         }
     }
 
     private long insert(String name, ContentValues values) {
-        ensure(name, values.keySet().toArray(new String[0]));
+        ensure(name, values, values.keySet().toArray(new String[0]));
         return db.insert(name, null, values);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         String name = table(uri);
-        ensure(name, projection == null ? new String[0] : projection);
+        ensure(name, null, projection == null ? new String[0] : projection);
         StringBuilder sql = new StringBuilder("SELECT ");
         sql.append(projection == null ? "*" : String.join(", ", projection)).append(" FROM ").append(name);
         if (selection != null) {
             sql.append(" WHERE ").append(selection);
         }
         if (sort != null) {
-            sql.append(" ORDER BY ").append(sort);
+            // The in-memory database has no locale-aware collation.
+            sql.append(" ORDER BY ").append(sort.replace(" COLLATE LOCALIZED", ""));
         }
         return db.rawQuery(sql.toString(), args);
     }

@@ -18,7 +18,7 @@ import com.bridebex.caller.id.list.contact.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callerid.ContactLookupFragment;
+import app.callerid.ContactUpdateFragment;
 import app.callerid.ContactMerger;
 import app.callerid.DebugLog;
 
@@ -42,9 +42,9 @@ public class ContactUpdateResultActivity extends Activity {
     	
     	// These lists come from ContactLookupFragment static fields; entries must hold four per
     	// item in itemList order, and matchedItems must align with itemList by index.
-    	this.matchedItems = ContactLookupFragment.selectedItems;
-    	this.entries = ContactLookupFragment.resultEntries;
-    	this.itemList = ContactLookupFragment.lookupResults;
+    	this.matchedItems = ContactUpdateFragment.selectedItems;
+    	this.entries = ContactUpdateFragment.resultEntries;
+    	this.itemList = ContactUpdateFragment.lookupResults;
     	setContentView(R.layout.activity_contact_update_result);
     	
     	Button startButton = (Button) findViewById(R.id.result_activity_contact_update_button);
