@@ -35,7 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callerid.AdResponse;
+import app.callerid.Base64Decoder;
+import app.callerid.ContactResponse;
 import app.callerid.SignUpData;
+import app.callerid.VcardParser;
 import server.CallerIdServer;
 
 /**
@@ -107,6 +111,30 @@ public class BackupTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void nothingCanBeRestoredBeforeTheFirstBackup() {
+        assertFalse(main.findViewById(R.id.fetch_button).isEnabled());
+        assertTrue(main.findViewById(R.id.backup_button).isEnabled());
+    }
+
+    @Test
+    public void theBackupFormatKeepsNamesAndEncodedNumbersAndAddresses() throws Exception {
+        String element = "ctype=entry;ctype=person;first=Ann;middle=B;last=Lee;ctype=mobile_private;data=%2B4511223344;"
+                + "ctype=email_business;data=ann%40example.com;";
+        ContactResponse page = ContactResponse.fromJson(new JSONObject().put("command", new JSONObject().put("contactr",
+                new JSONObject().put("ret", 0).put("dataend", true).put("totalcount", "1").put("contactid", "1")
+                        .put("data", new org.json.JSONArray().put(Base64Decoder.encode(element.getBytes("UTF-8")))))).toString());
+
+        AdResponse entry = new VcardParser(page).parse().getEntries().get(0);
+        assertEquals("Ann", AdResponse.getFirstPersonName(entry).getFirstName());
+        assertEquals("B", AdResponse.getFirstPersonName(entry).getMiddleName());
+        assertEquals("Lee", AdResponse.getFirstPersonName(entry).getLastName());
+        assertEquals("+4511223344", entry.getTrackers().get(0).getValue());
+        assertTrue(entry.getTrackers().get(0).isPhone());
+        assertEquals("ann@example.com", entry.getTrackers().get(1).getValue());
+        assertFalse(entry.getTrackers().get(1).isPhone());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ContactUpdateTest {
         contacts.row(ContactsContract.Data.CONTACT_ID, 1, ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE,
                 ContactsContract.Data.DATA1, "Dentist");
         contacts.row(ContactsContract.Data.CONTACT_ID, 1, ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE,
-                ContactsContract.Data.DATA1, "+442079460123");
+                ContactsContract.Data.DATA1, "+44 20 7946 0123");
         Tables.serve(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID)
                 .row(ContactsContract.RawContacts.CONTACT_ID, 1);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -66,7 +66,7 @@ public class ContactUpdateTest {
     }
 
     @Test
-    public void aContactGetsTheAddressFoundForItsNumber() throws Exception {
+    public void aContactGetsTheAddressFoundForItsNumberButNotItsNumberAgain() throws Exception {
         main.findViewById(R.id.update_button).performClick();
         assertTrue(Driver.runUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null));
         Intent results = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -83,5 +83,8 @@ public class ContactUpdateTest {
         assertEquals("12 Mill Lane", address.getString(0));
         assertEquals("London", address.getString(1));
         assertEquals("SE1 7PB", address.getString(2));
+        Cursor phones = main.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{Phone.NUMBER},
+                ContactsContract.Data.MIMETYPE + " = ?", new String[]{Phone.CONTENT_ITEM_TYPE}, null);
+        assertEquals(1, phones.getCount());
     }
 }
