@@ -91,6 +91,10 @@ public final class CountryUtil {
         return DisplayUtils.dpToPx(dp, context);
     }
 
+    public static String formatTimestamp(long time) {
+        return formatDate(time);
+    }
+
     public static int toPixels(Context context, int dp) {
         return DisplayUtils.dpToPx(dp, context);
     }

@@ -320,8 +320,12 @@ public final class AppSettings {
 		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getBoolean("termsAccepted", false);
 	}
 
+	/**
+	 * Accepting the terms turns the app on.
+	 */
 	public void acceptTerms() {
 		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putBoolean("termsAccepted", true).commit();
+		enable();
 	}
 
 	public boolean isWalkthroughShown() {
@@ -367,5 +371,51 @@ public final class AppSettings {
 
 	public void setExploreViewMode(int mode) {
 		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putInt("exploreViewMode", mode).commit();
+	}
+
+	/**
+	 * Counts the app events (searches, blocks, backups, saved contacts, shares) that the
+	 * reminders follow.
+	 */
+	public void registerLocalEvent() {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putInt("localEvents", getLocalEventType() + 1).commit();
+	}
+
+	public int getLocalEventType() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getInt("localEvents", 0);
+	}
+
+	/**
+	 * Whether the first, second or third reminder was shown (1, 2, 3).
+	 */
+	public boolean isReminderShown(int reminder) {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getBoolean("reminderShown" + reminder, false);
+	}
+
+	public void setReminderShown(int reminder) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putBoolean("reminderShown" + reminder, true).commit();
+	}
+
+	public boolean isFirstReminderShown() {
+		return isReminderShown(1);
+	}
+
+	public boolean isSecondReminderShown() {
+		return isReminderShown(2);
+	}
+
+	public boolean isThirdReminderShown() {
+		return isReminderShown(3);
+	}
+
+	/**
+	 * The notification centre's list, as JSON.
+	 */
+	public String getNotificationsJson() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getString("notifications", "[]");
+	}
+
+	public void setNotificationsJson(String json) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putString("notifications", json).commit();
 	}
 }

@@ -86,6 +86,14 @@ public final class Logger {
         write(Log.INFO, tag, message, null);
     }
 
+    public static void logDebug(String tag, String message) {
+        write(Log.DEBUG, tag, message, null);
+    }
+
+    public static void logInfo(String tag, String message) {
+        write(Log.INFO, tag, message, null);
+    }
+
     public static void debug(String tag, String message) {
         write(Log.DEBUG, tag, message, null);
     }

@@ -93,6 +93,8 @@ public class CIApplication  extends MultiDexApplication {
 
     public AppSettings getPreferences(){ return settingsStore; }
 
+    public AppSettings getSettings(){ return settingsStore; }
+
     public static CIApplication from(Context context) {
         return getInstance(context);
     }

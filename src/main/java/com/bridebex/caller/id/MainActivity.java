@@ -19,6 +19,8 @@ import com.bridebex.caller.id.navigation_drawer.NavigationAdapter;
 import com.bridebex.caller.id.navigation_drawer.NavigationListener;
 import com.bridebex.caller.id.navigation_drawer.NavigationMenuItem;
 import com.bridebex.caller.id.navigation_drawer.NavigationMenuList;
+import com.bridebex.caller.id.notifications.NotificationItem;
+import com.bridebex.caller.id.notifications.NotificationsFragment;
 import com.bridebex.caller.id.search.PhoneSearchFragment;
 import com.bridebex.caller.id.views.dialogs.DialogHandler;
 
@@ -37,8 +39,12 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
     private static final int NAV_SEARCH = 1;
     private static final int NAV_BLOCKER = 2;
     private static final int NAV_EXPLORE = 3;
-    private static final int NAV_BACKUP = 4;
-    private static final int NAV_UPDATE = 5;
+    /**
+     * The drawer shows a count beside id 4.
+     */
+    private static final int NAV_NOTIFICATIONS = 4;
+    private static final int NAV_BACKUP = 6;
+    private static final int NAV_UPDATE = 7;
 
     private static MainActivity instance;
 
@@ -87,6 +93,33 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
         });
         navigationAdapter = new NavigationAdapter(this, buildNavigation(), this);
         ((ListView) findViewById(R.id.navigation_list)).setAdapter(navigationAdapter);
+        updateNavigationBadge();
+        openDeepLink(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openDeepLink(intent);
+    }
+
+    /**
+     * A notification's screen: 0 the notification centre (with its newest entry shown when
+     * OPEN_DIALOG is given).
+     */
+    private void openDeepLink(Intent intent) {
+        if (intent != null && intent.getIntExtra("DEEPLINK", -1) == 0) {
+            showFragment(NotificationsFragment.newInstance(intent.hasExtra("OPEN_DIALOG")), getString(R.string.title_notifications), true, true);
+        }
+    }
+
+    /**
+     * The count of unseen notifications beside the drawer's notification entry.
+     */
+    public void updateNavigationBadge() {
+        NavigationMenuItem item = navigationAdapter.getNavigationMenuItems().findById(NAV_NOTIFICATIONS);
+        item.setCount(NotificationItem.fromJsonArray(getCiApplication().getSettings().getNotificationsJson()).countUnseen());
+        navigationAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -105,6 +138,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
         items.add(new NavigationMenuItem(NAV_SEARCH, R.drawable.ic_nav_search, getString(R.string.title_search), 0));
         items.add(new NavigationMenuItem(NAV_BLOCKER, R.drawable.nav_block, getString(R.string.title_call_blocker), 0));
         items.add(new NavigationMenuItem(NAV_EXPLORE, R.drawable.ic_nav_explore, getString(R.string.title_explore), 0));
+        items.add(new NavigationMenuItem(NAV_NOTIFICATIONS, R.drawable.ic_nav_notifications, getString(R.string.title_notifications), 0));
         items.add(new NavigationMenuItem(NAV_BACKUP, R.drawable.ic_nav_backup, getString(R.string.title_backup), 0));
         items.add(new NavigationMenuItem(NAV_UPDATE, R.drawable.ic_nav_search, getString(R.string.title_update_contacts), 0));
         return items;
@@ -125,6 +159,8 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
             showFragment(CallBlockerFragment.newInstance(), item.getTitle(), true, true);
         } else if (id == NAV_EXPLORE) {
             showFragment(ExploreFragmentNew.newInstance(), item.getTitle(), true, true);
+        } else if (id == NAV_NOTIFICATIONS) {
+            showFragment(NotificationsFragment.newInstance(false), item.getTitle(), true, true);
         } else if (id == NAV_BACKUP && getCiApplication().getSettingsStore().getUser() != null) {
             showFragment(named(new ContactSyncFragment(), item.getTitle()), item.getTitle(), true, true);
         } else if (id == NAV_UPDATE) {

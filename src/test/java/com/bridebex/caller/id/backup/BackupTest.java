@@ -69,7 +69,7 @@ public class BackupTest {
         detail(2, Phone.CONTENT_ITEM_TYPE, "+442079460456", Phone.TYPE_HOME);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView drawer = (ListView) main.findViewById(R.id.navigation_list);
-        drawer.getAdapter().getView(3, null, drawer).findViewById(R.id.nav_item_layout).performClick();
+        drawer.getAdapter().getView(4, null, drawer).findViewById(R.id.nav_item_layout).performClick();
         Driver.settle();
     }
 

@@ -56,7 +56,7 @@ public class ContactUpdateTest {
                 .row(ContactsContract.RawContacts.CONTACT_ID, 1);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView drawer = (ListView) main.findViewById(R.id.navigation_list);
-        drawer.getAdapter().getView(4, null, drawer).findViewById(R.id.nav_item_layout).performClick();
+        drawer.getAdapter().getView(5, null, drawer).findViewById(R.id.nav_item_layout).performClick();
         Driver.settle();
     }
 

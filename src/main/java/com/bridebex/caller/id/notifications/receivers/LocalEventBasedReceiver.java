@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import common.ActionTask;
-import common.AppSettings;
+import app.callerid.AppSettings;
 import common.EventTask;
 import app.callerid.Logger;
 

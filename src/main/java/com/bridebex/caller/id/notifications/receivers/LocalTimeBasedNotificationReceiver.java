@@ -12,9 +12,8 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import common.AnalyticsEvent;
-import common.AppSettings;
+import app.callerid.AppSettings;
 import app.callerid.Logger;
-import common.NotificationBuilder;
 
 import com.adaffix.publisher.tr.android.R;
 import com.bridebex.caller.id.CIApplication;
@@ -133,7 +132,7 @@ public class LocalTimeBasedNotificationReceiver extends BroadcastReceiver {
     Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
         R.drawable.launcher_icon);
 
-    NotificationBuilder.Builder notiStyle = new NotificationBuilder.Builder(context);
+    NotificationCompat.Builder notiStyle = new NotificationCompat.Builder(context);
     notiStyle.setContentIntent(intent).setSmallIcon(R.drawable.ic_notification_icon)
         .setColor(context.getResources().getColor(R.color.red))
         .setLargeIcon(largeIcon).setContentTitle(headerData).setContentText(contentData)
