@@ -22,6 +22,7 @@ import com.bridebex.caller.id.navigation_drawer.NavigationMenuList;
 import com.bridebex.caller.id.notifications.NotificationItem;
 import com.bridebex.caller.id.notifications.NotificationsFragment;
 import com.bridebex.caller.id.search.PhoneSearchFragment;
+import com.bridebex.caller.id.ui.fragments.RecommendFragment;
 import com.bridebex.caller.id.views.dialogs.DialogHandler;
 
 import app.callerid.ContactSyncFragment;
@@ -45,6 +46,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
     private static final int NAV_NOTIFICATIONS = 4;
     private static final int NAV_BACKUP = 6;
     private static final int NAV_UPDATE = 7;
+    private static final int NAV_RECOMMEND = 9;
 
     private static MainActivity instance;
 
@@ -141,6 +143,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
         items.add(new NavigationMenuItem(NAV_NOTIFICATIONS, R.drawable.ic_nav_notifications, getString(R.string.title_notifications), 0));
         items.add(new NavigationMenuItem(NAV_BACKUP, R.drawable.ic_nav_backup, getString(R.string.title_backup), 0));
         items.add(new NavigationMenuItem(NAV_UPDATE, R.drawable.ic_nav_search, getString(R.string.title_update_contacts), 0));
+        items.add(new NavigationMenuItem(NAV_RECOMMEND, R.drawable.ic_nav_notifications, getString(R.string.title_recommend), 0));
         return items;
     }
 
@@ -165,6 +168,8 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
             showFragment(named(new ContactSyncFragment(), item.getTitle()), item.getTitle(), true, true);
         } else if (id == NAV_UPDATE) {
             showFragment(named(new ContactUpdateFragment(), item.getTitle()), item.getTitle(), true, true);
+        } else if (id == NAV_RECOMMEND) {
+            showFragment(named(new RecommendFragment(), item.getTitle()), item.getTitle(), true, true);
         }
     }
 
