@@ -96,6 +96,16 @@ public class NotificationTest {
         return main;
     }
 
+    /**
+     * How many notifications there are once the reminder tasks (background work) have posted the
+     * expected number.
+     */
+    private int postedWhenDone(int expected) throws Exception {
+        Driver.runUntil(() -> posted().size() >= expected);
+        Driver.settle();
+        return posted().size();
+    }
+
     private void events(String action, int count) throws Exception {
         for (int i = 0; i < count; i++) {
             app.sendBroadcast(new Intent(action));
@@ -152,13 +162,13 @@ public class NotificationTest {
         events("com.bridebex.caller.id.SEARCH_SUCCELFUL", 9);
         assertTrue(posted().isEmpty());
         events("com.bridebex.caller.id.BLOCK", 1);
-        assertEquals(1, posted().size());
+        assertEquals(1, postedWhenDone(1));
         assertEquals("Enjoying Caller ID?", title(posted().get(0)));
 
         events("com.bridebex.caller.id.SHARE", 10);
-        assertEquals(2, posted().size());
+        assertEquals(2, postedWhenDone(2));
         events("com.bridebex.caller.id.BACKUP", 40);
-        assertEquals("the first three reminders only, the later tenths are already shown", 3, posted().size());
+        assertEquals("the first three reminders only, the later tenths are already shown", 3, postedWhenDone(3));
     }
 
     @Test
