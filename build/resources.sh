@@ -5,7 +5,7 @@ set -e
 cd "$(dirname "$0")/.."
 rm -rf target/aar-res target/generated-sources/apklib
 mkdir -p target/aar-res target/classes target/test-classes target/generated-sources/r target/generated-sources/apklib target/test-classes/com/android/tools
-S="" P="com.adaffix.publisher.tr.android"
+S="" P="com.adaffix.publisher.tr.android:app.callerid"
 for a in target/aar/*.aar target/aar/*.apklib; do
   n=$(basename "$a")
   case "$a" in

@@ -15,6 +15,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -46,6 +48,17 @@ public final class CallerIdServer {
     static final int NO_RESULT = 100;
 
     /**
+     * The account answers: no session with that token, no account of that name, the name is
+     * taken, wrong password, wrong code.
+     */
+    static final int INVALID_TOKEN = 504;
+    static final int INVALID_USER_NAME = 505;
+    static final int NAME_IN_USE = 507;
+    static final int LOGIN_FAILED = 508;
+    static final int INVALID_PASSWORD = 511;
+    static final int VALIDATION_FAILED = 539;
+
+    /**
      * The directory of numbers that searches are answered from.
      */
     static final String DIRECTORY = "stubs/server/directory.tsv";
@@ -53,6 +66,11 @@ public final class CallerIdServer {
     private final HttpServer http;
     private final Map<String, Integer> received = new ConcurrentHashMap<String, Integer>();
     private final Map<String, List<String>> backups = new ConcurrentHashMap<String, List<String>>();
+    private final Map<String, JSONObject> accounts = new ConcurrentHashMap<String, JSONObject>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+    private final SecureRandom random = new SecureRandom();
+    private int lastUserId;
 
     /**
      * How many backed-up contacts a page of "contactr" holds.
@@ -78,6 +96,13 @@ public final class CallerIdServer {
     public int count(String command) {
         Integer count = received.get(command);
         return count == null ? 0 : count;
+    }
+
+    /**
+     * The verification code last texted to this number, as the phone would show it.
+     */
+    public String code(String phone) {
+        return codes.get(phone);
     }
 
     public void stop() {
@@ -128,6 +153,15 @@ public final class CallerIdServer {
                 commands.put("contactw", storeContacts(data));
             } else if (inner.equals("contactr")) {
                 commands.put("contactr", readContacts(data));
+            } else if (inner.startsWith("user-")) {
+                commands.put(inner, account(inner, data));
+            } else if (inner.equals("phone-verify")) {
+                String code = String.format("%04d", random.nextInt(10000));
+                codes.put(data.optString("phone"), code);
+                commands.put(inner, new JSONObject().put("ret", OK));
+            } else if (inner.equals("phone-confirm")) {
+                boolean right = data.optString("code").equals(codes.get(data.optString("phone")));
+                commands.put(inner, new JSONObject().put("ret", right ? OK : VALIDATION_FAILED));
             }
         }
         return new JSONObject().put("command", commands);
@@ -157,10 +191,97 @@ public final class CallerIdServer {
     }
 
     /**
+     * The account commands. An account is its name ("alias"), password, number and profile; a
+     * login or sign-up opens a session whose token ("usid") names the account in the others.
+     */
+    private synchronized JSONObject account(String command, JSONObject data) throws JSONException {
+        JSONObject reply = new JSONObject().put("ret", OK);
+        String alias = data.optString("alias");
+        JSONObject account = data.has("usid") ? session(data.optString("usid")) : named(alias);
+        if (command.equals("user-create")) {
+            if (accounts.containsKey(alias)) {
+                return reply.put("ret", NAME_IN_USE);
+            }
+            account = new JSONObject().put("alias", alias).put("password", data.optString("password"))
+                    .put("userid", String.valueOf(++lastUserId));
+            accounts.put(alias, account);
+            return reply.put("usid", open(account)).put("userid", account.getString("userid"));
+        }
+        if (account == null) {
+            return reply.put("ret", data.has("usid") ? INVALID_TOKEN : INVALID_USER_NAME);
+        }
+        if (command.equals("user-login") && data.has("password")) {
+            if (!data.getString("password").equals(account.getString("password"))) {
+                return reply.put("ret", LOGIN_FAILED);
+            }
+            return reply.put("usid", open(account)).put("userid", account.getString("userid"))
+                    .put("contactbackupcount", String.valueOf(backups.getOrDefault(account.getString("alias"), new ArrayList<String>()).size()))
+                    .put("profilecompleted", String.valueOf(account.has("first-name")));
+        } else if (command.equals("user-get")) {
+            for (Iterator<String> keys = account.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (!key.equals("password")) {
+                    reply.put(key, account.get(key));
+                }
+            }
+            reply.put("usid", data.getString("usid"));
+        } else if (command.equals("user-update")) {
+            for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (!key.equals("usid") && !key.equals("password") && !key.equals("alias") && !key.equals("userid")) {
+                    account.put(key, data.get(key));
+                }
+            }
+        } else if (command.equals("user-password") && data.has("usid")) {
+            if (!data.optString("password").equals(account.getString("password"))) {
+                return reply.put("ret", INVALID_PASSWORD);
+            }
+            account.put("password", data.getString("newpassword"));
+        } else if (command.equals("user-delete")) {
+            accounts.remove(account.getString("alias"));
+            sessions.values().removeIf(account.getString("alias")::equals);
+        }
+        return reply;
+    }
+
+    /**
+     * The account with this name, or with this e-mail in its profile.
+     */
+    private JSONObject named(String alias) {
+        if (accounts.containsKey(alias)) {
+            return accounts.get(alias);
+        }
+        for (JSONObject account : accounts.values()) {
+            if (alias.equals(account.optString("email", null))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private String open(JSONObject account) throws JSONException {
+        String token = new BigInteger(128, random).toString(16);
+        sessions.put(token, account.getString("alias"));
+        return token;
+    }
+
+    /**
+     * A backup belongs to the account of the session that made it.
+     */
+    private String backupOwner(String token) {
+        return sessions.getOrDefault(token, token);
+    }
+
+    private JSONObject session(String token) {
+        String alias = sessions.get(token);
+        return alias == null ? null : accounts.get(alias);
+    }
+
+    /**
      * Keeps a batch of the user's backed-up contacts (each one encoded element).
      */
     private JSONObject storeContacts(JSONObject data) throws JSONException {
-        List<String> backup = backups.computeIfAbsent(data.getString("usid"), usid -> new ArrayList<String>());
+        List<String> backup = backups.computeIfAbsent(backupOwner(data.getString("usid")), usid -> new ArrayList<String>());
         JSONArray contacts = data.getJSONArray("data");
         for (int i = 0; i < contacts.length(); i++) {
             backup.add(contacts.getString(i));
@@ -173,7 +294,7 @@ public final class CallerIdServer {
      * the next page starts.
      */
     private JSONObject readContacts(JSONObject data) throws JSONException {
-        List<String> backup = backups.getOrDefault(data.getString("usid"), new ArrayList<String>());
+        List<String> backup = backups.getOrDefault(backupOwner(data.getString("usid")), new ArrayList<String>());
         int from = Integer.parseInt(data.getString("contactid"));
         int to = Math.min(backup.size(), from + PAGE);
         JSONArray page = new JSONArray();

@@ -6,6 +6,15 @@ import android.app.Dialog;
  * A choice of two in a dialog.
  */
 public interface ChoiceCallback {
-    void onSelect(Dialog dialog);
-    void onCancel(Dialog dialog);
+    void onFirstChoice(Dialog dialog);
+
+    void onSecondChoice(Dialog dialog);
+
+    default void onSelect(Dialog dialog) {
+        onFirstChoice(dialog);
+    }
+
+    default void onCancel(Dialog dialog) {
+        onSecondChoice(dialog);
+    }
 }

@@ -1,7 +1,10 @@
 package common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.bridebex.caller.id.search.Country;
 import com.google.i18n.phonenumbers.NumberParseException;
@@ -104,6 +107,52 @@ public final class CountryUtil {
      */
     public static String formatDate(long time) {
         return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(time));
+    }
+
+    /**
+     * The dial codes the user's number can have: the SIM country's, or every one when there is no
+     * SIM.
+     */
+    public static ArrayList<String> getCountryCodes(Activity activity) {
+        ArrayList<String> codes = new ArrayList<String>();
+        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        String sim = telephony == null ? null : telephony.getSimCountryIso();
+        if (sim != null && !sim.isEmpty()) {
+            codes.add(String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(sim.toUpperCase(Locale.US))));
+        } else {
+            for (int code : PhoneNumberUtil.getInstance().getSupportedCallingCodes()) {
+                codes.add(String.valueOf(code));
+            }
+            Collections.sort(codes);
+        }
+        return codes;
+    }
+
+    /**
+     * Whether the text can be a phone number, with its country code or in the device's country.
+     */
+    public static boolean isValidPhone(String phone) {
+        return phone != null && PhoneNumberUtil.getInstance().isPossibleNumber(phone, Locale.getDefault().getCountry());
+    }
+
+    /**
+     * The number written as it is dialled in the current country; text that is no number stays
+     * as it is.
+     */
+    public static String formatPhoneNumber(Context context, String number) {
+        try {
+            PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+            return util.format(util.parse(number, currentRegion(context)), PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+        } catch (NumberParseException e) {
+            return number;
+        }
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
     }
 
     public static boolean isValidEmail(CharSequence email) {

@@ -102,6 +102,25 @@ public final class DisplayUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : dpToPx(24, context);
     }
 
+    /**
+     * The inner padding of the older screens' input fields.
+     */
+    public static int getPadding(Context context) {
+        return dpToPx(10, context);
+    }
+
+    public static int getPaddingPx(Context context) {
+        return getPadding(context);
+    }
+
+    public static int getDisplayPadding(Context context) {
+        return getPadding(context);
+    }
+
+    public static boolean isValidEmail(String email) {
+        return CountryUtil.isValidEmail(email);
+    }
+
     public static int withAlpha(int color, float alpha) {
         return Color.argb(Math.round(alpha * 255), Color.red(color), Color.green(color), Color.blue(color));
     }

@@ -4,5 +4,9 @@ package common;
  * A valid e-mail address was entered.
  */
 public interface EmailSubmitCallback {
-    void onEmailSubmit(String email);
+    void onSubmit(String email);
+
+    default void onEmailSubmit(String email) {
+        onSubmit(email);
+    }
 }

@@ -6,5 +6,9 @@ import android.app.Dialog;
  * The change-password form was filled in.
  */
 public interface PasswordCallback {
-    void onPasswordSubmit(Dialog dialog, String oldPassword, String newPassword, String confirmPassword);
+    void onSubmit(Dialog dialog, String oldPassword, String newPassword, String confirmPassword);
+
+    default void onPasswordSubmit(Dialog dialog, String oldPassword, String newPassword, String confirmPassword) {
+        onSubmit(dialog, oldPassword, newPassword, confirmPassword);
+    }
 }

@@ -6,5 +6,9 @@ import android.app.Dialog;
  * Text was entered in the input dialog.
  */
 public interface TextInputCallback {
-    void onTextInput(Dialog dialog, String text);
+    void onInput(Dialog dialog, String text);
+
+    default void onTextInput(Dialog dialog, String text) {
+        onInput(dialog, text);
+    }
 }

@@ -11,6 +11,13 @@ public interface ApiCallback {
         onSuccess(result);
     }
 
+    /**
+     * A result code other than success.
+     */
+    default void onResult(ErrorMapper error) {
+        onError(error);
+    }
+
     default void onSuccess(CommandJsonUtils result) {
     }
 

@@ -3,6 +3,8 @@ package app.callerid;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.bridebex.caller.id.communication.model.User;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,7 +33,7 @@ public final class AppSettings {
 	private boolean showWindowWhenFound = true;
 	private boolean showNoResultScreen = true;
 	private boolean showAds = false;
-	private SignUpData user;
+	private User user;
 	private String userImageUrl;
 
 	public AppSettings(Context context) {
@@ -56,7 +58,7 @@ public final class AppSettings {
 		// When "User object" is missing or is not valid JSON, user stays null.
 		try {
 			JSONObject user_obj = new JSONObject(obj);
-			user = SignUpData.fromJson(user_obj);
+			user = User.of(SignUpData.fromJson(user_obj));
 		} catch (JSONException e) {
 		}
 		userImageUrl = preferences.getString("user_image_url", "");
@@ -84,12 +86,12 @@ public final class AppSettings {
 		editor.commit();
 	}
 
-	public SignUpData getUser() {
+	public User getUser() {
 		return user;
 	}
 
 	public void setUser(SignUpData user) {
-		this.user = user;
+		this.user = User.of(user);
 		String user_string = SignUpData.toJson(user).toString();
 		SharedPreferences pref = context.getSharedPreferences("adaffix", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
@@ -99,6 +101,44 @@ public final class AppSettings {
 
 	public void saveUser(SignUpData user) {
 		setUser(user);
+	}
+
+	public void saveSignUpData(SignUpData user) {
+		setUser(user);
+	}
+
+	/**
+	 * The e-mail and password typed on the first sign-up step, for the second one.
+	 */
+	public String getAlias() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getString("alias", null);
+	}
+
+	public void setEmail(String email) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putString("alias", email).commit();
+	}
+
+	public String getPassword() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getString("password", null);
+	}
+
+	public void setPassword(String password) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putString("password", password).commit();
+	}
+
+	/**
+	 * Whether the server had the user's profile complete at login.
+	 */
+	public boolean getLoginFlag() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getBoolean("profileCompleted", false);
+	}
+
+	public void setLoginFlag(boolean completed) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putBoolean("profileCompleted", completed).commit();
+	}
+
+	public void setProfileCompleted(boolean completed) {
+		setLoginFlag(completed);
 	}
 
 	public void setUserImageUrl(String url) {
@@ -151,6 +191,18 @@ public final class AppSettings {
 
 	public Boolean getLoggedIn() {
 		return loggedIn;
+	}
+
+	public boolean isLoggedIn() {
+		return loggedIn;
+	}
+
+	public boolean isSignedIn() {
+		return loggedIn;
+	}
+
+	public void setSignedIn(boolean signedIn) {
+		setLoggedIn(signedIn);
 	}
 
 	public void setLoggedIn(Boolean loggedIn) {

@@ -62,6 +62,17 @@ public abstract class AsyncTaskBase implements StatusCallback {
     }
 
     /**
+     * Result 0 hands the parsed reply to the callback; any other code goes as its ErrorMapper.
+     */
+    protected void deliver(CommandJsonUtils reply, int result) {
+        if (result == 0) {
+            callback.onResult(reply);
+        } else {
+            callback.onResult(ErrorMapper.fromCode(result));
+        }
+    }
+
+    /**
      * The hooks a subclass reads the reply in; each runs once per reply.
      */
     public void doInBackground() {

@@ -3,8 +3,11 @@ package app.callerid;
 import android.content.Context;
 import android.telecom.TelecomManager;
 
+import common.CountryUtil;
+
 /**
- * The call in progress or last made: its number and when it began.
+ * The phone line: the call in progress or last made, its number and when it began, and the dial
+ * code the user's own number has.
  */
 public final class CallStateTracker {
 
@@ -34,6 +37,17 @@ public final class CallStateTracker {
 
     public long getStartTime() {
         return timeWhenCallWasInitiated;
+    }
+
+    /**
+     * The user's dial code without "+", kept in the settings; the current country's until set.
+     */
+    public String getCountryCode() {
+        return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getString("countryCode", CountryUtil.getMccCode(context));
+    }
+
+    public void setCountryCode(String code) {
+        context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putString("countryCode", code).commit();
     }
 
     /**

@@ -28,7 +28,7 @@ public final class CallerIdSubmitTask extends AsyncTaskBase {
 			callback.onResult(response);
 			break;
 		default:
-			callback.onResult(ResultType.fromCode(code));
+			callback.onResult(ErrorMapper.fromCode(code));
 			break;
 		}
 

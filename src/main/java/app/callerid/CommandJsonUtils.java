@@ -3,7 +3,7 @@ package app.callerid;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class CommandJsonUtils {
+public abstract class CommandJsonUtils implements core.BaseResponse, common.Response, common.ApiResponse, c5.ApiResponse {
 
     /**
      * Returns the object found at command.<commandName>. Returns null when the JSON is malformed

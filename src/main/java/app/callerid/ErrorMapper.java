@@ -7,7 +7,7 @@ import java.util.Map;
  * Result codes are not contiguous (for example 2 to 9, 549 and 567 are unused). Look codes up
  * through fromCode, never through ordinal().
  */
-public enum ErrorMapper {
+public enum ErrorMapper implements common.RequestError {
 	ResultTypeOkay(0),
 	ResultTypeCommunicationError(1),
 	ResultTypeInvalidApplicationId(10),

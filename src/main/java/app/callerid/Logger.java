@@ -118,6 +118,10 @@ public final class Logger {
         write(Log.ERROR, tag, message, null);
     }
 
+    public static void e(String tag, String message) {
+        write(Log.ERROR, tag, message, null);
+    }
+
     private static void write(int priority, String tag, String message, Throwable throwable) {
         if (priority >= level) {
             Log.println(priority, tag, throwable == null ? message : message + '\n' + Log.getStackTraceString(throwable));

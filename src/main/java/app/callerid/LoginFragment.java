@@ -208,7 +208,7 @@ public final class LoginFragment extends Fragment implements OnClickListener {
 										listener.onLoginSuccess();
 										TargetingProvider
 										.getInstance(getActivity().getApplicationContext())
-										.getTargeting().setDemographics(new Demographics(user.getDemographics()));
+										.getTargeting().setDemographics(new UserDemographics(user.getDemographics()));
 									}
 
 								}

@@ -13,6 +13,7 @@ public final class LoginResponse
 	private String contactBackupCount;
 
 	private String profileCompleted;
+	private String userId;
 
 	public String getContactBackupCount()
 	{
@@ -32,6 +33,25 @@ public final class LoginResponse
 	public String getUsid()
 	{
 		return usid;
+	}
+
+	/**
+	 * The newer screens' names: the session token, the account's number, and whether the profile
+	 * is complete.
+	 */
+	public String getToken()
+	{
+		return usid;
+	}
+
+	public String getUserId()
+	{
+		return userId;
+	}
+
+	public String getLoginFlag()
+	{
+		return profileCompleted;
 	}
 
 
@@ -92,6 +112,7 @@ public final class LoginResponse
 		instance.returnValue = returnValue;
 		instance.contactBackupCount = contactBackupCount;
 		instance.profileCompleted = profileCompleted;
+		instance.userId = o == null ? "" : o.optString("userid");
 
 		return instance;
 	}

@@ -28,7 +28,7 @@ public final class ProfileFetchTask
       callback.onResult(response);
       break;
     default: 
-      callback.onResult(ResultType.fromCode(i));
+      callback.onResult(ErrorMapper.fromCode(i));
     }
     DebugLog.initialize();
   }

@@ -2,27 +2,26 @@ package app.callerid;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.bridebex.caller.id.ui.fragments.ProfileFragment$8$1;
 
 import org.json.JSONObject;
 
 public final class ProfileRequestTask extends AsyncJsonTask
 {
-	private ApiResponse result;
+	private UserPasswordResponse result;
 
 	/**
 	 * The request starts running as soon as the task is constructed.
 	 */
-	public ProfileRequestTask(FragmentActivity activity, ProfileFragment$8$1 parser, ProfileRequestBuilder fromObject)
+	public ProfileRequestTask(FragmentActivity activity, ApiCallback parser, ChangePasswordRequest fromObject)
 	{
 		super(activity, true, parser);
-		super.execute(new JSONObject[]{ProfileRequestBuilder.toJson(fromObject)});
+		super.execute(new JSONObject[]{ChangePasswordRequest.toJson(fromObject)});
 	}
 
 	@Override
 	public void onPostExecute()
 	{
-		result = ApiResponse.parse(response);
+		result = UserPasswordResponse.parse(response);
 		int resultCode;
 		// Code 0 passes the parsed response through. Any other code is mapped to an error result.
 		switch (resultCode = result.getResult())

@@ -2,7 +2,6 @@ package app.callerid;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.bridebex.caller.id.ui.fragments.ProfileFragment$10$1;
 
 import org.json.JSONObject;
 
@@ -11,7 +10,7 @@ public final class ProfileUpdateTask
 {
   private UserDeleteResponse response = new UserDeleteResponse();
   
-  public ProfileUpdateTask(FragmentActivity paramFragmentActivity, ProfileFragment$10$1 param1, UserDeleteRequest paramUserDeleteRequest)
+  public ProfileUpdateTask(FragmentActivity paramFragmentActivity, ApiCallback param1, UserDeleteRequest paramUserDeleteRequest)
   {
     super(paramFragmentActivity, true, param1);
     // The task starts inside the constructor, so creating it sends the request.
@@ -30,7 +29,7 @@ public final class ProfileUpdateTask
       callback.onResult(response);
       break;
     default: 
-      callback.onResult(ResultType.fromCode(i));
+      callback.onResult(ErrorMapper.fromCode(i));
     }
     DebugLog.initialize();
   }

@@ -21,6 +21,8 @@ import android.widget.Toast;
 
 import com.bridebex.caller.id.CIApplication;
 
+import common.DisplayUtils;
+
 /**
  * Sign-up form. It checks the email and the matching passwords, sends the request, and reports the
  * next step to the host through ValueListener.
@@ -234,7 +236,7 @@ public final class SignUpFragment extends Fragment
 
                         // Errors and completion are ignored here.
                         @Override
-                        public void onError(ResultType ret)
+                        public void onError(ErrorMapper ret)
                         {
                         }
 

@@ -3,7 +3,7 @@ package app.callerid;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UserCreateRequest extends BaseRequest {
+public class UserCreateRequest extends BaseRequest {
     private String alias;
     private String password;
     private String type;

@@ -3,7 +3,7 @@ package app.callerid;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UserDeleteRequest extends BaseRequest {
+public class UserDeleteRequest extends BaseRequest {
     private String userSessionId;
 
     public UserDeleteRequest(String userSessionId) {

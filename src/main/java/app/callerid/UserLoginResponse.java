@@ -3,11 +3,15 @@ package app.callerid;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UserLoginResponse extends CommandJsonUtils {
+public final class UserLoginResponse extends CommandJsonUtils implements c5.StatusResponse {
 
 	private int result;
 
 	public int getResult() {
+		return result;
+	}
+
+	public int getCode() {
 		return result;
 	}
 

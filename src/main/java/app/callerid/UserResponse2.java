@@ -1,16 +1,18 @@
 package app.callerid;
 
+import com.bridebex.caller.id.communication.model.User;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Parsed reply to the "user-get" command, holding the user data and the result code.
  */
-public final class UserResponse2 extends CommandJsonUtils {
-    private SignUpData user;
+public final class UserResponse2 extends common.UserResponse {
+    private User user;
     private int resultCode;
 
-    public SignUpData getUser() {
+    public User getUser() {
         return this.user;
     }
 
@@ -22,7 +24,7 @@ public final class UserResponse2 extends CommandJsonUtils {
     public static UserResponse2 fromJson(String input) {
         JSONObject json = CommandJsonUtils.getCommandObject(input, "user-get");
         UserResponse2 user = new UserResponse2();
-        SignUpData userData = new SignUpData();
+        User userData = new User();
         try {
             userData.setUsid(json.getString("usid"));
         } catch (JSONException e) {

@@ -71,6 +71,11 @@ public final class Targeting {
 		return demographics;
 	}
 
+	public void setDemographics(UserDemographics demographics) {
+		this.demographics = demographics;
+		prefs.edit().putString("demographics", UserDemographics.toJson(demographics).toString()).commit();
+	}
+
 	/**
 	 * The current targeting's key/value pairs as "key:value" keywords, or null.
 	 */

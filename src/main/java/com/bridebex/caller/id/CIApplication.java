@@ -99,6 +99,10 @@ public class CIApplication  extends MultiDexApplication {
         return getInstance(context);
     }
 
+    public static CIApplication get(Context context) {
+        return getInstance(context);
+    }
+
     public static CIApplication getApplicationFrom(Context context) {
         return (CIApplication) context.getApplicationContext();
     }

@@ -15,6 +15,9 @@ import android.widget.ListView;
 
 import com.bridebex.caller.id.call_blocker.CallBlockerFragment;
 import com.bridebex.caller.id.explorer.ExploreFragmentNew;
+import com.bridebex.caller.id.login_signup.EmailLoginFragment;
+import com.bridebex.caller.id.login_signup.SignupFlowFragment;
+import com.bridebex.caller.id.my_profile.EditProfileFragment;
 import com.bridebex.caller.id.navigation_drawer.NavigationAdapter;
 import com.bridebex.caller.id.navigation_drawer.NavigationListener;
 import com.bridebex.caller.id.navigation_drawer.NavigationMenuItem;
@@ -22,11 +25,17 @@ import com.bridebex.caller.id.navigation_drawer.NavigationMenuList;
 import com.bridebex.caller.id.notifications.NotificationItem;
 import com.bridebex.caller.id.notifications.NotificationsFragment;
 import com.bridebex.caller.id.search.PhoneSearchFragment;
+import com.bridebex.caller.id.ui.activities.InAppLoginActivity;
 import com.bridebex.caller.id.ui.fragments.RecommendFragment;
+import com.bridebex.caller.id.ui.fragments.SignUpFragment2;
 import com.bridebex.caller.id.views.dialogs.DialogHandler;
 
 import app.callerid.ContactSyncFragment;
 import app.callerid.ContactUpdateFragment;
+import app.callerid.FragmentCallback;
+import app.callerid.HostCallbacks;
+
+import common.SignupArgs;
 
 import common.CountryCodes;
 import com.bridebex.caller.id.walkthrough.OnBoardingActivity;
@@ -35,7 +44,8 @@ import com.bridebex.caller.id.walkthrough.OnBoardingActivity;
  * The main screen: a toolbar, the navigation drawer and the content frame that shows one
  * SuperFragment at a time. The first start goes through the walkthrough once.
  */
-public class MainActivity extends AppCompatActivity implements SuperFragment.OnFragmentInteractionListener, NavigationListener {
+public class MainActivity extends AppCompatActivity implements SuperFragment.OnFragmentInteractionListener, NavigationListener,
+        FragmentCallback, HostCallbacks {
 
     private static final int NAV_SEARCH = 1;
     private static final int NAV_BLOCKER = 2;
@@ -44,9 +54,20 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
      * The drawer shows a count beside id 4.
      */
     private static final int NAV_NOTIFICATIONS = 4;
+    /**
+     * Log in while logged out, the profile while logged in.
+     */
+    private static final int NAV_ACCOUNT = 5;
     private static final int NAV_BACKUP = 6;
     private static final int NAV_UPDATE = 7;
     private static final int NAV_RECOMMEND = 9;
+    private static final int NAV_SIGNUP = 10;
+
+    /**
+     * The older login screen, started for the contacts backup; its result names the entry to
+     * open.
+     */
+    private static final int REQUEST_LOGIN = 9100;
 
     private static MainActivity instance;
 
@@ -55,6 +76,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
     private CoordinatorLayout coordinatorLayout;
     private NavigationAdapter navigationAdapter;
     private DialogHandler dialogManager;
+    private SignUpFragment2.SignUpListener signUpListener;
 
     public static MainActivity getInstance() {
         return instance;
@@ -93,9 +115,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
                 }
             }
         });
-        navigationAdapter = new NavigationAdapter(this, buildNavigation(), this);
-        ((ListView) findViewById(R.id.navigation_list)).setAdapter(navigationAdapter);
-        updateNavigationBadge();
+        refreshNavigation();
         openDeepLink(getIntent());
     }
 
@@ -144,6 +164,12 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
         items.add(new NavigationMenuItem(NAV_BACKUP, R.drawable.ic_nav_backup, getString(R.string.title_backup), 0));
         items.add(new NavigationMenuItem(NAV_UPDATE, R.drawable.ic_nav_search, getString(R.string.title_update_contacts), 0));
         items.add(new NavigationMenuItem(NAV_RECOMMEND, R.drawable.ic_nav_notifications, getString(R.string.title_recommend), 0));
+        if (getCiApplication().getSession().isLoggedIn()) {
+            items.add(new NavigationMenuItem(NAV_ACCOUNT, R.drawable.ic_nav_search, getString(R.string.profile_edit_title), 0));
+        } else {
+            items.add(new NavigationMenuItem(NAV_ACCOUNT, R.drawable.ic_nav_search, getString(R.string.login), 0));
+            items.add(new NavigationMenuItem(NAV_SIGNUP, R.drawable.ic_nav_search, getString(R.string.title_signup), 0));
+        }
         return items;
     }
 
@@ -164,8 +190,16 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
             showFragment(ExploreFragmentNew.newInstance(), item.getTitle(), true, true);
         } else if (id == NAV_NOTIFICATIONS) {
             showFragment(NotificationsFragment.newInstance(false), item.getTitle(), true, true);
-        } else if (id == NAV_BACKUP && getCiApplication().getSettingsStore().getUser() != null) {
+        } else if (id == NAV_ACCOUNT && getCiApplication().getSession().isLoggedIn()) {
+            showFragment(EditProfileFragment.newInstance(), item.getTitle(), true, true);
+        } else if (id == NAV_ACCOUNT) {
+            showFragment(EmailLoginFragment.newInstance(false), item.getTitle(), true, true);
+        } else if (id == NAV_SIGNUP) {
+            showFragment(SignupFlowFragment.newInstance(new SignupArgs()), item.getTitle(), true, true);
+        } else if (id == NAV_BACKUP && getCiApplication().getSession().isLoggedIn()) {
             showFragment(named(new ContactSyncFragment(), item.getTitle()), item.getTitle(), true, true);
+        } else if (id == NAV_BACKUP) {
+            startActivityForResult(new Intent(this, InAppLoginActivity.class).putExtra("from", NAV_BACKUP), REQUEST_LOGIN);
         } else if (id == NAV_UPDATE) {
             showFragment(named(new ContactUpdateFragment(), item.getTitle()), item.getTitle(), true, true);
         } else if (id == NAV_RECOMMEND) {
@@ -178,6 +212,9 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
      * stack; any other screen goes back to the one before it.
      */
     public void showFragment(Fragment fragment, String title, boolean clearBackStack, boolean root) {
+        if (fragment.getArguments() == null) {
+            named(fragment, title);
+        }
         FragmentManager manager = getSupportFragmentManager();
         if (clearBackStack) {
             manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -188,6 +225,71 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
         } else {
             manager.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(title).commit();
         }
+    }
+
+    /**
+     * The older login screen finished: the entry it was opened for, now that the user is in.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
+            refreshNavigation();
+            onItemSelected(data.getIntExtra("from", NAV_BACKUP));
+        }
+    }
+
+    /**
+     * The drawer again, for the user's login state: log in and sign up, or the profile.
+     */
+    public void refreshNavigation() {
+        navigationAdapter = new NavigationAdapter(this, buildNavigation(), this);
+        ((ListView) findViewById(R.id.navigation_list)).setAdapter(navigationAdapter);
+        updateNavigationBadge();
+    }
+
+    public void updateLoginState(boolean loggedIn) {
+        refreshNavigation();
+    }
+
+    public void updateProfileHeader(boolean signedIn) {
+        refreshNavigation();
+    }
+
+    public void onUserLoggedIn() {
+        refreshNavigation();
+    }
+
+    /**
+     * Whether the server has the user's profile complete; the drawer offers the profile either
+     * way.
+     */
+    public void applyLoginFlag(boolean profileCompleted) {
+        refreshNavigation();
+    }
+
+    @Override
+    public void onProfileUpdated() {
+        refreshNavigation();
+    }
+
+    /**
+     * No upgrade offer is in this app.
+     */
+    @Override
+    public void onUpgradeRequested() {
+    }
+
+    public void setSignUpListener(SignUpFragment2.SignUpListener listener) {
+        signUpListener = listener;
+    }
+
+    public void clearBackStack() {
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    public void popToRoot() {
+        clearBackStack();
     }
 
     /**

@@ -107,6 +107,9 @@ public final class Driver {
     }
 
     private static boolean working() {
+        if (shadowOf(app()).peekNextStartedService() != null) {
+            return true;
+        }
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.isAlive() && (thread.getName().equals("CalldoradoCommunication") || thread.getName().equals("BridebexStats"))) {
                 return true;

@@ -17,9 +17,9 @@ import common.ApiError;
 import core.BaseResponse;
 import common.CountryUtil;
 import common.EmailSubmitCallback;
-import core.HomeFragment;
-import core.LoginRequest;
-import core.LoginResponse;
+import com.bridebex.caller.id.search.PhoneSearchFragment;
+import app.callerid.LoginRequest;
+import app.callerid.LoginResponse;
 import core.LoginTask;
 import core.ResponseListener;
 import common.SnackbarUtil;
@@ -28,7 +28,7 @@ import core.UserInfoTask;
 import common.UserResponse;
 import core.ValidateEmailRequest;
 import core.ValidateEmailTask;
-import core.BackupStore;
+import app.callerid.ContactSyncFragment;
 
 import com.adaffix.publisher.tr.android.R;
 import com.bridebex.caller.id.SuperFragment;
@@ -75,14 +75,14 @@ public class EmailLoginFragment extends SuperFragment {
 
     @Override
     protected int fragmentLayoutResource() {
-        return 2130968665;
+        return R.layout.fragment_email_login;
     }
 
     @Override
     protected View getView(View view) {
         progressBar=(ProgressBar) view.findViewById(R.id.progress);
         TextView forgotPasswordLink=(TextView) view.findViewById(R.id.forgot_password_link);
-        SpannableString forgotPasswordText = new SpannableString(getString(2131165295));
+        SpannableString forgotPasswordText = new SpannableString(getString(R.string.forgot_password));
         forgotPasswordText.setSpan(new UnderlineSpan(), 0, forgotPasswordText.length(), 0);
         forgotPasswordLink.setText(forgotPasswordText);
         forgotPasswordLink.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class EmailLoginFragment extends SuperFragment {
                         if(CountryUtil.isValidEmail(email)){
                             checkEmail(email);
                         }else{
-                            SnackbarUtil.show(v,getString(2131165398),R.drawable.ic_snackbar_error);
+                            SnackbarUtil.show(v,getString(R.string.error_invalid_email),R.drawable.ic_snackbar_error);
                         }
                         CountryUtil.hideKeyboard(getActivity());
                     }
@@ -121,14 +121,14 @@ public class EmailLoginFragment extends SuperFragment {
                         emailLayout.setErrorEnabled(false);
                     else {
                         emailLayout.setErrorEnabled(true);
-                        emailLayout.setError(getString(2131165398));
+                        emailLayout.setError(getString(R.string.error_invalid_email));
                     }
                 }
             }
         });
 
         loginButton=(Button) view.findViewById(R.id.sign_in_button);
-        loginButton.setText(getString(2131165410));
+        loginButton.setText(getString(R.string.login));
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class EmailLoginFragment extends SuperFragment {
 
         if(TextUtils.isEmpty(emailField.getText().toString())||!CountryUtil.isValidEmail(emailField.getText().toString())){
             emailLayout.setErrorEnabled(true);
-            emailLayout.setError(getString(2131165398));
+            emailLayout.setError(getString(R.string.error_invalid_email));
             emailField.requestFocus();
             emailField.requestFocusFromTouch();
             return false;
@@ -178,7 +178,7 @@ public class EmailLoginFragment extends SuperFragment {
             passwordField.requestFocus();
             passwordField.requestFocusFromTouch();
             passwordLayout.setErrorEnabled(true);
-            passwordLayout.setError(getString(2131165453));
+            passwordLayout.setError(getString(R.string.error_short_password));
             return false;
         }
         return true;
@@ -199,7 +199,7 @@ public class EmailLoginFragment extends SuperFragment {
         ValidateEmailTask task=new ValidateEmailTask(getActivity(), new ResponseListener() {
             @Override
             public void onSuccess(BaseResponse response) {
-                SnackbarUtil.show(rootLayout,getString(2131165399), R.drawable.ic_snackbar_success);
+                SnackbarUtil.show(rootLayout,getString(R.string.password_reset_sent), R.drawable.ic_snackbar_success);
             }
 
             @Override
@@ -207,7 +207,7 @@ public class EmailLoginFragment extends SuperFragment {
                 if(getMainActivity()!=null) {
                     // "##" is replaced through regex replaceAll, so every occurrence in the
                     // message receives the error text.
-                    SnackbarUtil.show(rootLayout, getString(2131165402).replaceAll("##", e.toString()), R.drawable.ic_snackbar_error);
+                    SnackbarUtil.show(rootLayout, getString(R.string.text_error).replaceAll("##", e.toString()), R.drawable.ic_snackbar_error);
                 }
             }
 
@@ -224,7 +224,7 @@ public class EmailLoginFragment extends SuperFragment {
 
     @Override
     protected String getTitle() {
-        return getString(2131165410);
+        return getString(R.string.login);
     }
 
     @Override
@@ -296,9 +296,9 @@ public class EmailLoginFragment extends SuperFragment {
 
                         // openAfterLogin decides between BackupStore and HomeFragment.
                         if(openAfterLogin){
-                            getMainActivity().openFragment(BackupStore.newInstance(),getString(2131165382), true, true);
+                            getMainActivity().showFragment(new ContactSyncFragment(),getString(R.string.backup), true, true);
                         }else {
-                            getMainActivity().openFragment(HomeFragment.newInstance(), getString(2131165304), true, true);
+                            getMainActivity().showFragment(PhoneSearchFragment.newInstance(null), getString(R.string.home_title), true, true);
                         }
                     }
 
@@ -306,7 +306,7 @@ public class EmailLoginFragment extends SuperFragment {
                     public void onError(ApiError e) {
                         // Shown only while the main activity is present.
                         if(getMainActivity()!=null) {
-                            SnackbarUtil.show(rootLayout, getString(2131165402).replaceAll("##", e.toString()), R.drawable.ic_snackbar_error);
+                            SnackbarUtil.show(rootLayout, getString(R.string.text_error).replaceAll("##", e.toString()), R.drawable.ic_snackbar_error);
                         }
                     }
 
@@ -328,7 +328,7 @@ public class EmailLoginFragment extends SuperFragment {
                 switch (e.getCode()) {
                     default:
                         if(isAdded()) {
-                            SnackbarUtil.show(rootLayout, getString(2131165402).replaceAll("##", e.toString()), R.drawable.ic_snackbar_error);
+                            SnackbarUtil.show(rootLayout, getString(R.string.text_error).replaceAll("##", e.toString()), R.drawable.ic_snackbar_error);
                         }
                         break;
                 }

@@ -15,9 +15,9 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c5.ApiException;
+import app.callerid.ApiException;
 import c5.ApiResponse;
-import c5.AuthRequest;
+import app.callerid.AuthRequest;
 import common.CountryUtil;
 import app.callerid.Logger;
 import c5.RequestCallback;

@@ -19,14 +19,14 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import common.BackupStore;
+import app.callerid.ContactSyncFragment;
 import common.ColorUtil;
 import common.CountryPicker;
 import common.CountryUtil;
 import common.DatePickerFragment;
 import app.callerid.Logger;
-import common.ProfileFragment;
-import common.PhoneStore;
+import com.bridebex.caller.id.ui.fragments.ProfileFragment;
+import app.callerid.TargetingProvider;
 import common.RegisterTask;
 import common.RequestError;
 import common.RequestListener;
@@ -207,7 +207,7 @@ public class SignupStep2Fragment extends Fragment {
                 // as "90".
                 if (countryCodeView.getText() != null) {
 
-                    PhoneStore.get(getActivity()).getAccount()
+                    TargetingProvider.getInstance(getActivity()).getAccount()
                             .setCountryCode(countryCodeView.getText().toString().replaceAll("\\+", ""));
                 }
 
@@ -577,10 +577,10 @@ public class SignupStep2Fragment extends Fragment {
                 // forBackup decides whether signup continues to the backup screen or to the
                 // profile screen.
                 if (loginParams.forBackup) {
-                    ((MainActivity) getActivity()).showFragment(BackupStore.newFragment(), getString(R.string.backup), true, true);
+                    ((MainActivity) getActivity()).showFragment(new ContactSyncFragment(), getString(R.string.backup), true, true);
 
                 } else {
-                    ((MainActivity) getActivity()).showFragment(ProfileFragment.newInstance(), getString(R.string.profile), true, true);
+                    ((MainActivity) getActivity()).showFragment(new ProfileFragment(), getString(R.string.profile), true, true);
                 }
             }
 

@@ -38,19 +38,19 @@ import common.AnalyticsEvent;
 import common.ApiCallback;
 import common.ApiError;
 import common.ApiResponse;
-import common.ChangePasswordRequest;
+import app.callerid.ChangePasswordRequest;
 import common.ChangePasswordTask;
 import common.ChoiceCallback;
 import common.ColorUtil;
 import common.CountryCodePicker;
-import common.CountryHelper;
+import app.callerid.TargetingProvider;
 import common.CountryPickerDialog;
 import common.CountryUtil;
 import common.DatePickerFragment;
 import common.DeleteAccountRequest;
 import common.DeleteAccountTask;
 import common.DialogActionHandler;
-import common.HomeFragmentFactory;
+import com.bridebex.caller.id.search.PhoneSearchFragment;
 import common.ImageLoader;
 import app.callerid.Logger;
 import common.PasswordCallback;
@@ -227,10 +227,10 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 			editProfilePhoneCountryCode.setVisibility(View.GONE);
 			editProfilePhoneNumberDescription.setVisibility(View.GONE);
 		} else if (countryCodes != null && countryCodes.size() == 1) {
-			editProfilePhoneCountryCode.setText("+" + CountryHelper.get(getMainActivity()).getCountry().getCode());
+			editProfilePhoneCountryCode.setText("+" + TargetingProvider.getInstance(getMainActivity()).getAccount().getCountryCode());
 			editProfilePhoneNumberDescription.setVisibility(View.VISIBLE);
 		} else {
-			editProfilePhoneCountryCode.setText("+" + CountryHelper.get(getMainActivity()).getCountry().getCode());
+			editProfilePhoneCountryCode.setText("+" + TargetingProvider.getInstance(getMainActivity()).getAccount().getCountryCode());
 			editProfilePhoneNumberDescription.setVisibility(View.VISIBLE);
 			editProfilePhoneCountryCode.setOnClickListener (new View.OnClickListener() {
 				@Override
@@ -257,6 +257,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 		editProfileCity = (EditText) rootView.findViewById(R.id.editProfileCity);
 
 		editProfileCountryWrapper = (LinearLayout) rootView.findViewById(R.id.editProfileCountryWrapper);
+		editProfileCountryWrapper.setOnClickListener(this);
 		editProfileCountryImage = (ImageView) rootView.findViewById(R.id.editProfileCountryImage);
 		ImageView editProfileCountryArrow = (ImageView) rootView.findViewById(R.id.editProfileCountryArrow);
 		if (editProfileCountryArrow != null) {
@@ -272,7 +273,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 		String[] genderArr = new String[] { getString(R.string.edit_profile_other_details_gender_hint), getString(R.string.edit_profile_other_details_gender_male),
 				getString(R.string.edit_profile_other_details_gender_female) };
 
-		spinnerAdapter = new SpinnerAdapter(getActivity(), R.layout.spinner_item, genderArr, SpinnerEnum.EDIT_PROFILE, false);
+		spinnerAdapter = new SpinnerAdapter(getActivity(), R.layout.profile_spinner_item, genderArr, SpinnerEnum.EDIT_PROFILE, false);
 		spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		editProfileOtherDetailSpinner.setAdapter(spinnerAdapter);
 		editProfileOtherDetailSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -447,7 +448,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 	}
 
 	private void updateProfileImage() {
-		getMainActivity().getDialogManager().show(new ChoiceCallback() {
+		getMainActivity().getDialogManager().showChoiceDialog(new ChoiceCallback() {
 			@Override
 			public void onFirstChoice(Dialog dialog) {
 				pictureChangeClick();
@@ -574,7 +575,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 						.setAction("Send Verification SMS")
 						.setLabel("click_sendverificationsms")
 						.build());
-		getMainActivity().getDialogManager().show(new TextInputCallback() {
+		getMainActivity().getDialogManager().showTextInputDialog(new TextInputCallback() {
 			@Override
 			public void onInput(final Dialog dialog, final String phone) {
 
@@ -807,7 +808,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 		// "+44" is stored as "44". This happens before the request is sent, so it stays even if
 		// the update fails.
 		if(editProfilePhoneCountryCode.getText() != null) {
-			CountryHelper.get(getMainActivity()).getCountry().setCode(editProfilePhoneCountryCode.getText().toString().replaceAll("\\+",""));
+			TargetingProvider.getInstance(getMainActivity()).getAccount().setCountryCode(editProfilePhoneCountryCode.getText().toString().replaceAll("\\+",""));
 		}
 		user.setEmail(email);
 		if (!address.isEmpty() && address.length() > 1) {
@@ -858,7 +859,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 				// After a successful save the back stack is cleared and home opens.
 				getMainActivity().popToRoot();
 				getMainActivity()
-						.openFragment(HomeFragmentFactory.create(), getString(R.string.home_title), true, true);
+						.showFragment(PhoneSearchFragment.newInstance(null), getString(R.string.home_title), true, true);
 				getMainActivity().updateLoginState(getCiaApplication().getSession().isLoggedIn());
 			}
 
@@ -932,7 +933,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 							editProfileCountryImage.setImageDrawable(ColorUtil.getDrawable(getActivity(), id));
 						}
 
-						((CountryPickerDialog) getChildFragmentManager().findFragmentByTag("CountryPicker")).dismiss();
+						((CountryPicker) getChildFragmentManager().findFragmentByTag("CountryPicker")).dismiss();
 					}
 				}).show(getChildFragmentManager(), "CountryPicker");
 
@@ -1041,7 +1042,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 
 	private void updatePassword() {
 
-		getMainActivity().getDialogManager().show(new PasswordCallback() {
+		getMainActivity().getDialogManager().showPasswordDialog(new PasswordCallback() {
 			@Override
 			public void onSubmit(final Dialog dialog, final String oldPassword, final String newPassword, String confirmPassword) {
 
@@ -1076,7 +1077,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 
 
 	private void deleteAccount() {
-		getMainActivity().getDialogManager().show(new DialogActionHandler() {
+		getMainActivity().getDialogManager().showActionDialog(new DialogActionHandler() {
 			@Override
 			public void onAction(Dialog dialog) {
 
@@ -1098,7 +1099,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 						LoginManager.getInstance().logOut();
 
 						getMainActivity().popToRoot();
-						getMainActivity().openFragment(ExploreFragmentNew.newInstance(), getString(R.string.explore_hierarchical_title), true, true);
+						getMainActivity().showFragment(ExploreFragmentNew.newInstance(), getString(R.string.explore_hierarchical_title), true, true);
 						getMainActivity().updateLoginState(getCiaApplication().getSession().isLoggedIn());
 					}
 

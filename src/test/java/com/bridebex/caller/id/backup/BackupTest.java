@@ -59,6 +59,7 @@ public class BackupTest {
         CIApplication app = CIApplication.getInstance(RuntimeEnvironment.getApplication());
         app.getSettingsStore().setWalkthroughShown(true);
         app.getSettingsStore().setUser(SignUpData.fromJson(new JSONObject().put("usid", "token-1")));
+        app.getSettingsStore().setLoggedIn(true);
         contacts = Tables.serve(ContactsContract.Data.CONTENT_URI, ContactsContract.Data.CONTACT_ID,
                 ContactsContract.Data.MIMETYPE, ContactsContract.Data.DATA1, ContactsContract.Data.DATA2,
                 ContactsContract.Data.DATA3, ContactsContract.Data.DATA5);

@@ -42,7 +42,7 @@ import android.widget.ToggleButton;
 
 import com.bridebex.caller.id.CIApplication;
 import com.bridebex.caller.id.R;
-import com.bridebex.caller.id.ui.activities.MainActivity;
+import com.bridebex.caller.id.MainActivity;
 import com.facebook.login.LoginManager;
 import com.squareup.picasso.Picasso;
 
@@ -54,15 +54,15 @@ import app.callerid.ApiRequestTask;
 import app.callerid.ChangePasswordRequest;
 import app.callerid.CommandJsonUtils;
 import app.callerid.DebugLog;
-import app.callerid.DisplayUtils;
+import common.DisplayUtils;
 import app.callerid.FragmentCallback;
 import app.callerid.HostCallbacks;
 import app.callerid.Listener;
 import app.callerid.PhoneVerifyDialog;
 import app.callerid.ProfileRequestTask;
 import app.callerid.ProfileUpdateTask;
-import app.callerid.ResultType;
-import app.callerid.SettingsStore;
+import app.callerid.ErrorMapper;
+import app.callerid.AppSettings;
 import app.callerid.SignUpData;
 import app.callerid.SignUpRequest;
 import app.callerid.UserDeleteRequest;
@@ -97,7 +97,7 @@ public class ProfileFragment extends Fragment implements Listener {
 		}
 	}
 
-	public SettingsStore userStore = null;
+	public AppSettings userStore = null;
 
 	private CIApplication app;
 
@@ -339,7 +339,7 @@ public class ProfileFragment extends Fragment implements Listener {
 								(int) Math.ceil(TypedValue.applyDimension(
 										TypedValue.COMPLEX_UNIT_DIP, 80,
 										getActivity().getResources().getDisplayMetrics())))
-						.ˋ()
+						.centerCrop()
 						.into(avatarBadge);
 			} else {
 				DebugLog.logError(
@@ -361,7 +361,7 @@ public class ProfileFragment extends Fragment implements Listener {
 							(int) Math.ceil(TypedValue.applyDimension(
 									TypedValue.COMPLEX_UNIT_DIP, 80,
 									getActivity().getResources().getDisplayMetrics())))
-					.ˋ().into(avatarBadge);
+					.centerCrop().into(avatarBadge);
 		}
 
 		birthdayView
@@ -807,7 +807,7 @@ public class ProfileFragment extends Fragment implements Listener {
 						}
 
 						@Override
-						public void onError(ResultType code) {
+						public void onError(ErrorMapper code) {
 							new StringBuilder().append("Error code: ").append(code);
 							DebugLog.initialize();
 							if (getActivity() != null) {
@@ -969,7 +969,7 @@ public class ProfileFragment extends Fragment implements Listener {
 			}
 
 			@Override
-			public void onError(ResultType code) {
+			public void onError(ErrorMapper code) {
 				new StringBuilder().append("Error code: ").append(code);
 				DebugLog.initialize();
 				if (getActivity() != null) {
@@ -1079,7 +1079,7 @@ public class ProfileFragment extends Fragment implements Listener {
 						}
 
 						@Override
-						public void onError(ResultType code) {
+						public void onError(ErrorMapper code) {
 							if (getActivity() == null) {
 								return;
 							}
@@ -1180,7 +1180,7 @@ public class ProfileFragment extends Fragment implements Listener {
 
 					// A failed request only logs, so the user stays logged in.
 					@Override
-					public void onError(ResultType code) {
+					public void onError(ErrorMapper code) {
 						new StringBuilder().append("Error code: ").append(code);
 						DebugLog.initialize();
 					}
@@ -1259,7 +1259,7 @@ public class ProfileFragment extends Fragment implements Listener {
 										(int) Math.ceil(TypedValue.applyDimension(
 												TypedValue.COMPLEX_UNIT_DIP, 80,
 												getActivity().getResources().getDisplayMetrics())))
-								.ˋ()
+								.centerCrop()
 								.into(avatarBadge);
 
 						// store image url
@@ -1291,7 +1291,7 @@ public class ProfileFragment extends Fragment implements Listener {
 										(int) Math.ceil(TypedValue.applyDimension(
 												TypedValue.COMPLEX_UNIT_DIP, 80,
 												getActivity().getResources().getDisplayMetrics())))
-								.ˋ()
+								.centerCrop()
 								.into(avatarBadge);
 
 						// store image url

@@ -40,15 +40,15 @@ import app.callerid.ApiCallback;
 import app.callerid.ApiRequestTask;
 import app.callerid.CommandJsonUtils;
 import app.callerid.CreateUserTask;
-import app.callerid.DisplayUtils;
+import common.DisplayUtils;
 import app.callerid.Listener;
 import app.callerid.LoginListener;
 import app.callerid.PhoneVerifyDialog;
-import app.callerid.ResultType;
+import app.callerid.ErrorMapper;
 import app.callerid.SignUpData;
 import app.callerid.SignUpRequest;
 import app.callerid.UserCreateRequest;
-import app.callerid.UserResponse;
+import common.UserResponse;
 
 public class SignUpFragment2 extends Fragment implements View.OnClickListener {
 
@@ -525,7 +525,7 @@ public class SignUpFragment2 extends Fragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void onError(ResultType type) {
+					public void onError(ErrorMapper type) {
 						// Same detach guard: no toast once the fragment has lost its activity.
 						if(getActivity()==null)
 							return;
@@ -541,7 +541,7 @@ public class SignUpFragment2 extends Fragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void onError(ResultType type) {
+			public void onError(ErrorMapper type) {
 				// Same detach guard as in the sign-up callback.
 				if(getActivity()==null)
 					return;

@@ -1,0 +1,8 @@
+package com.bridebex.caller.id.country_picker;
+
+/**
+ * A country was picked: its name and its ISO code.
+ */
+public interface CountryPickerListener {
+    void onCountrySelected(String name, String code);
+}

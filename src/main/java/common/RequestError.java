@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * A failed request, as the sign-up screen names it.
+ */
+public interface RequestError extends ApiError {
+}

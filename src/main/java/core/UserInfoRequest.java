@@ -1,0 +1,13 @@
+package core;
+
+import app.callerid.UserRequest;
+
+/**
+ * The profile of the user with this token.
+ */
+public class UserInfoRequest extends UserRequest {
+
+    public UserInfoRequest(String token) {
+        super(token);
+    }
+}
