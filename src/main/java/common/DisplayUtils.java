@@ -121,6 +121,10 @@ public final class DisplayUtils {
         return CountryUtil.isValidEmail(email);
     }
 
+    public static int getStatusBarHeight(Context context) {
+        return getTopMargin(context);
+    }
+
     public static int withAlpha(int color, float alpha) {
         return Color.argb(Math.round(alpha * 255), Color.red(color), Color.green(color), Color.blue(color));
     }

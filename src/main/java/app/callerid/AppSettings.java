@@ -368,6 +368,50 @@ public final class AppSettings {
 	/**
 	 * Read from preferences on every call, like the show-flags.
 	 */
+	/**
+	 * The app settings screen's switches: caller ID after calls, also for contacts, also for
+	 * unknown callers; developer mode; the check interval in hours.
+	 */
+	public boolean isCiaEnabled() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getBoolean("ciaEnabled", true);
+	}
+
+	public void setCiaEnabled(boolean enabled) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putBoolean("ciaEnabled", enabled).commit();
+	}
+
+	public boolean isContactsEnabled() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getBoolean("contactsEnabled", true);
+	}
+
+	public void setContactsEnabled(boolean enabled) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putBoolean("contactsEnabled", enabled).commit();
+	}
+
+	public boolean isUnknownEnabled() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getBoolean("unknownEnabled", true);
+	}
+
+	public void setUnknownEnabled(boolean enabled) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putBoolean("unknownEnabled", enabled).commit();
+	}
+
+	public boolean isDeveloperMode() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getBoolean("developerMode", false);
+	}
+
+	public void setDeveloperMode(boolean on) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putBoolean("developerMode", on).commit();
+	}
+
+	public int getInterval() {
+		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getInt("interval", 6);
+	}
+
+	public void setInterval(int hours) {
+		context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).edit().putInt("interval", hours).commit();
+	}
+
 	public boolean isTermsAccepted() {
 		return context.getSharedPreferences("adaffix", Context.MODE_PRIVATE).getBoolean("termsAccepted", false);
 	}

@@ -27,7 +27,7 @@ import com.bridebex.caller.id.CIApplication;
 import com.bridebex.caller.id.R;
 import com.bridebex.caller.id.settings.SettingItemCallbacks;
 import com.bridebex.caller.id.settings.SettingsAdapter;
-import com.bridebex.caller.id.ui.activities.MainActivity;
+import com.bridebex.caller.id.MainActivity;
 import com.bridebex.caller.id.ui.fragments.SignUpFragment2;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class SettingsFragment extends Fragment implements SignUpFragment2.SignUp
             app.getSettingsStore().setUnknownEnabled(option.isSecondary());
             // The unknown-caller state goes to the store and the ad manager's settings but not to
             // toggles, so it is not part of the onPause broadcast.
-            AdManager.getInstance(getActivity().getApplicationContext()).getWicSettings().setShowUnknown(option.isSecondary());
+            TargetingProvider.getInstance(getActivity().getApplicationContext()).getWicSettings().setShowUnknown(option.isSecondary());
             new StringBuilder("show unknown : ").append(option.isSecondary());
             DebugLog.initialize();
             devTapCount = 0;
@@ -144,7 +144,7 @@ public class SettingsFragment extends Fragment implements SignUpFragment2.SignUp
                 wicLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 
                 // Reopens the preview at the last saved vertical position.
-                wicLayoutParams.y = AdManager.getInstance(getActivity()).getWicSettings().getWicY();
+                wicLayoutParams.y = TargetingProvider.getInstance(getActivity()).getWicSettings().getWicY();
 
                 wicWindowManager.addView(wicView, wicLayoutParams);
                 wicWindowManager.updateViewLayout(wicView, wicLayoutParams);
@@ -188,11 +188,11 @@ public class SettingsFragment extends Fragment implements SignUpFragment2.SignUp
                     // activity), and both branches update all of them together.
                     if (app.getSettingsStore().isDeveloperMode()) {
                         app.getSettingsStore().setDeveloperMode(false);
-                        AdManager.getInstance(getActivity().getApplicationContext()).getWicSettings().setDeveloperMode(false);
+                        TargetingProvider.getInstance(getActivity().getApplicationContext()).getWicSettings().setDeveloperMode(false);
                         callbacks.setDeveloperMode(false);
                     } else {
                         app.getSettingsStore().setDeveloperMode(true);
-                        AdManager.getInstance(getActivity().getApplicationContext()).getWicSettings().setDeveloperMode(true);
+                        TargetingProvider.getInstance(getActivity().getApplicationContext()).getWicSettings().setDeveloperMode(true);
                         callbacks.setDeveloperMode(true);
                     }
                     Toast.makeText(getActivity(),"You are now a developer",Toast.LENGTH_LONG).show();

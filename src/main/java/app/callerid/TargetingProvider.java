@@ -59,6 +59,13 @@ public final class TargetingProvider {
 		return config;
 	}
 
+	/**
+	 * The settings of the caller-ID window: the config the call screens read.
+	 */
+	public ClientConfig getWicSettings() {
+		return getConfig();
+	}
+
 	public Banners getBanners() {
 		return banners;
 	}

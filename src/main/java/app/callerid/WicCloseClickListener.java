@@ -19,7 +19,7 @@ final class WicCloseClickListener
     {
         // Saves the current y before removing the view, so the next preview opens where this one
         // was closed. Clearing wicShowing lets the primary action add it again.
-        AdManager.getInstance(fragment.getActivity()).getWicSettings().setWicY(SettingsFragment.wicLayoutParams.y);
+        TargetingProvider.getInstance(fragment.getActivity()).getWicSettings().setWicY(SettingsFragment.wicLayoutParams.y);
         SettingsFragment.wicWindowManager.removeViewImmediate(fragment.wicView);
         fragment.wicShowing = false;
     }

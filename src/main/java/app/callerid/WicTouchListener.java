@@ -1,5 +1,7 @@
 package app.callerid;
 
+import common.DisplayUtils;
+
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -36,20 +38,20 @@ final class WicTouchListener
 
             // Store the new position, snapped to the top or bottom edge when the view rests there
             case MotionEvent.ACTION_UP:
-                AdManager.getInstance(fragment.getActivity()).getWicSettings().setWicMoving(true);
+                TargetingProvider.getInstance(fragment.getActivity()).getWicSettings().setWicMoving(true);
                 // The top snap saves 0. The bottom snap saves screenBottom minus view height and
                 // status bar height: 1920 - (300 + 60) = 1560.
                 if (fragment.atTop)
                 {
                     DebugLog.initialize();
-                    AdManager.getInstance(fragment.getActivity().getApplicationContext()).getWicSettings().setWicY(0);
+                    TargetingProvider.getInstance(fragment.getActivity().getApplicationContext()).getWicSettings().setWicY(0);
                 } else
                 if (fragment.atBottom)
                 {
                     new StringBuilder("WIC SCREEN save bottom position at ")
                             .append(fragment.screenBottom - (fragment.wicView.getHeight() + DisplayUtils.getStatusBarHeight(fragment.getActivity())));
                     DebugLog.initialize();
-                    AdManager.getInstance(fragment.getActivity().getApplicationContext()).getWicSettings().setWicY(fragment.screenBottom - (fragment.wicView.getHeight() + DisplayUtils.getStatusBarHeight(fragment.getActivity())));
+                    TargetingProvider.getInstance(fragment.getActivity().getApplicationContext()).getWicSettings().setWicY(fragment.screenBottom - (fragment.wicView.getHeight() + DisplayUtils.getStatusBarHeight(fragment.getActivity())));
                 } else
                 {
                     try
@@ -60,7 +62,7 @@ final class WicTouchListener
                             fragment.wicView.getLocationOnScreen(location);
                             // Converts the on-screen top back to a window y by removing the status
                             // bar height, matching the top check below. Example: 460 - 60 = 400.
-                            AdManager.getInstance(fragment.getActivity().getApplicationContext()).getWicSettings().setWicY(location[1] - DisplayUtils.getStatusBarHeight(fragment.getActivity()));
+                            TargetingProvider.getInstance(fragment.getActivity().getApplicationContext()).getWicSettings().setWicY(location[1] - DisplayUtils.getStatusBarHeight(fragment.getActivity()));
                             new StringBuilder("WIC SCREEN save position at ").append(location[1]);
                             DebugLog.initialize();
                         }

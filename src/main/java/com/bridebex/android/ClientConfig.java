@@ -247,4 +247,15 @@ public class ClientConfig extends Config {
 	public void setWicPosition(int position) { setNumber("placementOption", position); }
 	public void setCustomPosition(boolean custom) { setFlag("customPosition", custom); }
 	public void setWicY(int y) { setNumber("wicY", y); }
+	public int getWicY() { return number("wicY", 0); }
+	public void setWicMoving(boolean moving) { setCustomPosition(moving); }
+	public void setDeveloperMode(boolean on) { setDebugMode(on); }
+
+	/**
+	 * The switch for callers that are neither contacts nor found (the ninth caller-ID switch).
+	 */
+	public void setShowUnknown(boolean show) {
+		String stored = prefs().getString("permissionFlags", "1111111111");
+		prefs().edit().putString("permissionFlags", stored.substring(0, 8) + (show ? '1' : '0') + stored.substring(9)).commit();
+	}
 }

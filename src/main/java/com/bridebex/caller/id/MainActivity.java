@@ -34,6 +34,8 @@ import app.callerid.ContactSyncFragment;
 import app.callerid.ContactUpdateFragment;
 import app.callerid.FragmentCallback;
 import app.callerid.HostCallbacks;
+import app.callerid.SettingsCallbacks;
+import app.callerid.SettingsFragment;
 
 import common.SignupArgs;
 
@@ -45,7 +47,7 @@ import com.bridebex.caller.id.walkthrough.OnBoardingActivity;
  * SuperFragment at a time. The first start goes through the walkthrough once.
  */
 public class MainActivity extends AppCompatActivity implements SuperFragment.OnFragmentInteractionListener, NavigationListener,
-        FragmentCallback, HostCallbacks {
+        FragmentCallback, HostCallbacks, SettingsCallbacks {
 
     private static final int NAV_SEARCH = 1;
     private static final int NAV_BLOCKER = 2;
@@ -60,6 +62,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
     private static final int NAV_ACCOUNT = 5;
     private static final int NAV_BACKUP = 6;
     private static final int NAV_UPDATE = 7;
+    private static final int NAV_SETTINGS = 8;
     private static final int NAV_RECOMMEND = 9;
     private static final int NAV_SIGNUP = 10;
 
@@ -127,11 +130,13 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
 
     /**
      * A notification's screen: 0 the notification centre (with its newest entry shown when
-     * OPEN_DIALOG is given).
+     * OPEN_DIALOG is given), 4 the settings.
      */
     private void openDeepLink(Intent intent) {
         if (intent != null && intent.getIntExtra("DEEPLINK", -1) == 0) {
             showFragment(NotificationsFragment.newInstance(intent.hasExtra("OPEN_DIALOG")), getString(R.string.title_notifications), true, true);
+        } else if (intent != null && intent.getIntExtra("DEEPLINK", -1) == 4) {
+            showFragment(new SettingsFragment(), getString(R.string.menu_settings), true, true);
         }
     }
 
@@ -170,6 +175,7 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
             items.add(new NavigationMenuItem(NAV_ACCOUNT, R.drawable.ic_nav_search, getString(R.string.login), 0));
             items.add(new NavigationMenuItem(NAV_SIGNUP, R.drawable.ic_nav_search, getString(R.string.title_signup), 0));
         }
+        items.add(new NavigationMenuItem(NAV_SETTINGS, R.drawable.ic_nav_search, getString(R.string.menu_settings), 0));
         return items;
     }
 
@@ -202,6 +208,8 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
             startActivityForResult(new Intent(this, InAppLoginActivity.class).putExtra("from", NAV_BACKUP), REQUEST_LOGIN);
         } else if (id == NAV_UPDATE) {
             showFragment(named(new ContactUpdateFragment(), item.getTitle()), item.getTitle(), true, true);
+        } else if (id == NAV_SETTINGS) {
+            showFragment(new SettingsFragment(), item.getTitle(), true, true);
         } else if (id == NAV_RECOMMEND) {
             showFragment(named(new RecommendFragment(), item.getTitle()), item.getTitle(), true, true);
         }
@@ -278,6 +286,13 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
      */
     @Override
     public void onUpgradeRequested() {
+    }
+
+    /**
+     * Developer mode is kept in the settings and the config; the drawer has no developer entries.
+     */
+    @Override
+    public void setDeveloperMode(boolean on) {
     }
 
     public void setSignUpListener(SignUpFragment2.SignUpListener listener) {
