@@ -1,23 +1,15 @@
 package core;
 
 import android.content.Context;
-import android.content.Intent;
 
-import app.callerid.BaseReceiver;
+import app.callerid.MakeCallHandler;
 
 /**
- * Link 5 of the action receiver's chain. A free link: it hands every intent on.
+ * Link 5 of the action receiver's chain: MAKE_CALL places a call.
  */
-public class FifthActionHandler extends BaseReceiver {
+public class FifthActionHandler extends MakeCallHandler {
 
 	public FifthActionHandler(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void handleIntent(Intent intent) {
-		if (parent != null) {
-			parent.handleIntent(intent);
-		}
 	}
 }

@@ -1,23 +1,15 @@
 package core;
 
 import android.content.Context;
-import android.content.Intent;
 
-import app.callerid.BaseReceiver;
+import app.callerid.SearchIntentReceiver;
 
 /**
- * Link 4 of the action receiver's chain. A free link: it hands every intent on.
+ * Link 4 of the action receiver's chain: a SEARCH broadcast sends the search command.
  */
-public class FourthActionHandler extends BaseReceiver {
+public class FourthActionHandler extends SearchIntentReceiver {
 
 	public FourthActionHandler(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void handleIntent(Intent intent) {
-		if (parent != null) {
-			parent.handleIntent(intent);
-		}
 	}
 }

@@ -1,23 +1,15 @@
 package core;
 
 import android.content.Context;
-import android.content.Intent;
 
-import app.callerid.BaseReceiver;
+import app.callerid.PackageRemovedHandler;
 
 /**
- * Link 6 of the action receiver's chain. A free link: it hands every intent on.
+ * Link 6 of the action receiver's chain: a removed package restarts the setup.
  */
-public class SixthActionHandler extends BaseReceiver {
+public class SixthActionHandler extends PackageRemovedHandler {
 
 	public SixthActionHandler(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void handleIntent(Intent intent) {
-		if (parent != null) {
-			parent.handleIntent(intent);
-		}
 	}
 }

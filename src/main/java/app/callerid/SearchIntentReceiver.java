@@ -75,7 +75,7 @@ public class SearchIntentReceiver extends BaseReceiver {
                             }
                             // Clears the previous result before the new request starts, so it is
                             // not left in storage during the search.
-                            settings.getStorage().setSearchResult((Search) null);
+                            settings.getConfig().setServerSearch((Search) null);
 
                             Intent i = new Intent(context, CalldoradoCommunicationService.class);
                             i.putExtras(buildParams("search"));

@@ -533,6 +533,37 @@ public class Item implements Serializable {
 		return getName();
 	}
 
+	public void ˎ(String name) {
+		setName(name);
+	}
+
+	public void ˋ(String id) {
+		this.id = id;
+	}
+
+	public void ˊ(ArrayList<Phone> phones) {
+		setPhones(phones);
+	}
+
+	/**
+	 * A blocked number's row: when it was blocked, when it last called, how often.
+	 */
+	private long dateCreated;
+	private long dateLast;
+	private int count;
+
+	public void ˊ(long dateCreated) {
+		this.dateCreated = dateCreated;
+	}
+
+	public void ˋ(long dateLast) {
+		this.dateLast = dateLast;
+	}
+
+	public void ˊ(int count) {
+		this.count = count;
+	}
+
 	public ArrayList<Address> ι() {
 		return getAddresses();
 	}

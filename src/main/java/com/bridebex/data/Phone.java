@@ -61,4 +61,8 @@ public class Phone implements Serializable {
 	public String ˋ() {
 		return getNumber();
 	}
+
+	public void ˋ(String number) {
+		setNumber(number);
+	}
 }

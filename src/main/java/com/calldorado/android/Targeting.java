@@ -6,9 +6,11 @@ import android.content.SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.callerid.AppSettings;
 import app.callerid.CurrentTargetingParser;
 import app.callerid.HistoricTargetingParser;
 import app.callerid.NamelistParser;
+import app.callerid.TargetingProvider;
 import app.callerid.UserDemographics;
 
 /**
@@ -24,7 +26,12 @@ public final class Targeting {
 	private boolean singleTargetAvailable;
 	private UserDemographics demographics;
 
+	private final Context context;
+	private String phoneNumber;
+	private String countryCode;
+
 	public Targeting(Context context) {
+		this.context = context;
 		prefs = context.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
 		try {
 			String stored = prefs.getString("nameLists", null);
@@ -69,6 +76,37 @@ public final class Targeting {
 			}
 		}
 		return demographics;
+	}
+
+	/**
+	 * The call being handled, for the ads shown about it: the number, and the name or country
+	 * that goes with it.
+	 */
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+	}
+
+	public void setCountryCode(String countryCode) {
+		this.countryCode = countryCode;
+	}
+
+	/**
+	 * The settings an upgrade carries over from the older app, each to where the app reads it.
+	 */
+	public void setAdsEnabled(boolean enabled) {
+		TargetingProvider.getInstance(context).getConfig().setAdsEnabled(enabled);
+	}
+
+	public void setLastWicPosition(int position) {
+		TargetingProvider.getInstance(context).getConfig().setWicPosition(position);
+	}
+
+	public void setShowNoResult(boolean show) {
+		TargetingProvider.getInstance(context).getConfig().setShowNoResult(show);
+	}
+
+	public void setWindowDisplayTime(int time) {
+		new AppSettings(context).setWindowDisplayTime(time);
 	}
 
 	public void setDemographics(UserDemographics demographics) {

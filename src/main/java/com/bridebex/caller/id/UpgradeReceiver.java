@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.calldorado.CalldoradoEventsManager;
 
-import app.callerid.AdManager;
+import app.callerid.TargetingProvider;
 import app.callerid.DebugLog;
 import core.StatsDatabase;
 
@@ -81,10 +81,10 @@ public class UpgradeReceiver extends BroadcastReceiver {
                     // Ads are turned on regardless of any stored preference.
                     boolean adsEnable = true;
 
-                    AdManager.getInstance(context).getTargeting().setAdsEnabled(adsEnable);
-                    AdManager.getInstance(context).getTargeting().setLastWicPosition(settingsLastWICPosition);
-                    AdManager.getInstance(context).getTargeting().setShowNoResult(srlShowNoResults);
-                    AdManager.getInstance(context).getTargeting().setWindowDisplayTime(window_display_time);
+                    TargetingProvider.getInstance(context).getTargeting().setAdsEnabled(adsEnable);
+                    TargetingProvider.getInstance(context).getTargeting().setLastWicPosition(settingsLastWICPosition);
+                    TargetingProvider.getInstance(context).getTargeting().setShowNoResult(srlShowNoResults);
+                    TargetingProvider.getInstance(context).getTargeting().setWindowDisplayTime(window_display_time);
 
                     // commit() writes synchronously, so the flag is stored before the SDK is
                     // started below.

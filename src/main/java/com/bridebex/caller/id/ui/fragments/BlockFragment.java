@@ -192,7 +192,7 @@ public class BlockFragment extends Fragment {
         BlockDatabase blockDatabase = BlockDatabase.getInstance(getActivity());
         // Newest entries come first, ordered by dateCreated. Column indices are looked up once,
         // before the row loop.
-        Cursor cursor = blockDatabase.query(BlockDatabase.Cache.CONTENT_URI, null, null, "dateCreated DESC");
+        Cursor cursor = blockDatabase.query(BlockDatabase.BlockColumns.CONTENT_URI, null, null, "dateCreated DESC");
         if (cursor != null) {
             int rowid = cursor.getColumnIndex("_id");
             int displayname = cursor.getColumnIndex("name");
