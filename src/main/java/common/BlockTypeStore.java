@@ -39,6 +39,14 @@ public class BlockTypeStore {
         save("blockedNumbers", numbers);
     }
 
+    public Map<String, String> getBlocked() {
+        return getBlockedNumbers();
+    }
+
+    public void save(Map<String, String> numbers) {
+        saveBlockedNumbers(numbers);
+    }
+
     /**
      * Blocked prefixes (the keys).
      */

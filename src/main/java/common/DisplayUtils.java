@@ -41,6 +41,42 @@ public final class DisplayUtils {
         return dpToPx(dp, context);
     }
 
+    public static int dp(int dp, Context context) {
+        return dpToPx(dp, context);
+    }
+
+    /**
+     * Gives the view an id, so that layout rules can refer to it.
+     */
+    public static void setupView(View view) {
+        assignId(view);
+    }
+
+    public static void setupBackgroundView(View view) {
+        assignId(view);
+    }
+
+    public static void setBackground(View view, Drawable background) {
+        view.setBackground(background);
+    }
+
+    public static void setBackground(View view, int color) {
+        view.setBackgroundColor(color);
+    }
+
+    public static void setIconColor(ImageView icon, int color) {
+        if (icon != null) {
+            icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        }
+    }
+
+    /**
+     * Sends the text message from this phone.
+     */
+    public static void sendSms(Context context, String number, String message) {
+        android.telephony.SmsManager.getDefault().sendTextMessage(number, null, message, null, null);
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -38,4 +38,7 @@ public final class Logger2 {
 	public static void log(String tag, String message) {
 		Log.v(tag, message);
 	}
+	public static void logError(String tag, String message, Exception e) {
+		Log.e(tag, message, e);
+	}
 }

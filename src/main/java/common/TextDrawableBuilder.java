@@ -11,13 +11,17 @@ import android.graphics.drawable.Drawable;
 /**
  * Builds a round (or square) drawable with a short text, e.g. a caller's initials.
  */
-public final class TextDrawableBuilder {
+public final class TextDrawableBuilder extends Drawable {
     private int width = -1;
     private int height = -1;
     private int textColor = Color.WHITE;
     private int fontSize = -1;
     private boolean bold;
     private boolean round;
+    private int fillColor;
+    private String text = "";
+    private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public static TextDrawableBuilder builder() {
         return new TextDrawableBuilder();
@@ -57,61 +61,79 @@ public final class TextDrawableBuilder {
         return this;
     }
 
-    public Drawable buildRound(String text, int color) {
-        round = true;
-        return new TextShape(text, color);
+    /**
+     * The same builder under the incoming-call window's names.
+     */
+    public static TextDrawableBuilder getInstance() {
+        return builder();
     }
 
-    private final class TextShape extends Drawable {
-        private final String text;
-        private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public TextDrawableBuilder newBuilder() {
+        return this;
+    }
 
-        TextShape(String text, int color) {
-            this.text = text;
-            fill.setColor(color);
-            textPaint.setColor(textColor);
-            textPaint.setTextAlign(Paint.Align.CENTER);
-            textPaint.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-        }
+    public TextDrawableBuilder fillColor(int color) {
+        fillColor = color;
+        return this;
+    }
 
-        @Override
-        public void draw(Canvas canvas) {
-            float w = getBounds().width();
-            float h = getBounds().height();
-            if (round) {
-                canvas.drawOval(getBounds().left, getBounds().top, getBounds().right, getBounds().bottom, fill);
-            } else {
-                canvas.drawRect(getBounds(), fill);
-            }
-            textPaint.setTextSize(fontSize > 0 ? fontSize : Math.min(w, h) / 2);
-            canvas.drawText(text, getBounds().centerX(), getBounds().centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
-        }
+    public TextDrawableBuilder textSize(int size) {
+        return fontSize(size);
+    }
 
-        @Override
-        public int getIntrinsicWidth() {
-            return width;
-        }
+    public TextDrawableBuilder build() {
+        return this;
+    }
 
-        @Override
-        public int getIntrinsicHeight() {
-            return height;
-        }
+    /**
+     * The builder is the drawable: it draws the text on its round shape.
+     */
+    public TextDrawableBuilder buildRound(String text, int color) {
+        round = true;
+        this.text = text;
+        fill.setColor(color != 0 ? color : fillColor);
+        textPaint.setColor(textColor);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        return this;
+    }
 
-        @Override
-        public void setAlpha(int alpha) {
-            fill.setAlpha(alpha);
-            textPaint.setAlpha(alpha);
+    @Override
+    public void draw(Canvas canvas) {
+        float w = getBounds().width();
+        float h = getBounds().height();
+        if (round) {
+            canvas.drawOval(getBounds().left, getBounds().top, getBounds().right, getBounds().bottom, fill);
+        } else {
+            canvas.drawRect(getBounds(), fill);
         }
+        textPaint.setTextSize(fontSize > 0 ? fontSize : Math.min(w, h) / 2);
+        canvas.drawText(text, getBounds().centerX(), getBounds().centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+    }
 
-        @Override
-        public void setColorFilter(ColorFilter filter) {
-            fill.setColorFilter(filter);
-        }
+    @Override
+    public int getIntrinsicWidth() {
+        return width;
+    }
 
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
+    @Override
+    public int getIntrinsicHeight() {
+        return height;
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        fill.setAlpha(alpha);
+        textPaint.setAlpha(alpha);
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter filter) {
+        fill.setColorFilter(filter);
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
     }
 }

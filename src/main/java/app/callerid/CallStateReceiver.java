@@ -58,7 +58,7 @@ public class CallStateReceiver extends BaseReceiver {
 
     @Override
     public void handleIntent(Intent intent) {
-        screenConfig = settings.getConfigWrapper().getScreenCallSettings();
+        screenConfig = settings.getConfig().getScreenCallSettings();
 
         // With no screen settings or an inactive receiver, the whole intent goes to parent, if
         // any, and no state is recorded.
@@ -812,7 +812,7 @@ public class CallStateReceiver extends BaseReceiver {
                     if (XMLAttributes.getInstance(context2.getApplicationContext()).isWicSearchTextEnabled()){
                         // The searching text appears only while a search is in flight.
                         if (initialized) {
-                            wicScreen.setStatus2(LocalizedStrings.forCurrentLocale().searchingTitle, phoneFormat);
+                            wicScreen.setStatus2(LocalizedStrings.forCurrentLocale().searching, phoneFormat);
                         }
                     }
 
@@ -920,7 +920,7 @@ public class CallStateReceiver extends BaseReceiver {
 
                     if (XMLAttributes.getInstance(context2.getApplicationContext()).isWicSearchTextEnabled()){
                         if (initialized) {
-                            wicScreen.setStatus2(LocalizedStrings.forCurrentLocale().searchingTitle, phoneFormat);
+                            wicScreen.setStatus2(LocalizedStrings.forCurrentLocale().searching, phoneFormat);
 
                         }
                     }
@@ -1147,7 +1147,7 @@ public class CallStateReceiver extends BaseReceiver {
                             // A search with no item shows the status line with the number instead
                             // of a result.
                             if (Search.getItem(search) == null) {
-                                wicScreen.setStatus2(LocalizedStrings.forCurrentLocale().searchStatusTitle, phoneState.getPhoneNumber());
+                                wicScreen.setStatus2(LocalizedStrings.forCurrentLocale().unknownContact, phoneState.getPhoneNumber());
                             }
                             else {
                                 wicScreen.displaySearch(search);
@@ -1165,7 +1165,7 @@ public class CallStateReceiver extends BaseReceiver {
 
                         @Override
                         public void run() {
-                            wicScreen.showDescription(LocalizedStrings.forCurrentLocale().noResultDescription);
+                            wicScreen.showDescription(LocalizedStrings.forCurrentLocale().noResultsMessage);
                         }
                     });
                 }

@@ -4,7 +4,7 @@ package app.callerid;
  * Ukrainian caller-ID texts, set by assigning fields inherited from ResourceStrings. The class is
  * final, so the protected constructor lets only code in package app.callerid create an instance.
  */
-public final class CallerIdStrings extends LocalizedStrings.ResourceStrings {
+public final class CallerIdStrings extends LocalizedStrings.StringSet {
    protected CallerIdStrings() {
       noResultsMessage = "Не було жодних результатів через погане покриття мережі.";
       privateNumberLabel = "Приватний номер…";

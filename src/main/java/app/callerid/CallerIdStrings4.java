@@ -1,6 +1,6 @@
 package app.callerid;
 
-public final class CallerIdStrings4 extends LocalizedStrings.ResourceStrings {
+public final class CallerIdStrings4 extends LocalizedStrings.StringSet {
 	/**
 	 * The class is final and the constructor protected, so only code in app.callerid can create
 	 * it.
@@ -68,7 +68,7 @@ public final class CallerIdStrings4 extends LocalizedStrings.ResourceStrings {
 		this.goToApp = "G\u00e5 til app'en";
 		this.block = "Bloker";
 		this.blocked = "Blokeret";
-		this.shortLabel = "KORT";
+		this.map = "KORT";
 		this.like = "SYNES GODT OM";
 		this.unknownContact = "Ukendt kontakt";
 		this.editInfoForNumber = "Rediger information for telefonnummer:";

@@ -3,7 +3,7 @@ package app.callerid;
 /**
  * Spanish set of the caller ID strings; every field is assigned in the constructor.
  */
-public final class CallerIdStrings5 extends Translations.ResourceStrings{
+public final class CallerIdStrings5 extends LocalizedStrings.StringSet{
 
     /**
      * Protected, so only this package or a subclass can create the set.

@@ -3,7 +3,7 @@ package app.callerid;
 /**
  * Slovak caller ID strings
  */
-public final class CallerIdStrings6 extends ResourceStrings {
+public final class CallerIdStrings6 extends LocalizedStrings.StringSet {
 	/**
 	 * Protected constructor on a final class, so only this package can create it. Sets every text
 	 * field to Slovak.

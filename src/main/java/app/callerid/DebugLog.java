@@ -49,6 +49,10 @@ public final class DebugLog
     {
     }
 
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     public static void trace()
     {
     }

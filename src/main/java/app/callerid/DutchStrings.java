@@ -5,7 +5,7 @@ package app.callerid;
  * left out here keeps whatever the parent class gives it.
  */
 public final class DutchStrings
-extends LocalizedStrings.ResourceStrings {
+extends LocalizedStrings.StringSet {
     /**
      * The class is final, so this protected constructor can only be called from code in this
      * package.
@@ -69,7 +69,7 @@ extends LocalizedStrings.ResourceStrings {
         this.freeCallerIdEulaMessage = "beschikt nu over gratis nummerweergave. Er wordt meteen getoond wie er belt, zelfs als diegene niet in uw contactpersonenlijst staat. Nummerweergave wordt na een oproep als een pop-up weergegeven en u kunt de informatie volledig naar wens aanpassen.\n\nDoor deze dienst te gebruiken, gaat u akkoord met de Gebruiksvoorwaarden en het Privacybeleid (inclusief informatie over cookies).\n\nAls u niet akkoord gaat, schakel Nummerherkenning dan uit in de instellingen.";
         this.goToApp = "Ga naar de app";
         this.block = "Blokkeren";
-        this.floorPlan = "PLATTEGROND";
+        this.map = "PLATTEGROND";
         this.like = "LIKE";
         this.unknownContact = "Onbekende contactpersoon";
         this.editInfoForNumber = "Bewerk informatie voor telefoonnummer:";

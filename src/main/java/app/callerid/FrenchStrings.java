@@ -4,7 +4,7 @@ package app.callerid;
  * French texts for the caller ID screens and settings, assigned to the fields of
  * Localization.StringSet.
  */
-public final class FrenchStrings extends Localization.StringSet {
+public final class FrenchStrings extends LocalizedStrings.StringSet {
 
     protected FrenchStrings() {
         noResultsMessage = "Aucun résultat n'a été trouvé du fait de la faible couverture réseau.";
@@ -64,7 +64,7 @@ public final class FrenchStrings extends Localization.StringSet {
         block = "Bloquer";
         // These labels are written in capitals in the string itself, not styled as capitals by the
         // view.
-        card = "CARTE";
+        map = "CARTE";
         like = "AIMER";
         unknownContact = "Contact inconnu";
         editInfoForNumber = "Modifier les infos pour le numéro de téléphone\u00a0:";

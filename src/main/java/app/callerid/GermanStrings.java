@@ -4,7 +4,7 @@ package app.callerid;
  * German text for the caller-ID screens and settings. The fields are inherited from
  * LanguageStrings.ResourceStrings.
  */
-public final class GermanStrings extends LanguageStrings.ResourceStrings {
+public final class GermanStrings extends LocalizedStrings.StringSet {
     /**
      * Constructed only from this package or subclasses.
      */

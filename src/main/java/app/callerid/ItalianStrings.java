@@ -64,7 +64,7 @@ public final class ItalianStrings extends LocalizedStrings.StringSet {
         freeCallerIdEulaMessage = "ora offre in modo gratuito la visualizzazione dell'ID Chiamante. Riuscirà ad identificare chi ti chiama, anche se non presente nella tua lista contatti. Caller ID mostrerà un pop-up dopo le chiamate, completamente personalizzabile secondo le tue esigenze.\n\nUtilizzando questo servizio dichiari di accettare l'EULA e l'Informativa sulla privacy (prevede informazioni sui cookie).\n\nSe non intendi accettare, disattiva Caller ID nelle impostazioni.";
         goToApp = "Vai all'app";
         block = "Blocca";
-        mapLabel = "MAPPA";
+        map = "MAPPA";
         like = "MI PIACE";
         unknownContact = "Contatto sconosciuto";
         editInfoForNumber = "Modifica informazioni del numero telefonico:";

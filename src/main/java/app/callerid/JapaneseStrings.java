@@ -4,7 +4,7 @@ package app.callerid;
  * Japanese set of the resource strings. Every value is assigned in the constructor, so a field
  * left out here keeps what ResourceStrings gives it.
  */
-public final class JapaneseStrings extends Localization.ResourceStrings {
+public final class JapaneseStrings extends LocalizedStrings.StringSet {
     protected JapaneseStrings() {
         this.noResultsMessage = "電波の受信状況が悪いため結果を表示できません。";
         this.privateNumberLabel = "私用電話番号...";

@@ -137,7 +137,7 @@ public class LocalizedStrings {
         temp.put("tl", new CallerIdStringsTl()); // Tagalog
         temp.put("tr", new TurkishStrings());
         temp.put("uk", new CallerIdStrings()); // Ukrainian
-        temp.put("vi", new CallerIdStrings2()); // Vietnamese
+        temp.put("vi", new VietnameseCallerIdStrings()); // Vietnamese
         temp.put("ms", new MalayStrings());
         temp.put("zh-rCN", new CallerIdStringsCn()); // Chinese: Simplified
         temp.put("zh-rTW", new CallerIdStringsTw()); // Chinese: Traditional

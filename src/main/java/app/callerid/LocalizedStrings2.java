@@ -4,7 +4,7 @@ package app.callerid;
  * Hindi set of caller ID texts. Every value is assigned in the constructor, so an instance is
  * filled in as soon as it is built. Fields not set here keep what the parent class gives them.
  */
-public final class LocalizedStrings2 extends LocalizedStrings.ResourceStrings {
+public final class LocalizedStrings2 extends LocalizedStrings.StringSet {
     /**
      * The class is final, so this protected constructor can only be called from within the
      * package.

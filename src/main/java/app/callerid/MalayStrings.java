@@ -4,7 +4,7 @@ package app.callerid;
  * Malay text for caller ID screens. Fields are inherited from StringSet and filled in the
  * constructor.
  */
-public final class MalayStrings extends LanguageStrings.StringSet {
+public final class MalayStrings extends LocalizedStrings.StringSet {
     /**
      * Protected, so only this package and subclasses can create instances.
      */

@@ -3,7 +3,7 @@ package app.callerid;
 /**
  * Norwegian resource strings
  */
-public final class NorwegianStrings extends LocalizedStrings.ResourceStrings {
+public final class NorwegianStrings extends LocalizedStrings.StringSet {
 
     /**
      * Only fills fields inherited from LocalizedStrings.ResourceStrings. Any field not assigned

@@ -6,7 +6,7 @@ package app.callerid;
  * instance.
  */
 public final class PortugueseStrings2
-		extends ResourceStrings
+		extends LocalizedStrings.StringSet
 {
 	protected PortugueseStrings2()
 	{

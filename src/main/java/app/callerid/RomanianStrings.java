@@ -4,7 +4,7 @@ package app.callerid;
  * Romanian texts for the caller id screens, filling the fields inherited from ResourceStrings.
  */
 public final class RomanianStrings
-		extends ResourceStrings
+		extends LocalizedStrings.StringSet
 {
 	protected RomanianStrings()
 	{

@@ -31,7 +31,7 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
     }
 
     public SwipeGestureListener(Context context, AbstractWIC wic,
-                                SwipeListenerAdapter swipeListener) {
+                                SwipeListener swipeListener) {
         super();
         this.wic = wic;
         this.listener = swipeListener;

@@ -8,6 +8,7 @@ import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 
 import com.bridebex.android.ClientConfig;
+import com.bridebex.caller.id.CIApplication;
 import com.calldorado.android.Banners;
 import com.calldorado.android.Targeting;
 
@@ -28,6 +29,7 @@ public final class TargetingProvider {
 	private final PriorityHolder priorityHolder;
 	private final CallStateTracker callState;
 	private final BlockTypeStore blockStore;
+	private final WicController wicController = new WicController();
 	private final SharedPreferences prefs;
 
 	private TargetingProvider(Context context) {
@@ -95,6 +97,24 @@ public final class TargetingProvider {
 
 	public CallStateTracker getCallStateTracker() {
 		return callState;
+	}
+
+	/**
+	 * The incoming-call window.
+	 */
+	public WicController getWicController() {
+		return wicController;
+	}
+
+	/**
+	 * The caller-ID screens now open: one while an older login or sign-up screen is in front.
+	 */
+	public TargetingProvider getSession() {
+		return this;
+	}
+
+	public int getActiveScreenCount() {
+		return CIApplication.isActive() ? 1 : 0;
 	}
 
 	public BlockTypeStore getBlockStore() {

@@ -1,6 +1,6 @@
 package app.callerid;
 
-public final class VietnameseCallerIdStrings extends LocalizedStrings.ResourceStrings
+public final class VietnameseCallerIdStrings extends LocalizedStrings.StringSet
 {
     protected VietnameseCallerIdStrings()
     {

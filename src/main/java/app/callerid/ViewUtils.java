@@ -1,6 +1,8 @@
 package app.callerid;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
@@ -59,5 +61,30 @@ public final class ViewUtils {
 		shape.setColor(XMLAttributes.getInstance(context).getButtonBackgroundColor());
 		shape.setCornerRadius(dpToPx(context, 2));
 		return shape;
+	}
+
+	public static void rotate(View view, float degrees) {
+		view.setRotation(degrees);
+	}
+
+	public static void setTranslation(View view, float y) {
+		view.setTranslationY(y);
+	}
+
+	/**
+	 * The image, scaled down to at most 96 dp a side.
+	 */
+	public static Bitmap decodeScaledBitmap(byte[] bytes, Context context) {
+		Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		int side = dpToPx(context, 96);
+		if (image == null || (image.getWidth() <= side && image.getHeight() <= side)) {
+			return image;
+		}
+		float scale = (float) side / Math.max(image.getWidth(), image.getHeight());
+		return Bitmap.createScaledBitmap(image, Math.round(image.getWidth() * scale), Math.round(image.getHeight() * scale), true);
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		return isNetworkConnected(context);
 	}
 }

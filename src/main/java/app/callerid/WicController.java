@@ -26,7 +26,7 @@ import com.calldorado.android.XMLAttributes;
 import com.bridebex.caller.id.contact.Contact;
 import com.bridebex.caller.id.contact.ContactApi;
 import com.calldorado.android.ui.wic.AbstractWIC;
-import com.calldorado.android.ui.wic.WICLayout;
+import com.bridebex.android.ui.wic.WICLayout;
 import com.bridebex.data.Item;
 import com.bridebex.data.Phone;
 import com.bridebex.data.Search;
@@ -92,7 +92,7 @@ public class WicController {
 
 
         // No call in progress, so neither the view nor the window is created.
-        if (AdManager.getInstance(context.getApplicationContext()).getPhoneStateManager().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+        if (TargetingProvider.getInstance(context.getApplicationContext()).getCallStateTracker().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
             DebugLog2.d(TAG, "Phone State is IDLE! Not creating the WIC!");
             return;
         }
@@ -101,7 +101,7 @@ public class WicController {
         if (wicView == null) {
             // Kept until HideMessageHandler drops it, so repeated calls reuse the same view and
             // its current texts.
-            wicView = new WICLayout(context);
+            wicView = new WICLayout(context, TargetingProvider.getInstance(context).getCallStateTracker().isIncoming());
 
             //if Wic enabled setting is turned off in the config, hide the wic
             if (!XMLAttributes.getInstance(context.getApplicationContext()).isWicEnabled()) {
@@ -279,7 +279,7 @@ public class WicController {
     public void showDescription(String desc) {
         DebugLog2.logEntry();
 
-        if (AdManager.getInstance(context.getApplicationContext()).getPhoneStateManager().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+        if (TargetingProvider.getInstance(context.getApplicationContext()).getCallStateTracker().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
             DebugLog2.d(TAG, "Phone State is IDLE! Not displaying the WIC!");
             return;
         }
@@ -318,7 +318,7 @@ public class WicController {
     public void setStatus2(String status, String phone_nr) {
         DebugLog2.logEntry();
 
-        if (AdManager.getInstance(context.getApplicationContext()).getPhoneStateManager().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+        if (TargetingProvider.getInstance(context.getApplicationContext()).getCallStateTracker().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
             DebugLog2.d(TAG, "Phone State is IDLE! Not displaying the WIC!");
             return;
         }
@@ -367,7 +367,7 @@ public class WicController {
      * @param result The result to show
      */
     public void displaySearch(Search result) {
-        if (AdManager.getInstance(context.getApplicationContext()).getPhoneStateManager().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+        if (TargetingProvider.getInstance(context.getApplicationContext()).getCallStateTracker().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
             DebugLog2.d(TAG, "Phone State is IDLE! Not displaying the WIC!");
             return;
         }
@@ -430,7 +430,7 @@ public class WicController {
     private void fillWic(Search result, byte[] contactPhoto) {
         DebugLog2.logCall();
 
-        if (AdManager.getInstance(context.getApplicationContext()).getPhoneStateManager().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
+        if (TargetingProvider.getInstance(context.getApplicationContext()).getCallStateTracker().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
             DebugLog2.d(TAG, "Phone State is IDLE! Not displaying the WIC!");
             return;
         }
@@ -574,14 +574,14 @@ public class WicController {
             public void run() {
                 // A wicDelay of 0 makes the XML wicTimeout apply instead. Both are in seconds, so
                 // a timeout of 8 gives 8000 ms. The 1000L keeps the product a long.
-                if (AdManager.getInstance(context).getConfig().getWicDelay() == 0) {
+                if (TargetingProvider.getInstance(context).getConfig().getWicDelay() == 0) {
                     handler.sendEmptyMessageDelayed(MESSAGE_HIDE,
                             XMLAttributes.getInstance(context.getApplicationContext())
                                     .getWicTimeout() * 1000L);
                     DebugLog2.logCall();
                 } else {
                     handler.sendEmptyMessageDelayed(MESSAGE_HIDE,
-                            AdManager.getInstance(context).getConfig().getWicDelay() * 1000L);
+                            TargetingProvider.getInstance(context).getConfig().getWicDelay() * 1000L);
                     DebugLog2.logCall();
                 }
             }

@@ -248,6 +248,26 @@ public class ClientConfig extends Config {
 	public void setCustomPosition(boolean custom) { setFlag("customPosition", custom); }
 	public void setWicY(int y) { setNumber("wicY", y); }
 	public int getWicY() { return number("wicY", 0); }
+
+	/**
+	 * How long the caller-ID window stays, in seconds; 0 leaves it to the layout attributes.
+	 */
+	public int getWicDelay() { return number("wicDelay", 0); }
+	public boolean isSpamEnabled() { return flag("spamEnabled", false); }
+	public void setBlockedFlag(boolean blocked) { setFlag("blockedFromWic", blocked); }
+	public boolean isUseInitialsImage() { return flag("useInitialsImage", true); }
+
+	/**
+	 * The caller-ID window's tooltips: how many layouts showed them, and up to how many do.
+	 */
+	public int getTooltipCount() { return number("tooltipCount", 0); }
+	public void setTooltipCount(int count) { setNumber("tooltipCount", count); }
+	public int getTooltipLimit() { return number("tooltipLimit", 3); }
+
+	/**
+	 * Whether the after-call screen's ad is loaded before the screen opens.
+	 */
+	public boolean isPreloadEnabled() { return flag("preloadEnabled", false); }
 	public void setWicMoving(boolean moving) { setCustomPosition(moving); }
 	public void setDeveloperMode(boolean on) { setDebugMode(on); }
 

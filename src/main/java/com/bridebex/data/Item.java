@@ -508,6 +508,36 @@ public class Item implements Serializable {
 		return !phones.isEmpty();
 	}
 
+	public boolean hasAddress() {
+		return hasAddresses();
+	}
+
+	/**
+	 * A first phone without its number.
+	 */
+	public boolean isPhoneMissing() {
+		return hasPhones() && (phones.get(0).getNumber() == null || phones.get(0).getNumber().isEmpty());
+	}
+
+	/**
+	 * Where the entry comes from: the data source's name ("contact" for the phone book).
+	 */
+	public String getSource() {
+		return getDatasourceName();
+	}
+
+	public void setSource(String source) {
+		setDatasourceName(source);
+	}
+
+	public String getDataSource() {
+		return getDatasourceName();
+	}
+
+	public String getDataSourceId() {
+		return getDatasourceId();
+	}
+
 
 	/**
 	 * The phone book's key of the contact this item was read from, if any.

@@ -20,6 +20,10 @@ public class Phone implements Serializable {
 		this.number = number;
 	}
 
+	public String getType() {
+		return type;
+	}
+
 	public void setType(String type) {
 		this.type = type;
 	}

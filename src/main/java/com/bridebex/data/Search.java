@@ -43,6 +43,37 @@ public class Search implements Serializable {
 		return search != null && search.items != null && !search.items.isEmpty();
 	}
 
+	/**
+	 * The same members under the names that the call handling uses.
+	 */
+	public static Item getItem(Search search) {
+		return primaryItem(search);
+	}
+
+	public static Item getSearchResult(Search search) {
+		return primaryItem(search);
+	}
+
+	public static boolean hasItem(Search search) {
+		return hasItems(search);
+	}
+
+	/**
+	 * Makes the item the only entry.
+	 */
+	public static void setItem(Search search, Item item) {
+		search.items = new ArrayList<Item>();
+		search.items.add(item);
+	}
+
+	public Integer getRetCode() {
+		return code;
+	}
+
+	public void setRetCode(int code) {
+		this.code = code;
+	}
+
 	public static void addItem(Search search, Item item) {
 		search.items.add(item);
 	}

@@ -15,4 +15,15 @@ public final class CalldoradoStatsReceiver {
 	public static void sendStats(Context context) {
 		BridebexStatsReceiver.sendSystemCleanup(context);
 	}
+
+	public static void onWicShown(Context context) {
+		BridebexStatsReceiver.sendWicClickEvent(context, "wic_shown");
+	}
+
+	/**
+	 * The ad for the after-call screen could not be loaded before the screen.
+	 */
+	public static void sendPreloadFailed(Context context, String zone) {
+		BridebexStatsReceiver.sendAdImpressionTime(context, "preload_failed_" + zone);
+	}
 }

@@ -278,6 +278,37 @@ public final class XMLAttributes {
 	public int getBorderColor() { return 0xFFFFFFFF; }
 	public int getDividerColor() { return 0xFFE0E0E0; }
 	public int getIconColor() { return 0xFF3F51B5; }
+
+	/**
+	 * The caller-ID window's look.
+	 */
+	public boolean isWicEnabled() { return true; }
+	public boolean isWicSearchTextEnabled() { return true; }
+	public int getWicTimeout() { return 8; }
+	public int getPrimaryTextColor() { return 0xFFFFFFFF; }
+	public int getSecondaryTextColor() { return 0xFFC5CAE9; }
+	public int getNormalBgColor() { return 0xFF3F51B5; }
+	public int getNormalFillColor() { return 0xFF5C6BC0; }
+	public int getBarColor() { return 0xFF303F9F; }
+	public int getHandleColor() { return 0xFFC5CAE9; }
+	public int getSpamColor() { return 0xFFC62828; }
+	public int getSpamBgColor() { return 0xFFC62828; }
+	public int getSpamBarColor() { return 0xFFB71C1C; }
+	public int getSpamIconColor() { return 0xFFFFFFFF; }
+	public int getSpamOtherIconColor() { return 0xFFFFCDD2; }
+	public int getTooltipColor() { return 0xFF212121; }
+	public int getTooltipTextSize() { return 12; }
+	public int getNameTextSize() { return 18; }
+	public int getWicNameTextSize() { return 18; }
+	public int getNumberTextSize() { return 14; }
+	public int getMinimumHeight() { return 80; }
+	public int getLogoWidth() { return 24; }
+	public int getLogoHeight() { return 24; }
+
+	/**
+	 * The logo the window shows: the app's icon.
+	 */
+	public byte[] getLogo() { return getAppIconBytes(); }
 	public int getIconTint() { return 0xFF3F51B5; }
 	public int getIconTintColor() { return 0xFF3F51B5; }
 	public int getDisabledIconColor() { return 0xFFBDBDBD; }

@@ -16,6 +16,7 @@ import java.util.List;
 import common.DisplayUtils;
 import common.DrawableUtils;
 import common.QuickAction;
+import common.QuickActionItem;
 
 /**
  * The row of quick-action buttons under a caller: call, SMS, add or save contact, block. Each
@@ -50,10 +51,37 @@ public class QuickActionView extends LinearLayout {
 
         default void onEmpty3() {
         }
+
+        /**
+         * The incoming-call window's actions.
+         */
+        default void onSmsClicked() {
+        }
+
+        default void onMuteClicked() {
+        }
+
+        default void onReminderClicked() {
+        }
+
+        default void onContactClicked() {
+        }
+
+        default void onBlockClicked(View view) {
+        }
+
+        default void onCallClicked() {
+        }
+
+        default void onDetailsClicked() {
+        }
+
+        default void onItemClicked(View view) {
+        }
     }
 
-    private static final int[] ICONS = {0, 1, 2, 16, 4};
-    private static final String[] LABELS = {"Call", "SMS", "Add", "Save", "Block"};
+    private static final int[] ICONS = {0, 1, 2, 16, 4, 1, 13, 12, 11};
+    private static final String[] LABELS = {"Call", "SMS", "Add", "Save", "Block", "Reply", "Mute", "Remind", "Contact"};
 
     private final QuickActionListener listener;
     private ImageView blockImageView;
@@ -79,6 +107,9 @@ public class QuickActionView extends LinearLayout {
             });
             if (type == 4) {
                 blockImageView = button;
+            }
+            if (action instanceof QuickActionItem) {
+                ((QuickActionItem) action).setIcon(button);
             }
             LinearLayout cell = new LinearLayout(context);
             cell.setOrientation(VERTICAL);
@@ -108,9 +139,32 @@ public class QuickActionView extends LinearLayout {
                 break;
             case 4:
                 listener.onBlock(view);
+                listener.onBlockClicked(view);
+                break;
+            case 5:
+                listener.onSmsClicked();
+                break;
+            case 6:
+                listener.onMuteClicked();
+                break;
+            case 7:
+                listener.onReminderClicked();
+                break;
+            case 8:
+                listener.onContactClicked();
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * The look for a caller marked as spam.
+     */
+    public void setSpamIcons() {
+        setBackgroundColor(XMLAttributes.getInstance(getContext()).getSpamBarColor());
+        for (int i = 0; i < getChildCount(); i++) {
+            ((ImageView) ((LinearLayout) getChildAt(i)).getChildAt(0)).setColorFilter(XMLAttributes.getInstance(getContext()).getSpamIconColor());
         }
     }
 

@@ -29,10 +29,49 @@ public final class DialogHandler {
         void onCancel();
     }
 
-    public interface ReminderCallback {
-        void onSet(long chosenMillis);
+    /**
+     * The block confirmation under the incoming-call window's names.
+     */
+    public interface BlockConfirmCallback extends ConfirmListener {
+        void onConfirmed();
 
-        void onCancel();
+        void onCancelled();
+
+        default void onConfirm() {
+            onConfirmed();
+        }
+
+        default void onCancel() {
+            onCancelled();
+        }
+    }
+
+    /**
+     * A chosen reminder time; the incoming-call window names the two outcomes otherwise.
+     */
+    public interface ReminderCallback {
+        default void onSet(long chosenMillis) {
+            onReminderSet(chosenMillis);
+        }
+
+        default void onCancel() {
+            onReminderCancelled();
+        }
+
+        default void onReminderSet(long chosenMillis) {
+        }
+
+        default void onReminderCancelled() {
+        }
+    }
+
+    /**
+     * A text message to answer the caller with, or none.
+     */
+    public interface SMSCallback {
+        void onSmsSent(String message);
+
+        void onSmsCancelled();
     }
 
     private static final int[] REMINDER_MINUTES = {15, 30, 60, 120};

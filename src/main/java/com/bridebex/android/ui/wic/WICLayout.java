@@ -30,7 +30,7 @@ import core.CallerStrings;
 import common.DisplayUtils;
 import common.AnimationUtils;
 import common.QuickActionItem;
-import common.AppHolder;
+import app.callerid.TargetingProvider;
 import common.Logger2;
 import core.PermissionStatsEvent;
 import common.DrawableUtils;
@@ -39,6 +39,7 @@ import common.BlockTypeStore;
 import com.bridebex.analytics.BridebexStatsReceiver;
 import com.bridebex.android.ClientConfig;
 import com.calldorado.android.XMLAttributes;
+import com.calldorado.android.ui.wic.AbstractWIC;
 import com.bridebex.caller.id.contact.ContactApi;
 import com.bridebex.android.ui.Dialogs.DialogHandler;
 import com.bridebex.android.ui.QuickActionView;
@@ -53,7 +54,7 @@ import java.util.ArrayList;
  * WIC_CLOSED_HEIGHT and opens to WIC_OPENED_HEIGHT, and an optional row of tooltips placed below
  * the frame.
  */
-public class WICLayout extends RelativeLayout {
+public class WICLayout extends AbstractWIC {
 
     private static final String TAG = WICLayout.class.getSimpleName();
     /**
@@ -129,7 +130,7 @@ public class WICLayout extends RelativeLayout {
         wicFrame.addView(cv);
         setQuickActionView();
 
-        ClientConfig config = AppHolder.getInstance(context).getConfig();
+        ClientConfig config = TargetingProvider.getInstance(context).getConfig();
         //Keep the global counter of tool tips
         int tooltipCounter = config.getTooltipCount();
         int tooltipLimit = config.getTooltipLimit();
@@ -167,7 +168,7 @@ public class WICLayout extends RelativeLayout {
                 if (!isSpam) {
                     Logger2.log(TAG, "animatewic(). Wic closed. not spam");
                     wicFrame.setBackgroundColor(XMLAttributes.get(context).getNormalBgColor());
-                } else if(AppHolder.getInstance(context).getConfig().isSpamEnabled()){
+                } else if(TargetingProvider.getInstance(context).getConfig().isSpamEnabled()){
                     wicFrame.setBackgroundColor(XMLAttributes.get(context).getSpamBgColor());
                 }
                 cv.setTextColors(false, isSpam);
@@ -187,7 +188,7 @@ public class WICLayout extends RelativeLayout {
         // No background image is added unless spam is enabled in the config. The drawable name
         // comes from manifest meta-data. If the meta-data is missing or the package lookup fails,
         // initialBgView stays null, and every later use checks for that.
-        if (!AppHolder.getInstance(context).getConfig().isSpamEnabled()) return;
+        if (!TargetingProvider.getInstance(context).getConfig().isSpamEnabled()) return;
 
         ApplicationInfo ai = null;
         try {
@@ -238,11 +239,11 @@ public class WICLayout extends RelativeLayout {
             }
             @Override
             public void onContactClicked() {
-                AppHolder.getInstance(context).getCallHandler().openContact(context.getApplicationContext());
+                TargetingProvider.getInstance(context).getCallStateTracker().openContact(context.getApplicationContext());
             }
             @Override
             public void onMuteClicked() {
-                AppHolder.getInstance(context).getCallHandler().setMuted(true);
+                TargetingProvider.getInstance(context).getCallStateTracker().setMuted(true);
             }
             @Override
             public void onReminderClicked() {
@@ -259,11 +260,11 @@ public class WICLayout extends RelativeLayout {
                         @Override
                         public void onConfirmed() {
                             handleBlock();
-                            BridebexStatsReceiver.sendPsDontStartActivity(context, PermissionStatsEvent.CONFIRM);
+                            BridebexStatsReceiver.sendPsDontStartActivity(context, PermissionStatsEvent.CONFIRM, System.currentTimeMillis());
                         }
                         @Override
                         public void onCancelled() {
-                            BridebexStatsReceiver.sendPsDontStartActivity(context, PermissionStatsEvent.CANCEL);
+                            BridebexStatsReceiver.sendPsDontStartActivity(context, PermissionStatsEvent.CANCEL, System.currentTimeMillis());
                         }
                     };
                     // A null or empty callerName falls back to the phone number.
@@ -274,7 +275,7 @@ public class WICLayout extends RelativeLayout {
                 }
                 // The BLOCK event is sent on every click, in both paths. It is separate from the
                 // CONFIRM/CANCEL events sent by the dialog callback.
-                BridebexStatsReceiver.sendPsDontStartActivity(context, PermissionStatsEvent.BLOCK);
+                BridebexStatsReceiver.sendPsDontStartActivity(context, PermissionStatsEvent.BLOCK, System.currentTimeMillis());
             }
             @Override
             public void onItemClicked(View view) {
@@ -338,12 +339,12 @@ public class WICLayout extends RelativeLayout {
     }
 
     public void handleBlock() {
-        BlockTypeStore store = AppHolder.getInstance(context).getBlockStore();
+        BlockTypeStore store = TargetingProvider.getInstance(context).getBlockStore();
         // The number is stored with a null value, and then the whole blocked map is saved.
         store.getBlocked().put(phoneNumber, null);
         store.save(store.getBlocked());
-        AppHolder.getInstance(context).getCallHandler().openContact(context.getApplicationContext());
-        AppHolder.getInstance(context).getConfig().setBlockedFlag(true);
+        TargetingProvider.getInstance(context).getCallStateTracker().openContact(context.getApplicationContext());
+        TargetingProvider.getInstance(context).getConfig().setBlockedFlag(true);
     }
 
     private void setSmsLayout() {
@@ -367,7 +368,7 @@ public class WICLayout extends RelativeLayout {
                     DisplayUtils.sendSms(context, phoneNumber, message);
                     setVisibility(View.VISIBLE);
                     removeSmsView();
-                    AppHolder.getInstance(context).getCallHandler().openContact(context.getApplicationContext());
+                    TargetingProvider.getInstance(context).getCallStateTracker().openContact(context.getApplicationContext());
                 }
 
                 @Override
@@ -449,7 +450,7 @@ public class WICLayout extends RelativeLayout {
                     new ReminderTask(context, phoneNumber, time, search).execute();
                     setVisibility(View.VISIBLE);
                     removeDialogView();
-                    AppHolder.getInstance(context).getCallHandler().openContact(context.getApplicationContext());
+                    TargetingProvider.getInstance(context).getCallStateTracker().openContact(context.getApplicationContext());
                 }
                 @Override
                 public void onReminderCancelled() {
@@ -589,7 +590,7 @@ public class WICLayout extends RelativeLayout {
                 Logger2.log(TAG, "Is tooltips overlapping: " + result);
                 if(result){
                     // Only one tooltip fits; alternate between them on each showing
-                    if (AppHolder.getInstance(context).getConfig().getTooltipCount() % 2 == 0) {
+                    if (TargetingProvider.getInstance(context).getConfig().getTooltipCount() % 2 == 0) {
                         dragContainer.setVisibility(View.INVISIBLE);
                         dismissContainer.setVisibility(View.VISIBLE);
                     } else {
@@ -732,7 +733,7 @@ public class WICLayout extends RelativeLayout {
             if (!isSpam) {
                 Logger2.log(TAG, "animatewic(). Wic closed. not spam");
                 wicFrame.setBackgroundColor(XMLAttributes.get(context).getNormalBgColor());
-            } else if(AppHolder.getInstance(context).getConfig().isSpamEnabled()){
+            } else if(TargetingProvider.getInstance(context).getConfig().isSpamEnabled()){
                 wicFrame.setBackgroundColor(XMLAttributes.get(context).getSpamBgColor());
             }
             // The bar is hidden before the frame shrinks back to the closed height.

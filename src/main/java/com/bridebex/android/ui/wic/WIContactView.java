@@ -24,7 +24,7 @@ import common.DisplayUtils;
 import common.DrawableUtils;
 import common.TextDrawableBuilder;
 import common.Logger2;
-import common.SettingsManager;
+import app.callerid.TargetingProvider;
 
 import com.calldorado.android.XMLAttributes;
 import com.bridebex.caller.id.contact.Contact;
@@ -483,7 +483,7 @@ public class WIContactView extends RelativeLayout {
                 civ.setImageDrawable(drawable);
                 // When this preference is on, the bitmap replaces the initials drawable that was
                 // just set.
-                if (SettingsManager.getInstance(context).getPreferences().isUseInitialsImage()) {
+                if (TargetingProvider.getInstance(context).getConfig().isUseInitialsImage()) {
                     civ.setImageBitmap(DrawableUtils.getDrawable(context, 36));
                 }
 
