@@ -142,7 +142,9 @@ public final class CallerIdServer {
         } else {
             commands.put("config", new JSONObject());
         }
-        if (name.equals("tunnel")) {
+        if (name.equals("search")) {
+            commands.put("search", search(values.getString("phone")));
+        } else if (name.equals("tunnel")) {
             // A tunnelled request carries its own command: {"command": name, "data": values}.
             String inner = values.getString("command");
             received.merge(inner, 1, Integer::sum);

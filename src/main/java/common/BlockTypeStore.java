@@ -11,6 +11,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.callerid.PhoneNumberFormatter2;
+
 /**
  * The call blocker's lists and switches, kept across restarts.
  */
@@ -106,6 +108,22 @@ public class BlockTypeStore {
 
     public void setInternationalBlocked(boolean blocked) {
         prefs.edit().putBoolean("international", blocked).commit();
+    }
+
+    /**
+     * Whether the call blocker stops a ringing number: one on the blocked list, or a hidden one
+     * (none, empty or -1) while hidden numbers are blocked.
+     */
+    public boolean isBlocked(String number) {
+        if (number == null || number.length() == 0 || number.equals("-1") || number.equals("(-1)")) {
+            return isHiddenNumbersBlocked();
+        }
+        for (String blocked : getBlockedNumbers().keySet()) {
+            if (PhoneNumberFormatter2.compare(number, blocked)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setCommonSpammersBlocked(boolean blocked) {

@@ -1,23 +1,16 @@
 package core;
 
 import android.content.Context;
-import android.content.Intent;
 
-import app.callerid.BaseReceiver;
+import app.callerid.CallStateReceiver;
 
 /**
- * Link 3 of the action receiver's chain. A free link: it hands every intent on.
+ * Link 3 of the action receiver's chain: PHONE_STATE and NEW_OUTGOING_CALL track the call, look
+ * the caller up and show the caller-ID window and the screen after the call.
  */
-public class ThirdActionHandler extends BaseReceiver {
+public class ThirdActionHandler extends CallStateReceiver {
 
 	public ThirdActionHandler(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void handleIntent(Intent intent) {
-		if (parent != null) {
-			parent.handleIntent(intent);
-		}
 	}
 }

@@ -15,6 +15,13 @@ public class NativeAd implements Ad {
     public enum MediaCacheFlag { ALL }
 
     public static class Image {
+        public int getWidth() {
+            return 1200;
+        }
+
+        public int getHeight() {
+            return 628;
+        }
     }
 
     private final String placementId;
@@ -37,6 +44,18 @@ public class NativeAd implements Ad {
                 }
             }
         });
+    }
+
+    public void loadAd() {
+        loadAd(MediaCacheFlag.ALL);
+    }
+
+    public Image getAdCoverImage() {
+        return new Image();
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public Image getAdIcon() {

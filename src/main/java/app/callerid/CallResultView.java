@@ -25,7 +25,7 @@ import com.calldorado.analytics.CalldoradoStatsReceiver;
 import com.calldorado.android.XMLAttributes;
 import com.bridebex.caller.id.contact.ContactApi;
 import com.calldorado.android.db.dao.Bo;
-import com.calldorado.android.db.dao.EventModel;
+import com.bridebex.android.db.dao.EventModel;
 import com.calldorado.android.ui.views.FooterMessage;
 import com.calldorado.android.ui.views.HeadlineView;
 import com.calldorado.android.ui.views.ItemView;
@@ -91,10 +91,10 @@ public class CallResultView {
         new StringBuilder("IMPRESSION_PHONE:").append(phone).append(" IS_IN_CONTACTS:").append(isInContacts);
         Logger.log();
         hasResult = (item != null) && (item.hasResult());
-        isIncoming = prefs.getCallState().isIncoming();
+        isIncoming = prefs.getCallStateTracker().isIncoming();
         rootLayout = new LinearLayout(activity);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-		prefs.getCallState();
+		prefs.getCallStateTracker();
 		Logger.log();
     }
 
@@ -109,7 +109,7 @@ public class CallResultView {
         if (headlineEnabled) {
             Logger.log();
 			Logger.log();
-            callButton.setText(LocalizedStrings.getInstance().callAgainText);
+            callButton.setText(LocalizedStrings.forCurrentLocale().redial);
         }
         // INVISIBLE keeps the button's space, so the call button does not shift.
         if (!answerCall)
@@ -206,7 +206,7 @@ public class CallResultView {
         }
         callButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 
-        callButton.setText(LocalizedStrings.getInstance().callButtonText);
+        callButton.setText(LocalizedStrings.forCurrentLocale().callNow);
 
         callButton.setGravity(Gravity.CENTER);
         callButton.setTextColor(XMLAttributes
@@ -258,8 +258,8 @@ public class CallResultView {
         }
 
         saveButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        saveButton.setText(LocalizedStrings.getInstance()
-                .saveButtonText);
+        saveButton.setText(LocalizedStrings.forCurrentLocale()
+                .save);
 
         saveButton.setGravity(Gravity.CENTER);
         saveButton.setTextColor(XMLAttributes
@@ -317,10 +317,10 @@ public class CallResultView {
 
                 isInContacts = ContactApi.getApi().getContactByPhone(activity, phone) != null;
                 hasResult = (item != null) && (item.hasResult());
-                isIncoming = prefs.getCallState().isIncoming();
+                isIncoming = prefs.getCallStateTracker().isIncoming();
                 new StringBuilder("isIncoming:").append(isIncoming);
                 Logger.log();
-                final boolean isOutgoing = !prefs.getCallState().isIncoming();
+                final boolean isOutgoing = !prefs.getCallStateTracker().isIncoming();
                 Logger.log();
 
                 if (isIncoming && isOutgoing)
@@ -349,9 +349,9 @@ public class CallResultView {
                 if (item.getPhones() != null && item.getPhones().size() > 0 && item.getPhones().get(0).getNumber() != null)
                     Bo.getInstance(activity.getApplicationContext())
                         .insertEvent(new EventModel(
-                                (isIncoming && missedCall) ? EventModel.CallStatus.MISSED
-                                        : ((!isIncoming && missedCall) ? EventModel.CallStatus.REDIAL
-                                        : EventModel.CallStatus.COMPLETED), hasResult,
+                                (isIncoming && missedCall) ? EventModel.Screen.MISSED
+                                        : ((!isIncoming && missedCall) ? EventModel.Screen.REDIAL
+                                        : EventModel.Screen.COMPLETED), hasResult,
                                 isIncoming, isInContacts,
                                 EventModel.Action.CALL, date,
                                 item.getName(),
@@ -399,7 +399,7 @@ public class CallResultView {
         // when there is content to show.
         if (reEngagement == null) {
             reEngagement = ReEngagementCache
-                    .getReEngagement(activity.getApplicationContext());
+                    .getNextReEngagement(activity.getApplicationContext());
             if (reEngagement != null) {
                 View v = new View(activity);
                 v.setLayoutParams(new LinearLayout.LayoutParams(
@@ -426,9 +426,9 @@ public class CallResultView {
 
         // For an outgoing call without a lookup result, the call button reads "call again".
         if (!isIncoming && !this.item.hasResult()) {
-            final LocalizedStrings loc = LocalizedStrings
-                    .getInstance();
-            callButton.setText(loc.callAgainText);
+            final LocalizedStrings.StringSet loc = LocalizedStrings
+                    .forCurrentLocale();
+            callButton.setText(loc.redial);
         }
 
         // Save is hidden only when the number is already a contact; INVISIBLE keeps the layout
@@ -486,7 +486,7 @@ public class CallResultView {
                         + " IS_IN_CONTACTS:" + isInContacts);
 
                 hasResult = (item != null) && (item.hasResult());
-                isIncoming = prefs.getCallState().isIncoming();
+                isIncoming = prefs.getCallStateTracker().isIncoming();
                 // Action code 2 marks a save click in the stats.
                 CalldoradoStatsReceiver.sendClickStats(activity, isIncoming, hasResult,
                         isInContacts, missedCall, 2);
@@ -498,9 +498,9 @@ public class CallResultView {
                     Bo.getInstance(activity.getApplicationContext())
                         .insertEvent(
                                 new EventModel(
-                                        (isIncoming && missedCall) ? EventModel.CallStatus.MISSED
-                                                : ((!isIncoming && missedCall) ? EventModel.CallStatus.REDIAL
-                                                : EventModel.CallStatus.COMPLETED),
+                                        (isIncoming && missedCall) ? EventModel.Screen.MISSED
+                                                : ((!isIncoming && missedCall) ? EventModel.Screen.REDIAL
+                                                : EventModel.Screen.COMPLETED),
                                         hasResult, isIncoming, isInContacts,
                                         EventModel.Action.SAVE, date,
                                         item.getName(),
@@ -513,7 +513,7 @@ public class CallResultView {
                         .getSystemService(Context.WINDOW_SERVICE);
                 
                 footer = new FooterMessage(v.getContext(),
-                        LocalizedStrings.getInstance().contactSavedText);
+                        LocalizedStrings.forCurrentLocale().contactSaved);
 
                 // The footer is neither focusable nor touchable, so input still reaches the screen
                 // beneath it. It sits at the bottom at full width, and TRANSLUCENT allows a

@@ -154,6 +154,9 @@ public class CallStateReceiver extends BaseReceiver {
 
                 Logger.print_stacktrace();
                 wicScreen.hideWic(true);
+                // A ringer muted for this call, by the window's quick action or the call blocker,
+                // comes back.
+                phoneState.setMuted(false);
                 Logger.print_stacktrace();
                 Date date = new Date();
                 Logger.print_stacktrace();
@@ -179,7 +182,7 @@ public class CallStateReceiver extends BaseReceiver {
 
                         // A blocked caller gets no missed-call screen. lastState is advanced here
                         // because this return skips the update at the end.
-                        if (id != 0) {
+                        if (id != 0 || settings.getBlockStore().isBlocked(phoneState.getPhoneNumber())) {
                             new StringBuilder("onMissedCall blocked number calling: ").append(phoneState.getPhoneNumber());
                             Logger.print_stacktrace();
 
@@ -616,8 +619,12 @@ public class CallStateReceiver extends BaseReceiver {
                     id = db.findIdByNumber(number);
                 }
 
+                // The call blocker's list and switches stop a call that block.db does not hold.
+                if (id == 0 && settings.getBlockStore().isBlocked(number)) {
+                    phoneState.block(ee, settings.getBlockStore());
+                }
                 // a null, empty or -1 number is neither blocked nor looked up
-                if (number == null || number.length() == 0 || number.compareTo("-1") == 0 || number.compareTo("(-1)") == 0) {
+                else if (number == null || number.length() == 0 || number.compareTo("-1") == 0 || number.compareTo("(-1)") == 0) {
                     Logger.print_stacktrace();
                 }
                 else if (id != 0) {

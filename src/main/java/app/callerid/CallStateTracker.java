@@ -148,6 +148,17 @@ public final class CallStateTracker {
     }
 
     /**
+     * Stops a call that the call blocker blocks: hung up or muted, as its setting says.
+     */
+    public boolean block(Context context, common.BlockTypeStore blocker) {
+        if (blocker.isHangUp()) {
+            return endCall(context);
+        }
+        setMuted(true);
+        return true;
+    }
+
+    /**
      * Ends the ringing call; false when the app may not.
      */
     public boolean endCall(Context context) {

@@ -26,6 +26,11 @@ public final class ContactManualParser
 	private String businessName;
 	private String businessCategory;
 
+	public void setResult(String result)
+	{
+		this.result = result;
+	}
+
 	public void setType(String type)
 	{
 		this.type = type;

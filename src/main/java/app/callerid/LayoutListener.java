@@ -22,7 +22,6 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private final WindowManager.LayoutParams params;
     private final RelativeLayout container;
     private final AbstractWIC wic;
-    private final ViewTreeObserver observer;
 
     LayoutListener(Context context, GestureDetector gestures, WindowManager windowManager, WindowManager.LayoutParams params,
                    RelativeLayout container, AbstractWIC wic, WicController controller, boolean displayed, ViewTreeObserver observer) {
@@ -32,14 +31,13 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         this.params = params;
         this.container = container;
         this.wic = wic;
-        this.observer = observer;
     }
 
     @Override
     public void onGlobalLayout() {
-        if (observer.isAlive()) {
-            observer.removeOnGlobalLayoutListener(this);
-        }
+        // The observer taken before the window was added is merged into the window's, so the
+        // listener is removed from the container's current one.
+        container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         params.y = TargetingProvider.getInstance(context).getConfig().getWicY();
         if (container.getParent() != null) {
             windowManager.updateViewLayout(container, params);

@@ -118,6 +118,10 @@ public final class Logger {
         write(Log.ERROR, tag, message, null);
     }
 
+    public static void error(String tag, String message, Exception e) {
+        write(Log.ERROR, tag, message, e);
+    }
+
     public static void e(String tag, String message) {
         write(Log.ERROR, tag, message, null);
     }

@@ -1,6 +1,7 @@
 package app.callerid;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -9,6 +10,7 @@ import android.telephony.TelephonyManager;
 
 import com.bridebex.android.ClientConfig;
 import com.bridebex.caller.id.CIApplication;
+import com.bridebex.data.Item;
 import com.calldorado.android.Banners;
 import com.calldorado.android.Targeting;
 
@@ -115,6 +117,16 @@ public final class TargetingProvider {
 
 	public int getActiveScreenCount() {
 		return CIApplication.isActive() ? 1 : 0;
+	}
+
+	/**
+	 * Calls the item's first number.
+	 */
+	public void openItem(Context context, Item item) {
+		if (item != null && item.hasPhones()) {
+			context.sendBroadcast(new Intent("com.calldorado.android.intent.MAKE_CALL")
+					.putExtra("phone", item.getPhones().get(0).getNumber()).setPackage(context.getPackageName()));
+		}
 	}
 
 	public BlockTypeStore getBlockStore() {

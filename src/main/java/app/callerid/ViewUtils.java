@@ -87,4 +87,24 @@ public final class ViewUtils {
 	public static boolean isNetworkAvailable(Context context) {
 		return isNetworkConnected(context);
 	}
+
+	public static int dpToPx(int dp, Context context) {
+		return dpToPx(context, dp);
+	}
+
+	/**
+	 * Gives the view an id of its own, so that layout rules can refer to it.
+	 */
+	public static void setUniqueViewId(View view) {
+		view.setId(View.generateViewId());
+	}
+
+	public static void assignViewId(View view) {
+		setUniqueViewId(view);
+	}
+
+	public static NetworkInfo.State getNetworkState(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();
+	}
 }

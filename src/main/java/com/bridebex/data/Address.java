@@ -292,6 +292,16 @@ public class Address implements Serializable {
 	}
 
 	/**
+	 * The whole address on one line for a map search: street line, then zip and city, e.g.
+	 * "Mill Lane 12, SE1 7PB London"; an empty part is left out.
+	 */
+	public String getFormattedAddress() {
+		String street = format(this);
+		String city = formatLine(this);
+		return street.isEmpty() ? city : (city.isEmpty() ? street : street + ", " + city);
+	}
+
+	/**
 	 * The same members under the short names that the caller-ID code uses: street, number, and
 	 * the zip-and-city line.
 	 */

@@ -538,6 +538,24 @@ public class Item implements Serializable {
 		return getDatasourceId();
 	}
 
+	public ArrayList<String> getLabels() {
+		return getCategories();
+	}
+
+	/**
+	 * Whether the entry names the caller, which a bare number does not.
+	 */
+	public boolean hasResult() {
+		return name != null && !name.isEmpty();
+	}
+
+	/**
+	 * The first phone, or null when there is none.
+	 */
+	public static Phone getPrimaryPhone(Item item) {
+		return item.hasPhones() ? item.phones.get(0) : null;
+	}
+
 
 	/**
 	 * The phone book's key of the contact this item was read from, if any.

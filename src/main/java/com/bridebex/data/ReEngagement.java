@@ -94,6 +94,8 @@ public class ReEngagement implements Serializable {
 	public String getText() { return message; }
 	public String getUri() { return deepLink; }
 	public String getValue() { return name; }
+	public String getId() { return id; }
+	public Date getDate() { return endDate; }
 
 	/**
 	 * The icon of a text-only entry, 1 to 9; 0 for none, as stored entries carry no icon.

@@ -54,6 +54,10 @@ public class Search implements Serializable {
 		return primaryItem(search);
 	}
 
+	public static Item getFirstItem(Search search) {
+		return primaryItem(search);
+	}
+
 	public static boolean hasItem(Search search) {
 		return hasItems(search);
 	}

@@ -16,6 +16,31 @@ public final class CalldoradoStatsReceiver {
 		BridebexStatsReceiver.sendSystemCleanup(context);
 	}
 
+	/**
+	 * An ad after a call: shown, loaded or not, none to show, clicked.
+	 */
+	public static void sendAdShownStats(Context context, boolean isSearch, boolean isIncoming, boolean isBusiness, boolean isInContacts,
+										boolean missedCall, boolean loaded) {
+		BridebexStatsReceiver.sendAdShown(context, System.currentTimeMillis());
+	}
+
+	public static void sendAdResult(Context context, boolean isSearch, boolean isIncoming, boolean isBusiness, boolean isInContacts,
+									boolean missedCall, boolean loaded) {
+		BridebexStatsReceiver.sendAdImpressionTime(context, loaded ? "ad_loaded" : "ad_failed");
+	}
+
+	public static void sendAdNotLoaded(Context context, boolean isIncoming, boolean isBusiness, boolean isInContacts, boolean missedCall) {
+		BridebexStatsReceiver.sendAdImpressionTime(context, "ad_not_loaded");
+	}
+
+	public static void sendNoAdStats(Context context, String zone) {
+		BridebexStatsReceiver.sendAdImpressionTime(context, "no_ad_" + zone);
+	}
+
+	public static void sendClickStats(Context context, boolean isIncoming, boolean isBusiness, boolean isInContacts, boolean missedCall, int button) {
+		BridebexStatsReceiver.sendAftercallClickEvent(context, "button_" + button);
+	}
+
 	public static void onWicShown(Context context) {
 		BridebexStatsReceiver.sendWicClickEvent(context, "wic_shown");
 	}

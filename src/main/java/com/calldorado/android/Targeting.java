@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.callerid.AppSettings;
 import app.callerid.CurrentTargetingParser;
 import app.callerid.HistoricTargetingParser;
@@ -127,6 +130,33 @@ public final class Targeting {
 					.append(currentTargeting.getEntries().get(i + 1));
 		}
 		return keywords.toString();
+	}
+
+	/**
+	 * The targeting as alternating keys and values: the current targeting's pairs, then the caller.
+	 */
+	public List<String> buildTargetingParams() {
+		List<String> params = new ArrayList<String>();
+		if (currentTargeting != null) {
+			params.addAll(currentTargeting.getEntries());
+		}
+		if (phoneNumber != null) {
+			params.add("phone");
+			params.add(phoneNumber);
+		}
+		if (countryCode != null) {
+			params.add("name");
+			params.add(countryCode);
+		}
+		return params;
+	}
+
+	/**
+	 * The call's targeting is spent once its ad was asked for.
+	 */
+	public void reset() {
+		phoneNumber = null;
+		countryCode = null;
 	}
 
 	public String getTaid() {

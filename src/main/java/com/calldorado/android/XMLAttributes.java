@@ -62,38 +62,38 @@ public final class XMLAttributes {
 	private int dialogbuttonBackgroundShadowColorDown;
 	private int dialogbuttonTextColor;
 	private float dialogbuttonRadius;
-	private int ratingViewLeftPadding;
-	private int ratingViewRightPadding;
-	private int ratingViewTopPadding;
-	private int ratingViewBottomPadding;
-	private int ratingViewBackgroundColor;
-	private int buttonBorderColor;
-	private int buttonBorderSize;
+	private int ratingViewLeftPadding = 8;
+	private int ratingViewRightPadding = 8;
+	private int ratingViewTopPadding = 8;
+	private int ratingViewBottomPadding = 8;
+	private int ratingViewBackgroundColor = 0xFFFFFFFF;
+	private int buttonBorderColor = 0xFF303F9F;
+	private int buttonBorderSize = 1;
 	private int buttonBottomMargin;
-	private int buttonCornersRadius;
-	private int buttonGradientEndColor;
-	private int buttonGradientStartColor;
-	private int buttonHeight;
-	private int buttonShadowColor;
-	private float buttonShadowSize;
-	private boolean buttonTextBold;
-	private int buttonTextColor;
+	private int buttonCornersRadius = 6;
+	private int buttonGradientEndColor = 0xFF3F51B5;
+	private int buttonGradientStartColor = 0xFF5C6BC0;
+	private int buttonHeight = 40;
+	private int buttonShadowColor = 0x40000000;
+	private float buttonShadowSize = 1f;
+	private boolean buttonTextBold = true;
+	private int buttonTextColor = 0xFFFFFFFF;
 	private int buttonTextSize;
-	private int reviewTextTopPadding;
-	private int reviewTextLeftPadding;
-	private int reviewBottomMargin;
-	private int reviewBoxHeight;
-	private int reviewTextSize;
-	private int reviewBoxBorderSize;
-	private int reviewBoxTextColor;
-	private int reviewBoxBackgroundColor;
-	private int reviewBoxBorderColor;
-	private int starBarVerticalPadding;
-	private int starBarHorizontalPadding;
-	private int starHeight;
-	private int starWidth;
-	private int starBarTextColor;
-	private int starBarBackgroundColor;
+	private int reviewTextTopPadding = 8;
+	private int reviewTextLeftPadding = 8;
+	private int reviewBottomMargin = 8;
+	private int reviewBoxHeight = 80;
+	private int reviewTextSize = 14;
+	private int reviewBoxBorderSize = 1;
+	private int reviewBoxTextColor = 0xFF212121;
+	private int reviewBoxBackgroundColor = 0xFFFFFFFF;
+	private int reviewBoxBorderColor = 0xFFBDBDBD;
+	private int starBarVerticalPadding = 8;
+	private int starBarHorizontalPadding = 8;
+	private int starHeight = 32;
+	private int starWidth = 32;
+	private int starBarTextColor = 0xFFFFC107;
+	private int starBarBackgroundColor = 0xFF9E9E9E;
 	private if_ wicPosition = if_.TOP;
 	private int wicTimeout;
 	private boolean wicSearchText;
@@ -128,29 +128,29 @@ public final class XMLAttributes {
 	private int mNameColor;
 	private int mAddressColor;
 	private int mPhoneColor;
-	private int mCallButtonStartBgColor;
-	private int mCallButtonEndBgColor;
-	private int mCallButtonPressedStartBgColor;
-	private int mCallButtonPressedEndBgColor;
-	private int mCallButtonStrokeColor;
-	private int mCallButtonTextColor;
+	private int mCallButtonStartBgColor = 0xFF66BB6A;
+	private int mCallButtonEndBgColor = 0xFF43A047;
+	private int mCallButtonPressedStartBgColor = 0xFF2E7D32;
+	private int mCallButtonPressedEndBgColor = 0xFF1B5E20;
+	private int mCallButtonStrokeColor = 0xFF1B5E20;
+	private int mCallButtonTextColor = 0xFFFFFFFF;
 	private int mCallButtonTextShadow;
-	private float mCallButtonRadius;
-	private int mSaveButtonStartBgColor;
-	private int mSaveButtonEndBgColor;
-	private int mSaveButtonPressedStartBgColor;
-	private int mSaveButtonPressedEndBgColor;
-	private int mSaveButtonStrokeColor;
-	private int mSaveButtonTextColor;
+	private float mCallButtonRadius = 6f;
+	private int mSaveButtonStartBgColor = 0xFF5C6BC0;
+	private int mSaveButtonEndBgColor = 0xFF3F51B5;
+	private int mSaveButtonPressedStartBgColor = 0xFF283593;
+	private int mSaveButtonPressedEndBgColor = 0xFF1A237E;
+	private int mSaveButtonStrokeColor = 0xFF1A237E;
+	private int mSaveButtonTextColor = 0xFFFFFFFF;
 	private int mSaveButtonTextShadow;
-	private float mSaveButtonRadius;
-	private int listHeadlineBgTop;
+	private float mSaveButtonRadius = 6f;
+	private int listHeadlineBgTop = 0xFF3F51B5;
 	private int listHeadlineBgBottom;
-	private int listHeadlineTextColor;
+	private int listHeadlineTextColor = 0xFFFFFFFF;
 	private int listHeadlineStrokeColor;
 	private float listHeadlineStrokeRadius;
-	private int listHeadlineTextSize;
-	private boolean listHeadlineTextIsBold;
+	private int listHeadlineTextSize = 16;
+	private boolean listHeadlineTextIsBold = true;
 	private int mHeaderViewBg;
 	private int mHeaderViewTextColor;
 	private int mmHeaderViewShadowColor;
@@ -335,6 +335,49 @@ public final class XMLAttributes {
 	public int getSubTextSize() { return 12; }
 	public int getSummaryTextSize() { return 14; }
 	public int getTimeTextSize() { return 12; }
+
+	// The rating box, after-call screen and list colours and sizes under the names the views use.
+	public int backgroundColor() { return ratingViewBackgroundColor; }
+	public int paddingLeft() { return ratingViewLeftPadding; }
+	public int paddingTop() { return ratingViewTopPadding; }
+	public int paddingRight() { return ratingViewRightPadding; }
+	public int paddingBottom() { return ratingViewBottomPadding; }
+	public int headerBackgroundColor() { return listHeadlineBgTop; }
+	public int headerTextColor() { return listHeadlineTextColor; }
+	public int headerTextSize() { return listHeadlineTextSize; }
+	public boolean isHeaderBold() { return listHeadlineTextIsBold; }
+	public boolean isButtonBold() { return buttonTextBold; }
+	public int buttonTextColor() { return buttonTextColor; }
+	public int buttonHeight() { return buttonHeight; }
+	public float buttonShadowDy() { return buttonShadowSize; }
+	public int buttonShadowColor() { return buttonShadowColor; }
+	public int buttonGradientStart() { return buttonGradientStartColor; }
+	public int buttonGradientEnd() { return buttonGradientEndColor; }
+	public int buttonStrokeWidth() { return buttonBorderSize; }
+	public int buttonStrokeColor() { return buttonBorderColor; }
+	public int buttonCornerRadius() { return buttonCornersRadius; }
+	public int reviewTextColor() { return reviewBoxTextColor; }
+	public int reviewBackgroundColor() { return reviewBoxBackgroundColor; }
+	public int reviewStrokeWidth() { return reviewBoxBorderSize; }
+	public int reviewStrokeColor() { return reviewBoxBorderColor; }
+	public int reviewPaddingLeft() { return reviewTextLeftPadding; }
+	public int reviewPaddingTop() { return reviewTextTopPadding; }
+	public int reviewTextSize() { return reviewTextSize; }
+	public int reviewMarginBottom() { return reviewBottomMargin; }
+	public int reviewHeight() { return reviewBoxHeight; }
+	public int starsPaddingHorizontal() { return starBarHorizontalPadding; }
+	public int starsPaddingVertical() { return starBarVerticalPadding; }
+	public int starFilledColor() { return starBarTextColor; }
+	public int starEmptyColor() { return starBarBackgroundColor; }
+	public int starHeight() { return starHeight; }
+	public int starWidth() { return starWidth; }
+	public int getHeaderTextSize() { return 18; }
+	public boolean isHeaderTextBold() { return true; }
+	public int getActionbarBackgroundColor() { return 0xFFEEEEEE; }
+	public int getFooterBackgroundColor() { return 0xFF323232; }
+	public int getFooterTextColor() { return 0xFFFFFFFF; }
+	public int getCallButtonColor() { return mCallButtonTextColor; }
+	public int getSaveButtonColor() { return mSaveButtonTextColor; }
 
 	// The caller-ID settings before the user changes them.
 	public boolean getWicDefault() { return wic; }

@@ -111,6 +111,21 @@ public class BannerProfile implements Serializable {
         return adUnitId;
     }
 
+    /**
+     * The same values under the names the ad adapters use.
+     */
+    public String getUnitId() {
+        return getAdUnitId();
+    }
+
+    public String getSize() {
+        return getAdSize();
+    }
+
+    public Map<String, String> getParameters() {
+        return params;
+    }
+
     public String getAdSize() {
         return adSize;
     }

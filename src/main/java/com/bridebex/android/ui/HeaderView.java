@@ -64,6 +64,14 @@ public class HeaderView extends LinearLayout {
     }
 
     /**
+     * The header of the after-call screens, which hears their ad clicks.
+     */
+    public HeaderView(Context context, OnClickInterface callback) {
+        this(context, null, false);
+        this.callback = callback;
+    }
+
+    /**
      * imageView is the leading icon in the search path and the logo or app-icon path. The cia path
      * builds its own logo view and never adds imageView.
      */

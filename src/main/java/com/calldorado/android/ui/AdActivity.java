@@ -11,20 +11,21 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.calldorado.analytics.CalldoradoStatsReceiver;
 import com.calldorado.android.ad.AdView;
 import com.calldorado.android.ad.BannerLoadingService;
 import com.calldorado.android.ad.adaptor.AdLoader;
 import com.calldorado.android.ad.banners.AdViewContainer;
-import com.calldorado.android.ad.interfaces.OnClickInterface;
+import com.bridebex.android.ad.interfaces.OnClickInterface;
 
 import app.callerid.BooleanCallback;
-import callerid.InterstitialAd;
 import app.callerid.Logger;
 import app.callerid.NetworkCheckTask;
-import callerid.TargetingProvider;
+import app.callerid.TargetingProvider;
 import app.callerid.ViewUtils;
+import common.InterstitialLoader;
 
 /**
  * Shows an ad in adContainer. Unless postLoading is set, the ad is a loader handed over by
@@ -47,7 +48,7 @@ public class AdActivity extends Activity implements OnClickInterface {
     protected boolean isBusiness;
     protected boolean missedCall;
 
-    private InterstitialAd interstitialAd;
+    private InterstitialLoader interstitialAd;
 
     boolean isPaused = false;
 
@@ -224,7 +225,7 @@ public class AdActivity extends Activity implements OnClickInterface {
     private void createAdView(AdViewContainer container) {
 
         // With ads disabled nothing is added, and the container stays as it was cleared.
-        if (TargetingProvider.getInstance(getApplicationContext()).getSettings()
+        if (TargetingProvider.getInstance(getApplicationContext()).getConfig()
                 .isAdsEnabled()) {
 
             adView = new AdView(this, zone, isSearch, isIncoming, isBusiness, isInContacts, missedCall);
@@ -238,14 +239,22 @@ public class AdActivity extends Activity implements OnClickInterface {
     }
 
     /**
+     * The screens draw their own header, so the window gets no title bar. It runs before the
+     * content view is set.
+     */
+    protected void prepareContent() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    /**
      * Displays the interstitial ad of the current zone
      */
     public void showInterstitial() {
 
         // The interstitial zone is the current zone plus "_interstitial", for example
         // "missed_in_phonebook_unknown_bottom_interstitial".
-        interstitialAd = new InterstitialAd(this, zone + "_interstitial");
-        interstitialAd.show();
+        interstitialAd = new InterstitialLoader(this, zone + "_interstitial");
+        interstitialAd.load();
     }
 
     /**
@@ -326,7 +335,7 @@ public class AdActivity extends Activity implements OnClickInterface {
 
         // postLoading skips the service and creates the ad here.
         if (postLoading) {
-            if (TargetingProvider.getInstance(getApplicationContext()).getSettings().isAdsEnabled()) {
+            if (TargetingProvider.getInstance(getApplicationContext()).getConfig().isAdsEnabled()) {
                 loadAdIntoContainer(adContainer);
             }
         } else {

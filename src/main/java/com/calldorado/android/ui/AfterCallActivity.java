@@ -24,11 +24,11 @@ import android.widget.TextView;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ad.banners.AdViewContainer;
 import com.calldorado.android.ad.interfaces.ActionbarListener;
-import com.calldorado.android.ad.interfaces.OnClickInterface;
+import com.bridebex.android.ad.interfaces.OnClickInterface;
 import com.calldorado.android.db.dao.Bo;
-import com.calldorado.android.db.dao.EventModel;
+import com.bridebex.android.db.dao.EventModel;
 import com.calldorado.android.ui.views.Actionbar;
-import com.calldorado.android.ui.views.HeaderView;
+import com.bridebex.android.ui.HeaderView;
 import com.calldorado.android.ui.views.RatingView;
 import com.calldorado.android.ui.views.Review;
 import com.bridebex.data.Item;
@@ -38,14 +38,14 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import callerid.FirstTimeDialog;
+import common.FirstTimeDialog;
 import app.callerid.ResourceLoader2;
 import app.callerid.LocalizedStrings;
 import app.callerid.CallResultView;
 import app.callerid.ViewUtils;
 import app.callerid.Logger;
 import app.callerid.BlockDatabase;
-import callerid.SdkManager;
+import app.callerid.TargetingProvider;
 
 /**
  * Activity that display the AfterCall-screen. (The one that shows after a call is ended)
@@ -68,7 +68,7 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
   private double latitude;
   private Search search = null;
 
-  private SdkManager manager;
+  private TargetingProvider manager;
 
   private AfterCallActivity instance;
 
@@ -94,7 +94,7 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
     }
     Logger.trace();
 
-    manager = SdkManager.getInstance(getApplicationContext());
+    manager = TargetingProvider.getInstance(getApplicationContext());
 
     Bundle extras = getIntent().getExtras();
 
@@ -116,7 +116,7 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
     // and minutes, e.g. "09:07".
     if (missedCall && callTime == null) {
       callTime = (new SimpleDateFormat("HH:mm"))
-          .format(manager.getCallData().getCallTime());
+          .format(manager.getCallStateTracker().getStartTime());
     }
 
     new StringBuilder("callTime:").append(callTime);
@@ -149,7 +149,7 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
     actualRoot.setLayoutParams(viewParams);
     actualRoot.setOrientation(LinearLayout.VERTICAL);
 
-    if (manager.getConfig().isHeaderEnabled()) {
+    if (manager.getConfig().isShowHeaderView()) {
       HeaderView mHeaderView = new HeaderView(this, this);
       mHeaderView.setFocusableInTouchMode(true);
       mHeaderView.setContentDescription("Header");
@@ -186,7 +186,7 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
     // The title with the "##1" placeholder replaced by callTime is used only by the incoming
     // missed branches. An outgoing missed business call leaves the header text empty.
     if (missedCall) {
-      title = LocalizedStrings.forCurrentLocale().missedCallHeader.replace(
+      title = LocalizedStrings.forCurrentLocale().missedCallAt.replace(
           "##1", callTime);
     }
     Logger.trace();
@@ -209,15 +209,15 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
       } else {
         if (isBusiness) {
           if (isInContacts) {
-            tv1.setText(LocalizedStrings.forCurrentLocale().knownCallerHeader);
+            tv1.setText(LocalizedStrings.forCurrentLocale().callComplete);
           } else {
-            tv1.setText(LocalizedStrings.forCurrentLocale().unknownCallerHeader);
+            tv1.setText(LocalizedStrings.forCurrentLocale().unknownContact);
           }
         } else {
           if (isInContacts) {
-            tv1.setText(LocalizedStrings.forCurrentLocale().knownCallerHeader);
+            tv1.setText(LocalizedStrings.forCurrentLocale().callComplete);
           } else {
-            tv1.setText(LocalizedStrings.forCurrentLocale().unknownCallerHeader);
+            tv1.setText(LocalizedStrings.forCurrentLocale().unknownContact);
           }
         }
       }
@@ -233,23 +233,23 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
 
         } else {
           if (isInContacts) {
-            tv1.setText(LocalizedStrings.forCurrentLocale().noAnswerHeader);
+            tv1.setText(LocalizedStrings.forCurrentLocale().noAnswer);
           } else {
-            tv1.setText(LocalizedStrings.forCurrentLocale().noAnswerHeader);
+            tv1.setText(LocalizedStrings.forCurrentLocale().noAnswer);
           }
         }
       } else {
         if (isBusiness) {
           if (isInContacts) {
-            tv1.setText(LocalizedStrings.forCurrentLocale().knownCallerHeader);
+            tv1.setText(LocalizedStrings.forCurrentLocale().callComplete);
           } else {
-            tv1.setText(LocalizedStrings.forCurrentLocale().unknownCallerHeader);
+            tv1.setText(LocalizedStrings.forCurrentLocale().unknownContact);
           }
         } else {
           if (isInContacts) {
-            tv1.setText(LocalizedStrings.forCurrentLocale().knownCallerHeader);
+            tv1.setText(LocalizedStrings.forCurrentLocale().callComplete);
           } else {
-            tv1.setText(LocalizedStrings.forCurrentLocale().unknownCallerHeader);
+            tv1.setText(LocalizedStrings.forCurrentLocale().unknownContact);
           }
         }
       }
@@ -289,7 +289,7 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
       Logger.trace();
 
       try {
-        com.calldorado.data.Address adr = item.getAddresses().get(0);
+        com.bridebex.data.Address adr = item.getAddresses().get(0);
 
         // Coordinates are parsed only when both are present. If latitude parses but longitude
         // throws, latitude stays set while longitude stays 0.0, so the map click falls back to the
@@ -310,7 +310,7 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
       Logger.trace();
     }
 
-    if (manager.getConfig().isActionbarEnabled()) {
+    if (manager.getConfig().isShowActionBar()) {
       BlockDatabase db = BlockDatabase.getInstance(activity);
 
       // The block button starts in the "not blocked" state when the item has no phones or when the
@@ -371,7 +371,7 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
     Logger.trace();
     if (item.getRatingEnabled()) {
 
-      final RatingView rview = new RatingView(this, item.getRating());
+      final RatingView rview = new RatingView(this, item.getId());
       rview.setContentDescription("ratingView");
       // The star image is decoded from raw bytes returned by the resource loader.
       byte[] imageBytes = ResourceLoader2.loadBytes(this, "big_star");
@@ -460,8 +460,8 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
     // null.
     if (item.getPhones() != null && item.getPhones().size() > 0
         && item.getPhones().get(0).getNumber() != null) {
-      Bo.getInstance(getApplicationContext()).insertEvent(new EventModel(missedCall ? EventModel.CallType.MISSED : EventModel.CallType.COMPLETED,
-          isBusiness, isIncoming, isInContacts, EventModel.EventType.IMPRESSION,
+      Bo.getInstance(getApplicationContext()).insertEvent(new EventModel(missedCall ? EventModel.Screen.MISSED : EventModel.Screen.COMPLETED,
+          isBusiness, isIncoming, isInContacts, EventModel.Action.IMPRESSION,
           formated, item.getId(), item.getPhones().get(0).getNumber()));
     }
     instance = this;
@@ -476,7 +476,7 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
     switch (keyCode) {
       case KeyEvent.KEYCODE_CALL:
       case KeyEvent.KEYCODE_ENTER: {
-        SdkManager manager = SdkManager
+        TargetingProvider manager = TargetingProvider
             .getInstance(getApplicationContext());
         manager.openItem(getApplicationContext(), Search.getItem(search));
         return true;
@@ -492,8 +492,8 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
     EventModel.DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
     String formated = EventModel.DATE_FORMAT.format(Calendar.getInstance().getTime());
 
-    Bo.getInstance(getApplicationContext()).insertEvent(new EventModel(missedCall ? EventModel.CallType.MISSED : EventModel.CallType.COMPLETED,
-        isBusiness, isIncoming, isInContacts, EventModel.EventType.REVIEW,
+    Bo.getInstance(getApplicationContext()).insertEvent(new EventModel(missedCall ? EventModel.Screen.MISSED : EventModel.Screen.COMPLETED,
+        isBusiness, isIncoming, isInContacts, EventModel.Action.REVIEW,
         formated, item.getId(), item.getPhones().get(0).getNumber(), review.getRating(), review.getComment()));
   }
 

@@ -30,16 +30,16 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.calldorado.android.XMLAttributes;
-import com.calldorado.android.ui.views.views.CEditText;
-import com.calldorado.android.ui.views.views.InputFieldFrame;
+import com.calldorado.views.CEditText;
+import com.calldorado.views.InputFieldFrame;
 
 import java.util.ArrayList;
 
-import callerid.ContactManualParser;
+import app.callerid.ContactManualParser;
 import app.callerid.LocalizedStrings;
 import app.callerid.Logger;
 import app.callerid.ResourceLoader2;
-import callerid.TargetingProvider;
+import app.callerid.TargetingProvider;
 
 public class HelpActivity extends Activity implements View.OnClickListener {
 
@@ -151,7 +151,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 
             TextView category = new TextView(this);
             category.setGravity(Gravity.CENTER_HORIZONTAL);
-            category.setText(LocalizedStrings.forCurrentLocale().unknownNumberTitle);
+            category.setText(LocalizedStrings.forCurrentLocale().helpIdentifyNumber);
             category.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             category.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             category.setTextColor(textColor);
@@ -189,10 +189,10 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 
             // Child order here is the on-screen order: phone, first name, business section, last
             // name, street, zip.
-            InputFieldFrame contactPhone = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().phoneNumberLabel, 3521, InputType.TYPE_CLASS_TEXT, true);
+            InputFieldFrame contactPhone = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().editInfoForNumber, 3521, InputType.TYPE_CLASS_TEXT, true);
             manualLayout.addView(contactPhone);
 
-            InputFieldFrame contactFirstName = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().firstNameLabel, 3522, InputType.TYPE_CLASS_TEXT, false);
+            InputFieldFrame contactFirstName = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().firstName, 3522, InputType.TYPE_CLASS_TEXT, false);
             manualLayout.addView(contactFirstName);
 
             LinearLayout businessLayout = new LinearLayout(this);
@@ -234,7 +234,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
             textViewLayoutParams.weight = 1;
 
             TextView isBusinessTextView = new TextView(this);
-            isBusinessTextView.setText(LocalizedStrings.forCurrentLocale().isBusinessLabel);
+            isBusinessTextView.setText(LocalizedStrings.forCurrentLocale().businessNumber);
             isBusinessTextView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             isBusinessTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             isBusinessTextView.setTextColor(textColor);
@@ -286,7 +286,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
             isBusinessLayout.addView(isBusinessTextView, textViewLayoutParams);
             isBusinessLayout.addView(btnToggle, iconLayoutParams);
 
-            InputFieldFrame businessName = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().businessNameLabel, 3527,
+            InputFieldFrame businessName = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().businessName, 3527,
                     InputType.TYPE_CLASS_TEXT, true);
 
 
@@ -309,7 +309,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 
 
             TextView categoryTextView = new TextView(this);
-            categoryTextView.setText(LocalizedStrings.forCurrentLocale().chooseCategoryLabel);
+            categoryTextView.setText(LocalizedStrings.forCurrentLocale().category);
             categoryTextView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             categoryTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             categoryTextView.setTextColor(textColor);
@@ -352,13 +352,13 @@ public class HelpActivity extends Activity implements View.OnClickListener {
             manualLayout.addView(businessLayout);
 
 
-            InputFieldFrame lastName = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().lastNameLabel, 3523, InputType.TYPE_CLASS_TEXT, true);
+            InputFieldFrame lastName = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().lastName, 3523, InputType.TYPE_CLASS_TEXT, true);
             manualLayout.addView(lastName);
 
-            InputFieldFrame contactStreet = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().streetLabel, 3524, InputType.TYPE_NULL, false);
+            InputFieldFrame contactStreet = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().streetAddress, 3524, InputType.TYPE_NULL, false);
             manualLayout.addView(contactStreet);
 
-            InputFieldFrame contactZip = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().zipLabel, 3525, InputType.TYPE_CLASS_TEXT, false);
+            InputFieldFrame contactZip = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().zipCode, 3525, InputType.TYPE_CLASS_TEXT, false);
             manualLayout.addView(contactZip);
 
             LinearLayout.LayoutParams manualLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -371,7 +371,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
         {
             // The save button is the only view with this activity as click listener, so onClick
             // runs just for save.
-            Button btnSave = NoResultActivity.createButton(this, LocalizedStrings.forCurrentLocale().saveButtonText);
+            Button btnSave = NoResultActivity.createButton(this, LocalizedStrings.forCurrentLocale().save);
             LinearLayout.LayoutParams saveLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             btnSave.setOnClickListener(this);
             linearLayout.addView(btnSave, saveLayoutParams);
@@ -436,10 +436,10 @@ public class HelpActivity extends Activity implements View.OnClickListener {
         // flagged per click. A business-name error shows only once the phone passes.
         if (TextUtils.isEmpty(contactPhone) && contactPhone.length() <= 1) {
             canSave = false;
-            showInputError((InputFieldFrame) findViewById(3521), LocalizedStrings.forCurrentLocale().phoneNumberLabel);
+            showInputError((InputFieldFrame) findViewById(3521), LocalizedStrings.forCurrentLocale().editInfoForNumber);
         } else if (isBusiness && TextUtils.isEmpty(contactBusinessName) && contactBusinessName.length() <= 1) {
             canSave = false;
-            showInputError((InputFieldFrame) findViewById(3527), LocalizedStrings.forCurrentLocale().businessNameLabel);
+            showInputError((InputFieldFrame) findViewById(3527), LocalizedStrings.forCurrentLocale().businessName);
         }
 
 
@@ -482,7 +482,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             }
-            Toast.makeText(this, LocalizedStrings.forCurrentLocale().savedMessage, Toast.LENGTH_LONG)
+            Toast.makeText(this, LocalizedStrings.forCurrentLocale().helpThanks, Toast.LENGTH_LONG)
                     .show();
 
             finish();
@@ -501,7 +501,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
         View inputView = inputFieldFrame.findViewById(3534);
         imm.showSoftInput(inputView, InputMethodManager.SHOW_IMPLICIT);
 
-        Toast toast = Toast.makeText(HelpActivity.this, LocalizedStrings.forCurrentLocale().missingInputMessage + ": " + inputName, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(HelpActivity.this, LocalizedStrings.forCurrentLocale().pleaseFillOut + ": " + inputName, Toast.LENGTH_SHORT);
         toast.show();
     }
 

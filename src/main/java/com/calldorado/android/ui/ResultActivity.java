@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ad.banners.AdViewContainer;
 import com.calldorado.android.ad.interfaces.ActionbarListener;
-import com.calldorado.android.ad.interfaces.OnClickInterface;
+import com.bridebex.android.ad.interfaces.OnClickInterface;
 import com.calldorado.android.db.dao.Bo;
-import com.calldorado.android.db.dao.EventModel;
+import com.bridebex.android.db.dao.EventModel;
 import com.calldorado.android.ui.views.Actionbar;
-import com.calldorado.android.ui.views.HeaderView;
+import com.bridebex.android.ui.HeaderView;
 import com.bridebex.data.Address;
 import com.bridebex.data.Item;
 import com.bridebex.data.Phone;
@@ -31,11 +31,11 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import callerid.FirstTimeDialog;
+import common.FirstTimeDialog;
 import app.callerid.ViewUtils;
 import app.callerid.Logger;
 import app.callerid.BlockDatabase;
-import app.callerid.AdManager;
+import app.callerid.TargetingProvider;
 
 /**
  * Screen for one search result: it logs an impression event and builds the layout. The layout has
@@ -52,7 +52,7 @@ public class ResultActivity extends AdActivity implements OnClickInterface
 
     private static final String TAG = ResultActivity.class.getSimpleName();
 
-    AdManager settings;
+    TargetingProvider settings;
 
     Search search = null;
 
@@ -71,10 +71,10 @@ public class ResultActivity extends AdActivity implements OnClickInterface
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        settings = AdManager.getInstance(this.getApplicationContext());
+        settings = TargetingProvider.getInstance(this.getApplicationContext());
         activity = this;
 
-        // This local shadows the AdManager field of the same name for the rest of onCreate.
+        // This local shadows the TargetingProvider field of the same name for the rest of onCreate.
         SharedPreferences settings = getSharedPreferences("calldorado", Activity.MODE_PRIVATE);
 
 
@@ -131,7 +131,7 @@ public class ResultActivity extends AdActivity implements OnClickInterface
                 && item.getPhones().get(0).getNumber() != null)
         {
             Bo.getInstance(getApplicationContext())
-                    .insertEvent(new EventModel(EventModel.Category.REDIAL, isBusiness, isIncoming, isInContacts,
+                    .insertEvent(new EventModel(EventModel.Screen.REDIAL, isBusiness, isIncoming, isInContacts,
                             EventModel.Action.IMPRESSION,
                             currentTime, item.getName(), item.getPhones().get(0).getNumber()));
         }
@@ -233,7 +233,7 @@ public class ResultActivity extends AdActivity implements OnClickInterface
          * The header
          */
 
-        if (settings.getConfig().isHeaderEnabled())
+        if (settings.getConfig().isShowHeaderView())
         {
             // Header height is given in dp and converted to pixels, rounded up; for example, 56 dp
             // at density 2.75 gives 154 px.
@@ -295,7 +295,7 @@ public class ResultActivity extends AdActivity implements OnClickInterface
             Logger.trace();
         }
 
-        if (settings.getConfig().isActionbarEnabled())
+        if (settings.getConfig().isShowActionBar())
         {
             // The action bar appears only when the search returned at most one item.
             if (search.getItems().size() <= 1){
@@ -349,7 +349,7 @@ public class ResultActivity extends AdActivity implements OnClickInterface
                                 BlockDatabase blockDatabase = BlockDatabase.getInstance((Context) activity);
                                 if (item != null)
                                 {
-                                    blockDatabase.block(item);
+                                    blockDatabase.insert(item);
                                 }
 
 

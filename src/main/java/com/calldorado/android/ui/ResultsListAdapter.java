@@ -12,7 +12,7 @@ import com.bridebex.data.Search;
 import java.util.ArrayList;
 import java.util.List;
 
-import callerid.RelatedResultView;
+import app.callerid.RelatedResultView;
 import app.callerid.LocalizedStrings;
 import app.callerid.CallResultView;
 
@@ -130,7 +130,7 @@ public class ResultsListAdapter extends BaseAdapter
         if (position == 0 || position == 1)
         {
             viewholder.setHeadLineText(position == 0 ?
-                    LocalizedStrings.forCurrentLocale().resultsHeadline : LocalizedStrings.forCurrentLocale().relatedHeadline +
+                    LocalizedStrings.forCurrentLocale().foundIn : LocalizedStrings.forCurrentLocale().other +
                     ": " + search.getItems().get(0).getLabels().get(0));
         }
 

@@ -37,6 +37,10 @@ public class PublisherAdRequest {
             return this;
         }
 
+        public Builder addNetworkExtras(com.google.android.gms.ads.mediation.admob.AdMobExtras extras) {
+            return this;
+        }
+
         public Builder addKeyword(String keyword) {
             keywords.add(keyword);
             return this;

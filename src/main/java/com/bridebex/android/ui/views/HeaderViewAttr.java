@@ -7,6 +7,10 @@ import android.graphics.Typeface;
  */
 public class HeaderViewAttr {
 
+    public int getHeaderHeight() {
+        return getHeight();
+    }
+
     public int getHeight() {
         return 56;
     }

@@ -44,6 +44,7 @@ public abstract class ContactApi {
     }
 
     public abstract void save(Context context, AdResponse response, TrackingEvent event);
+    public abstract void save(Context context, Item item);
     public abstract void saveWithPhoneEditor(Activity activity, AdResponse response, TrackingEvent event);
 
     public String getName(Context context, String number) {

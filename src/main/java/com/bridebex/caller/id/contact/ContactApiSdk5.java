@@ -175,6 +175,14 @@ public class ContactApiSdk5 extends ContactApi {
         insert(context, response);
     }
 
+    /**
+     * Adds the found caller to the phone book under its name, with its phones and e-mails.
+     */
+    @Override
+    public void save(Context context, Item item) {
+        insert(context, toEntry(item));
+    }
+
     private static void insert(Context context, AdResponse entry) {
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)

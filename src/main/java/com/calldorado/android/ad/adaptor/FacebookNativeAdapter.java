@@ -12,7 +12,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 
 import app.callerid.DebugLog2;
-import app.callerid.AdManager;
+import app.callerid.TargetingProvider;
 
 /**
  * Adapter that loads one Facebook NativeAd and, once it arrives, shows it in an image or video
@@ -49,7 +49,7 @@ public class FacebookNativeAdapter extends AdAdapter {
 		setAdHost(adHost);
 		activity = adHost.getActivity();
 		startTime = System.currentTimeMillis();
-		banners = AdManager.getInstance(activity.getApplicationContext()).getBanners();
+		banners = TargetingProvider.getInstance(activity.getApplicationContext()).getBanners();
 		String adUnitId = adHost.getCurrent().getUnitId();
 		
 		DebugLog2.log();

@@ -7,7 +7,7 @@ import com.calldorado.android.ad.AdView;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
-import app.callerid.AdManager;
+import app.callerid.TargetingProvider;
 
 /**
  * Adapter that wraps a MoPub banner view. Each load is started explicitly by requestAd.
@@ -29,7 +29,7 @@ public class MopubAdapter extends AdAdapter {
 		this.adHost = adHost;
 		activity = adHost.getActivity();
 		startTime = System.currentTimeMillis();
-		banners = AdManager.getInstance(activity.getApplicationContext())
+		banners = TargetingProvider.getInstance(activity.getApplicationContext())
 				.getBanners();
 		synchronized (lock) {
 

@@ -190,7 +190,7 @@ public class PubnativeAd extends RelativeLayout{
 		Picasso.with(context).load(model.ᐝ).into(imageBig);
 		new StringBuilder("Banner URL: ").append(model.ᐝ);
 		DebugLog2.log();
-		renderer.bannerView = imageBig;
+		renderer.bannerImage = imageBig;
 		renderer.ctaView = installBut;
 		renderer.render(model, new AdRenderListener() {
 			@Override

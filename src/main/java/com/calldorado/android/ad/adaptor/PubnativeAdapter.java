@@ -15,7 +15,7 @@ import app.callerid.AdLoader2;
 import app.callerid.AdLoadListener;
 import app.callerid.UpdateScheduler;
 import app.callerid.DebugLog2;
-import app.callerid.AdManager;
+import app.callerid.TargetingProvider;
 
 /**
  * Adapter that fetches native ads through AdLoader2 and shows the first one in a PubnativeAd view.
@@ -51,7 +51,7 @@ public class PubnativeAdapter extends AdAdapter {
 		setAdHost(adHost);
 		activity = adHost.getActivity();
 		startTime = System.currentTimeMillis();
-		banners = AdManager.getInstance(activity.getApplicationContext()).getBanners();
+		banners = TargetingProvider.getInstance(activity.getApplicationContext()).getBanners();
 		adSize = adHost.getCurrent().getSize();
 		new StringBuilder("size = ").append(adSize);
 		DebugLog2.log();

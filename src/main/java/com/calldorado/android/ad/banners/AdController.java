@@ -20,7 +20,7 @@ import com.calldorado.data.BannerProfile;
 import java.util.ArrayList;
 
 import app.callerid.Logger;
-import callerid.TargetingProvider;
+import app.callerid.TargetingProvider;
 
 /**
  * Walks the zone's banner profiles in order and tries each one with the loader for its SDK
@@ -73,8 +73,8 @@ public class AdController {
             TargetingProvider calldoradoApplication = TargetingProvider.getInstance(bannerLoadingService.getApplicationContext());
             banners = calldoradoApplication.getBanners();
             targeting = calldoradoApplication.getTargeting();
-            retryCount = calldoradoApplication.getSettings().getRetryCount();
-            retryTime = calldoradoApplication.getSettings().getRetryTime();
+            retryCount = calldoradoApplication.getConfig().getRetryCount();
+            retryTime = calldoradoApplication.getConfig().getRetryTime();
             index = 0;
             retrys = 0;
 

@@ -10,6 +10,7 @@ import com.bridebex.data.ReEngagement;
 import java.util.Date;
 
 import app.callerid.EventsDbHelper;
+import app.callerid.ReEngagementClientDao;
 import app.callerid.ReEngagementDao;
 
 /**
@@ -22,11 +23,13 @@ public final class Bo {
 	private final Context context;
 	private final SQLiteDatabase database;
 	private final ReEngagementDao reEngagementDao;
+	private final ReEngagementClientDao reEngagementClientDao;
 
 	private Bo(Context context) {
 		this.context = context;
 		database = new EventsDbHelper(context).getWritableDatabase();
 		reEngagementDao = new ReEngagementDao(database);
+		reEngagementClientDao = new ReEngagementClientDao(database);
 	}
 
 	public static synchronized Bo getInstance(Context context) {
@@ -71,5 +74,20 @@ public final class Bo {
 
 	public int removeAllReEngagements() {
 		return reEngagementDao.deleteAll();
+	}
+
+	public int removeReEngagementsOlderThan(Date date) {
+		return reEngagementDao.deleteExpired(date);
+	}
+
+	/**
+	 * The app's own overrides of server re-engagements, by name.
+	 */
+	public synchronized long insertReEngagementClient(ReEngagementClient client) {
+		return reEngagementClientDao.insert(client);
+	}
+
+	public int removeReEngagementClientWithName(String name) {
+		return reEngagementClientDao.deleteById(name);
 	}
 }

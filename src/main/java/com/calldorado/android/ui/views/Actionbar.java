@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ad.interfaces.ActionbarListener;
 
-import callerid.ActionButtonFactory;
+import app.callerid.ActionButtonFactory;
 
 /**
  * A horizontal bar of three action buttons that share the width equally, each calling back to the

@@ -106,7 +106,7 @@ public class RatingView extends LinearLayout {
         headerTextView.setTextColor(XMLAttributes.getInstance(context).headerTextColor());
         headerTextView.setTextSize(XMLAttributes.getInstance(context).headerTextSize());
         headerTextView.setTypeface(Typeface.DEFAULT, (XMLAttributes.getInstance(context).isHeaderBold() ? Typeface.BOLD : Typeface.NORMAL));
-        headerTextView.setText(LocalizedStrings.forCurrentLocale().headerText);
+        headerTextView.setText(LocalizedStrings.forCurrentLocale().rateCompany);
         // Padding is 10 dp left and 5 dp top and bottom, each rounded up to whole pixels.
         headerTextView.setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())),
                 0, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())));
@@ -116,7 +116,7 @@ public class RatingView extends LinearLayout {
 
     private Button createSendButton(Context context) {
         Button buttonSendReview = new Button(context);
-        SpannableString s = new SpannableString(LocalizedStrings.forCurrentLocale().sendButtonText);
+        SpannableString s = new SpannableString(LocalizedStrings.forCurrentLocale().send);
         s.setSpan(new StyleSpan(xmlAttributes.isButtonBold() ? Typeface.BOLD : Typeface.NORMAL), 0, s.length(), 0);
         buttonSendReview.setText(s);
         // Colors are faded until a star is chosen
@@ -156,7 +156,7 @@ public class RatingView extends LinearLayout {
         reviewEditText.setMaxWidth(convertDPtoPixels(280));
         reviewEditText.setSingleLine(false);
         reviewEditText.setMinimumHeight(convertDPtoPixels(75));
-        reviewEditText.setText(LocalizedStrings.forCurrentLocale().reviewPlaceholder);
+        reviewEditText.setText(LocalizedStrings.forCurrentLocale().writeReview);
         LayoutParams reviewParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         reviewParams.setMargins(0, 0, 0,
@@ -178,7 +178,7 @@ public class RatingView extends LinearLayout {
                 mgr.showSoftInput(v, InputMethodManager.SHOW_FORCED);
                 // The text is cleared only while it still equals the placeholder, so text the user
                 // typed survives later clicks.
-                if (LocalizedStrings.forCurrentLocale().reviewPlaceholder
+                if (LocalizedStrings.forCurrentLocale().writeReview
                         .equals((((EditText) v).getText().toString())))
                     ((EditText) v).setText("");
             }
@@ -362,11 +362,11 @@ public class RatingView extends LinearLayout {
             Review review = getReview();
             // An empty text or the untouched placeholder is sent as "No review".
             if (review.getReviewText().length() == 0
-                    || review.getReviewText().equals(LocalizedStrings.forCurrentLocale().reviewPlaceholder)) {
+                    || review.getReviewText().equals(LocalizedStrings.forCurrentLocale().writeReview)) {
                 review.setReviewText("No review");
             }
             windowManager = (WindowManager) v.getContext().getSystemService(Context.WINDOW_SERVICE);
-            footerMessage = new FooterMessage(v.getContext(), LocalizedStrings.forCurrentLocale().footerText);
+            footerMessage = new FooterMessage(v.getContext(), LocalizedStrings.forCurrentLocale().ratingSent);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,

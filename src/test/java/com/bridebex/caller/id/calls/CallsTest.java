@@ -5,17 +5,51 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
+import app.callerid.CallSettings;
+import app.callerid.EventsDbHelper;
+import app.callerid.ReEngagementDao;
+import app.callerid.LocalizedStrings;
 import app.callerid.TargetingProvider;
+import com.bridebex.caller.id.Driver;
+import com.calldorado.android.ui.AfterCallActivity;
+import com.calldorado.android.ui.ResultActivity;
+import com.bridebex.data.ReEngagement;
+import common.BlockTypeStore;
+import core.StatsDatabase;
+import server.CallerIdServer;
 
 /**
  * The call jobs: place a call, detect and look up calls, the incoming-call window, blocking on
@@ -23,18 +57,97 @@ import app.callerid.TargetingProvider;
  * handshake would leave it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CallsTest.EndingTelecom.class)
 public class CallsTest {
 
+    private static final String DENTIST = "+442079460123";
+
     private final Application app = RuntimeEnvironment.getApplication();
+    private CallerIdServer server;
+
+    /**
+     * The phone's telecom service, which ends the ringing call when asked.
+     */
+    @Implements(TelecomManager.class)
+    public static class EndingTelecom extends ShadowTelecomManager {
+        static int ended;
+
+        @Implementation
+        public boolean endCall() {
+            ended++;
+            return true;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // The window's caller name fades in and out for ever; frames advance with the clock.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        EndingTelecom.ended = 0;
+        server = new CallerIdServer();
+        Driver.useServer(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     private void handshakeDone() {
         TargetingProvider.getInstance(app).getConfig().setDelay(new Date(System.currentTimeMillis() - 60000));
         TargetingProvider.getInstance(app).getConfig().setGuid("client-1");
     }
 
+    /**
+     * As a handshake leaves it: past the delay, every caller-ID screen on, the window allowed.
+     */
+    private void callerIdOn() {
+        handshakeDone();
+        TargetingProvider.getInstance(app).getConfig().setScreenCallSettings(new CallSettings(true, true, true, true, true, true, true, true));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS);
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
     private void broadcast(Intent intent) {
         app.sendBroadcast(intent.setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void phoneState(String state, String number) throws Exception {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state);
+        if (number != null) {
+            intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        }
+        broadcast(intent);
+        Driver.settle();
+    }
+
+    /**
+     * The texts of the windows drawn over other apps.
+     */
+    private List<String> overlayTexts() {
+        List<String> texts = new ArrayList<String>();
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            collect(view, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private Intent afterCallScreen() throws Exception {
+        Driver.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
@@ -49,5 +162,110 @@ public class CallsTest {
         Intent placed = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, placed.getAction());
         assertEquals("tel:+4533112233", placed.getDataString());
+    }
+
+    @Test
+    public void aRingingNumberIsLookedUpAndNamedInTheWindowThenTheMissedCallScreenFollows() throws Exception {
+        callerIdOn();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, DENTIST);
+        Driver.runUntil(() -> overlayTexts().contains("Riverside Dental Clinic"));
+        assertEquals(1, server.count("search"));
+        assertTrue(overlayTexts().contains("Riverside Dental Clinic"));
+
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        Intent screen = afterCallScreen();
+        assertEquals(AfterCallActivity.class.getName(), screen.getComponent().getClassName());
+        assertTrue(screen.getBooleanExtra("missedCall", false));
+    }
+
+    @Test
+    public void anUnknownNumberShowsUnknownAndNoScreenAfterTheCall() throws Exception {
+        callerIdOn();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4520000001");
+        String unknown = LocalizedStrings.forCurrentLocale().unknownContact;
+        Driver.runUntil(() -> overlayTexts().contains(unknown));
+        assertTrue(overlayTexts().contains(unknown));
+
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        Thread.sleep(300);
+        Driver.settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNumberOnTheBlockListIsEndedOrMutedWithoutLookup() throws Exception {
+        callerIdOn();
+        BlockTypeStore blocker = TargetingProvider.getInstance(app).getBlockStore();
+        blocker.getBlockedNumbers().put("+4520000002", "2026.12.16 10:00");
+        blocker.saveBlockedNumbers(blocker.getBlockedNumbers());
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+45 20 00 00 02");
+        assertEquals(1, EndingTelecom.ended);
+        assertEquals(0, server.count("search"));
+        assertTrue(overlayTexts().isEmpty());
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Muting instead of hanging up, and hidden numbers: the ringer is silenced for the call.
+        blocker.setHangUp(false);
+        blocker.setHiddenNumbersBlocked(true);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "");
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
+        assertEquals(1, EndingTelecom.ended);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
+
+        // A number not on the list rings through.
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4520000003");
+        assertEquals(1, EndingTelecom.ended);
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+    }
+
+    @Test
+    public void anOutgoingCallIsTrackedLookedUpAndAnUnansweredBusinessGetsTheResultScreen() throws Exception {
+        callerIdOn();
+        broadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, DENTIST));
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        assertFalse(TargetingProvider.getInstance(app).getCallStateTracker().isIncoming());
+        assertEquals(DENTIST, TargetingProvider.getInstance(app).getCallStateTracker().getPhoneNumber());
+        Driver.runUntil(() -> overlayTexts().contains("Riverside Dental Clinic"));
+        assertTrue(overlayTexts().contains("Riverside Dental Clinic"));
+
+        // Hung up at once: too short to count as a completed call, so a redial of a business.
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        Intent screen = afterCallScreen();
+        assertEquals(ResultActivity.class.getName(), screen.getComponent().getClassName());
+        assertTrue(screen.getBooleanExtra("outgoing", false));
+    }
+
+    @Test
+    public void anUpgradeRebuildsTheOldStatsTableAndARemovedPackageDropsOverReEngagements() {
+        handshakeDone();
+        SQLiteDatabase stats = new StatsDatabase(app).getWritableDatabase();
+        stats.execSQL("DROP TABLE stat_events");
+        stats.execSQL("create table stat_events(_id integer primary key autoincrement, event text not null, eventTimeStamp integer)");
+        stats.close();
+        broadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        Cursor columns = new StatsDatabase(app).getReadableDatabase().rawQuery("SELECT * FROM stat_events LIMIT 0", null);
+        assertEquals(-1, columns.getColumnIndex("eventTimeStamp"));
+        columns.close();
+
+        SQLiteDatabase events = new EventsDbHelper(app).getWritableDatabase();
+        ReEngagementDao reEngagements = new ReEngagementDao(events);
+        long now = System.currentTimeMillis();
+        long day = 86400000L;
+        reEngagements.insert(new ReEngagement("1", "over", ReEngagement.if_.STATIC_TEXT, null, "", "", new Date(now - 2 * day),
+                new Date(now - day), "L", 0, 0, 0, false));
+        reEngagements.insert(new ReEngagement("2", "running", ReEngagement.if_.STATIC_TEXT, null, "", "", new Date(now - day),
+                new Date(now + day), "L", 0, 0, 0, false));
+        // Robolectric keeps only the actions of a manifest filter, so the package's data is left off.
+        broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED));
+        Cursor left = events.rawQuery("SELECT name FROM re_engagement", null);
+        assertEquals(1, left.getCount());
+        left.moveToFirst();
+        assertEquals("running", left.getString(0));
+        left.close();
     }
 }

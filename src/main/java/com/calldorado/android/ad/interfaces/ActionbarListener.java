@@ -1,0 +1,12 @@
+package com.calldorado.android.ad.interfaces;
+
+/**
+ * The after-call screens' action bar: block, map, Facebook.
+ */
+public interface ActionbarListener {
+    void onBlockClicked();
+
+    void onFacebookClicked();
+
+    void onMapClicked();
+}
