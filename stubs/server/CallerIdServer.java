@@ -69,6 +69,10 @@ public final class CallerIdServer {
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<String, JSONObject>();
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+    /** Entries that users sent with "help us identify" (contact-manual), by number. */
+    private final Map<String, JSONObject> manual = new ConcurrentHashMap<String, JSONObject>();
+    /** The ratings given to each entry ("review"), as "stars/of" texts. */
+    private final Map<String, List<String>> ratings = new ConcurrentHashMap<String, List<String>>();
     private final SecureRandom random = new SecureRandom();
     private int lastUserId;
 
@@ -103,6 +107,13 @@ public final class CallerIdServer {
      */
     public String code(String phone) {
         return codes.get(phone);
+    }
+
+    /**
+     * The ratings given to an entry, as the app sent them ("4/5").
+     */
+    public List<String> ratings(String id) {
+        return ratings.getOrDefault(id, new ArrayList<String>());
     }
 
     public void stop() {
@@ -144,6 +155,13 @@ public final class CallerIdServer {
         }
         if (name.equals("search")) {
             commands.put("search", search(values.getString("phone")));
+        } else if (name.equals("contact-manual")) {
+            JSONObject entry = new JSONObject(values.getString("contact-manual-data"));
+            manual.put(international(entry.getString("phone")), entry);
+        } else if (name.equals("review")) {
+            if (!values.has("cancelled")) {
+                ratings.computeIfAbsent(values.optString("phid"), id -> new ArrayList<String>()).add(values.getString("rating"));
+            }
         } else if (name.equals("tunnel")) {
             // A tunnelled request carries its own command: {"command": name, "data": values}.
             String inner = values.getString("command");
@@ -188,6 +206,29 @@ public final class CallerIdServer {
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+        JSONObject entry = manual.get(number);
+        if (items.length() == 0 && entry != null) {
+            boolean business = entry.optString("type").equals("Business");
+            String name = business ? entry.optString("businessname")
+                    : (entry.optString("firstname") + " " + entry.optString("lastname")).trim();
+            items.put(new JSONObject().put("id", number).put("type", business ? "business" : "person").put("name", name)
+                    .put("phones", new JSONArray().put(new JSONObject().put("number", number).put("type", "work")))
+                    .put("addresses", new JSONArray().put(new JSONObject().put("street", entry.optString("street"))
+                            .put("zip", entry.optString("zip")).put("city", entry.optString("city")))));
+        }
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            // Businesses can be rated; the answer carries the average of the ratings given.
+            item.put("rating_enable", item.getString("type").equals("business"));
+            List<String> given = ratings.get(item.getString("id"));
+            if (given != null) {
+                float sum = 0;
+                for (String rating : given) {
+                    sum += Float.parseFloat(rating.split("/")[0]);
+                }
+                item.put("rating", String.valueOf(sum / given.size()));
+            }
         }
         return new JSONObject().put("ret", items.length() == 0 ? NO_RESULT : FOUND).put("items", items);
     }

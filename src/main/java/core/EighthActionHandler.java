@@ -1,23 +1,15 @@
 package core;
 
 import android.content.Context;
-import android.content.Intent;
 
-import app.callerid.BaseReceiver;
+import app.callerid.RatingIntentHandler;
 
 /**
- * Link 8 of the action receiver's chain. A free link: it hands every intent on.
+ * Link 8 of the action receiver's chain: a rating (SEND_RATING_REQ) goes to the server.
  */
-public class EighthActionHandler extends BaseReceiver {
+public class EighthActionHandler extends RatingIntentHandler {
 
 	public EighthActionHandler(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void handleIntent(Intent intent) {
-		if (parent != null) {
-			parent.handleIntent(intent);
-		}
 	}
 }

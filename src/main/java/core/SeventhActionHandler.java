@@ -1,23 +1,15 @@
 package core;
 
 import android.content.Context;
-import android.content.Intent;
 
-import app.callerid.BaseReceiver;
+import app.callerid.ContactManualHandler;
 
 /**
- * Link 7 of the action receiver's chain. A free link: it hands every intent on.
+ * Link 7 of the action receiver's chain: a number the user identified (CONTACT_MANUAL) goes to the server.
  */
-public class SeventhActionHandler extends BaseReceiver {
+public class SeventhActionHandler extends ContactManualHandler {
 
 	public SeventhActionHandler(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void handleIntent(Intent intent) {
-		if (parent != null) {
-			parent.handleIntent(intent);
-		}
 	}
 }

@@ -2063,7 +2063,7 @@ public class CallerIdActivity extends Activity implements Observer {
                     timestamp, item.getId(), item.getPhones().get(0).getNumber(), rating, review);
             daoStore.insertEvent(event);
             Intent intent = new Intent();
-            intent.setAction("com.bridebex.android.intent.SEND_RATING_REQ");
+            intent.setAction("com.calldorado.android.intent.SEND_RATING_REQ");
             intent.setPackage(getPackageName());
             intent.putExtra("rating", "");
             this.sendBroadcast(intent);

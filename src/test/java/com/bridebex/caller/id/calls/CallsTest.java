@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -11,17 +12,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -44,7 +50,11 @@ import app.callerid.ReEngagementDao;
 import app.callerid.LocalizedStrings;
 import app.callerid.TargetingProvider;
 import com.bridebex.caller.id.Driver;
+import com.bridebex.caller.id.Tables;
 import com.calldorado.android.ui.AfterCallActivity;
+import com.calldorado.android.ui.HelpActivity;
+import com.calldorado.android.ui.NoResultActivity;
+import com.calldorado.android.ui.views.RatingView;
 import com.calldorado.android.ui.ResultActivity;
 import com.bridebex.data.ReEngagement;
 import common.BlockTypeStore;
@@ -267,5 +277,104 @@ public class CallsTest {
         left.moveToFirst();
         assertEquals("running", left.getString(0));
         left.close();
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> which) {
+        if (which.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), which);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View described(Activity activity, String description) {
+        return find(activity.getWindow().getDecorView(), v -> description.equals(v.getContentDescription()));
+    }
+
+    private static View labelled(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    @Test
+    public void theScreenAfterACallShowsTheCallerCallsBackSavesAndSendsARating() throws Exception {
+        callerIdOn();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        Tables contacts = Tables.serve(ContactsContract.Data.CONTENT_URI, ContactsContract.Data.RAW_CONTACT_ID,
+                ContactsContract.Data.MIMETYPE, ContactsContract.Data.DATA1, ContactsContract.Data.DATA2);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, DENTIST);
+        Driver.runUntil(() -> overlayTexts().contains("Riverside Dental Clinic"));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        AfterCallActivity screen = Robolectric.buildActivity(AfterCallActivity.class, afterCallScreen()).setup().get();
+        assertNotNull(labelled(screen, "Riverside Dental Clinic"));
+
+        described(screen, "callButton").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + DENTIST, call.getDataString());
+
+        described(screen, "saveButton").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Cursor saved = app.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
+                new String[]{ContactsContract.Data.DATA1, ContactsContract.Data.DATA2}, null, null, null);
+        List<String> values = new ArrayList<String>();
+        while (saved.moveToNext()) {
+            values.add(saved.getString(0) + "|" + saved.getString(1));
+        }
+        assertTrue(values.toString(), values.contains("null|Riverside Dental Clinic") && values.contains(DENTIST + "|2"));
+
+        // Rating: nothing goes out before a star is chosen; four of five stars are stored.
+        RatingView rating = (RatingView) screen.findViewById(RatingView.ID);
+        View send = labelled(screen, LocalizedStrings.forCurrentLocale().send);
+        send.performClick();
+        ViewGroup stars = (ViewGroup) find(rating, v -> v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 5
+                && ((ViewGroup) v).getChildAt(0) instanceof ImageView);
+        stars.getChildAt(3).performClick();
+        send.performClick();
+        Driver.settle();
+        assertEquals(1, server.count("review"));
+        assertEquals(Arrays.asList("4/5"), server.ratings(DENTIST));
+    }
+
+    @Test
+    public void anUnknownNumberCanBeIdentifiedAndIsFoundOnTheNextCall() throws Exception {
+        callerIdOn();
+        TargetingProvider.getInstance(app).getConfig().setShowNoResult(true);
+        broadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+4520000004"));
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        Intent noResult = afterCallScreen();
+        assertEquals(NoResultActivity.class.getName(), noResult.getComponent().getClassName());
+        Activity unknown = Robolectric.buildActivity(NoResultActivity.class, noResult).setup().get();
+        labelled(unknown, LocalizedStrings.forCurrentLocale().helpIdentifyNumber).performClick();
+        Intent help = shadowOf(app).getNextStartedActivity();
+        assertEquals("+4520000004", help.getStringExtra("phone"));
+        HelpActivity form = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
+
+        // The number is the one field that must be filled.
+        labelled(form, LocalizedStrings.forCurrentLocale().save).performClick();
+        Driver.settle();
+        assertFalse(form.isFinishing());
+        assertEquals(0, server.count("contact-manual"));
+
+        ((EditText) form.findViewById(3521).findViewById(3534)).setText("+4520000004");
+        ((EditText) form.findViewById(3522).findViewById(3534)).setText("Jens");
+        ((EditText) form.findViewById(3523).findViewById(3534)).setText("Holm");
+        labelled(form, LocalizedStrings.forCurrentLocale().save).performClick();
+        Driver.settle();
+        assertTrue(form.isFinishing());
+        assertEquals(1, server.count("contact-manual"));
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4520000004");
+        Driver.runUntil(() -> overlayTexts().contains("Jens Holm"));
+        assertTrue(overlayTexts().contains("Jens Holm"));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
     }
 }

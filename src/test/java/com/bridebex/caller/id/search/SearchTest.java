@@ -15,6 +15,7 @@ import com.adaffix.publisher.tr.android.R;
 import com.bridebex.android.ad.AdLoadingService;
 import com.bridebex.android.ad.alwaysloading.AlwaysLoadingService;
 import com.bridebex.android.ui.CallerIdActivity;
+import com.bridebex.android.ui.QuickActionView;
 import com.bridebex.caller.id.CIApplication;
 import com.bridebex.caller.id.Driver;
 import com.bridebex.caller.id.MainActivity;
@@ -136,6 +137,43 @@ public class SearchTest {
         assertTrue(shown.toString(), shown.contains("Riverside Dental Clinic"));
         assertTrue(shown.toString(), shown.toString().contains("12 Mill Lane\nSE1 7PB London"));
         assertEquals(1, server.count("search"));
+    }
+
+    private static View quickAction(View view, int type) {
+        if (view instanceof android.widget.ImageView && Integer.valueOf(type).equals(view.getTag())
+                && view.getParent().getParent() instanceof QuickActionView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = quickAction(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theResultScreensQuickActionsCallTextAndAddTheNumber() throws Exception {
+        Driver.grantPhoneState();
+        Intent result = search("+442079460123");
+        Driver.bindable(AdLoadingService.class);
+        Driver.bindable(AlwaysLoadingService.class);
+        CallerIdActivity screen = Robolectric.buildActivity(CallerIdActivity.class, result).setup().get();
+        View root = screen.getWindow().getDecorView();
+
+        quickAction(root, 1).performClick();
+        assertEquals("sms:%2B442079460123", shadowOf(screen).getNextStartedActivity().getDataString());
+        quickAction(root, 2).performClick();
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, add.getAction());
+        assertEquals("Riverside Dental Clinic", add.getStringExtra(android.provider.ContactsContract.Intents.Insert.NAME));
+        quickAction(root, 0).performClick();
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:%2B442079460123", call.getDataString());
     }
 
     @Test
