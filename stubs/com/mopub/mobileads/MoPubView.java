@@ -1,6 +1,7 @@
 // Stand-in for the MoPub SDK's banner view. It asks no server: a load shows a plain placeholder
 // banner and tells the listener, under the short names the app's listener uses (loaded, failed,
-// clicked).
+// clicked). While the network has no ad to give (setFill(false), a test's call), a load fails
+// with NO_FILL.
 package com.mopub.mobileads;
 
 import android.content.Context;
@@ -25,8 +26,14 @@ public class MoPubView extends FrameLayout {
         void ˊ(MoPubView view);
     }
 
+    private static boolean fill = true;
+
     private BannerAdListener listener;
     private String adUnitId;
+
+    public static void setFill(boolean available) {
+        fill = available;
+    }
 
     public MoPubView(Context context) {
         super(context);
@@ -47,7 +54,7 @@ public class MoPubView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (adUnitId == null || adUnitId.isEmpty()) {
+                if (!fill || adUnitId == null || adUnitId.isEmpty()) {
                     listener.ˊ(MoPubErrorCode.NO_FILL);
                     return;
                 }

@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import app.callerid.BannerConfigParser;
+import app.callerid.BannerPriorityParser;
 import app.callerid.CallSettings;
 import app.callerid.EventsDbHelper;
 import app.callerid.ReEngagementDao;
@@ -57,6 +61,8 @@ import com.calldorado.android.ui.NoResultActivity;
 import com.calldorado.android.ui.views.RatingView;
 import com.calldorado.android.ui.ResultActivity;
 import com.bridebex.data.ReEngagement;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.mopub.mobileads.MoPubView;
 import common.BlockTypeStore;
 import core.StatsDatabase;
 import server.CallerIdServer;
@@ -376,5 +382,34 @@ public class CallsTest {
         Driver.runUntil(() -> overlayTexts().contains("Jens Holm"));
         assertTrue(overlayTexts().contains("Jens Holm"));
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+    }
+
+    private static boolean shows(Activity activity, Class<?> adView) {
+        return find(activity.getWindow().getDecorView(), v -> adView.isInstance(v) && ((ViewGroup) v).getChildCount() > 0) != null;
+    }
+
+    @Test
+    public void theAdAfterACallComesFromTheFirstNetworkInTheZonesOrderThatFills() throws Exception {
+        callerIdOn();
+        // The banner order a handshake gives this zone: MoPub first, then DFP.
+        JSONObject priority = new JSONObject().put("id", "1").put("profiles", new JSONArray()
+                .put(new JSONObject().put("name", "mopub-1").put("sdk-provider", "mopub").put("config", "adunitid=unit-1"))
+                .put(new JSONObject().put("name", "dfp-1").put("sdk-provider", "dfp").put("config", "adunitid=/1/aftercall;adsize=BANNER")))
+                .put("zones", new JSONObject().put("missed_not_in_phonebook_business_bottom", new JSONArray().put("mopub-1").put("dfp-1")));
+        TargetingProvider.getInstance(app).getBanners().setProfiles(BannerPriorityParser.fromJson(priority));
+        TargetingProvider.getInstance(app).getBanners().setZones(BannerConfigParser.fromJson(priority));
+
+        for (boolean mopubFills : new boolean[]{true, false}) {
+            MoPubView.setFill(mopubFills);
+            phoneState(TelephonyManager.EXTRA_STATE_RINGING, DENTIST);
+            Driver.runUntil(() -> overlayTexts().contains("Riverside Dental Clinic"));
+            phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+            Activity screen = Robolectric.buildActivity(AfterCallActivity.class, afterCallScreen()).setup().get();
+            Driver.settle();
+            assertEquals(mopubFills, shows(screen, MoPubView.class));
+            assertEquals(!mopubFills, shows(screen, PublisherAdView.class));
+            screen.finish();
+        }
+        MoPubView.setFill(true);
     }
 }
