@@ -1,23 +1,15 @@
 package core;
 
 import android.content.Context;
-import android.content.Intent;
 
-import app.callerid.BaseReceiver;
+import app.callerid.BannerStateReceiver;
 
 /**
- * Link 11 of the action receiver's chain. A free link: it hands every intent on.
+ * Link 11 of the action receiver's chain: a known host app turns the banners on or off (BANNERSTATE).
  */
-public class EleventhActionHandler extends BaseReceiver {
+public class EleventhActionHandler extends BannerStateReceiver {
 
 	public EleventhActionHandler(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void handleIntent(Intent intent) {
-		if (parent != null) {
-			parent.handleIntent(intent);
-		}
 	}
 }

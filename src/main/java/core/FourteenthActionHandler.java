@@ -1,23 +1,15 @@
 package core;
 
 import android.content.Context;
-import android.content.Intent;
 
-import app.callerid.BaseReceiver;
+import app.callerid.ReEngagementReceiver;
 
 /**
- * Link 14 of the action receiver's chain. A free link: it hands every intent on.
+ * Link 14 of the action receiver's chain: the host app's own re-engagement (DYNAMIC_RE_ENGAGEMENT).
  */
-public class FourteenthActionHandler extends BaseReceiver {
+public class FourteenthActionHandler extends ReEngagementReceiver {
 
 	public FourteenthActionHandler(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void handleIntent(Intent intent) {
-		if (parent != null) {
-			parent.handleIntent(intent);
-		}
 	}
 }

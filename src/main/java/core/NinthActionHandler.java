@@ -1,23 +1,15 @@
 package core;
 
 import android.content.Context;
-import android.content.Intent;
 
-import app.callerid.BaseReceiver;
+import app.callerid.PackageReplacedReceiver;
 
 /**
- * Link 9 of the action receiver's chain. A free link: it hands every intent on.
+ * Link 9 of the action receiver's chain: a replaced package restarts the setup (INITSDK).
  */
-public class NinthActionHandler extends BaseReceiver {
+public class NinthActionHandler extends PackageReplacedReceiver {
 
 	public NinthActionHandler(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void handleIntent(Intent intent) {
-		if (parent != null) {
-			parent.handleIntent(intent);
-		}
 	}
 }

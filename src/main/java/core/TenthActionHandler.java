@@ -1,23 +1,15 @@
 package core;
 
 import android.content.Context;
-import android.content.Intent;
 
-import app.callerid.BaseReceiver;
+import app.callerid.TriggerSendReceiver;
 
 /**
- * Link 10 of the action receiver's chain. A free link: it hands every intent on.
+ * Link 10 of the action receiver's chain: TRIGGER_SEND asks the server for the setup again.
  */
-public class TenthActionHandler extends BaseReceiver {
+public class TenthActionHandler extends TriggerSendReceiver {
 
 	public TenthActionHandler(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void handleIntent(Intent intent) {
-		if (parent != null) {
-			parent.handleIntent(intent);
-		}
 	}
 }

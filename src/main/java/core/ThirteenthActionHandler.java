@@ -1,23 +1,15 @@
 package core;
 
 import android.content.Context;
-import android.content.Intent;
 
-import app.callerid.BaseReceiver;
+import app.callerid.TargetingReceiver;
 
 /**
- * Link 13 of the action receiver's chain. A free link: it hands every intent on.
+ * Link 13 of the action receiver's chain: the host app's targeting: age and gender, or phone numbers (TARGETING).
  */
-public class ThirteenthActionHandler extends BaseReceiver {
+public class ThirteenthActionHandler extends TargetingReceiver {
 
 	public ThirteenthActionHandler(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void handleIntent(Intent intent) {
-		if (parent != null) {
-			parent.handleIntent(intent);
-		}
 	}
 }

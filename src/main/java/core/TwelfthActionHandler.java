@@ -1,23 +1,15 @@
 package core;
 
 import android.content.Context;
-import android.content.Intent;
 
-import app.callerid.BaseReceiver;
+import app.callerid.CustomIconIntentHandler;
 
 /**
- * Link 12 of the action receiver's chain. A free link: it hands every intent on.
+ * Link 12 of the action receiver's chain: the host app names the icon to show (SET_CUSTOM_ICON).
  */
-public class TwelfthActionHandler extends BaseReceiver {
+public class TwelfthActionHandler extends CustomIconIntentHandler {
 
 	public TwelfthActionHandler(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void handleIntent(Intent intent) {
-		if (parent != null) {
-			parent.handleIntent(intent);
-		}
 	}
 }

@@ -32,7 +32,7 @@ public class BannerStateReceiver extends BaseReceiver {
             // known apps.
             if (KnownApps.isKnownApp(context.getApplicationContext().getPackageName()) && KnownApps.isKnownApp(this.intent.getPackage())) {
                 Logger.log();
-                client.getConfig().setBannerState(bannerState);
+                settings.getConfig().setBannerState(bannerState);
             }
         } else {
             // Not handled here: pass it on

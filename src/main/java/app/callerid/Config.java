@@ -566,6 +566,13 @@ public class Config {
         return killSwitch;
     }
 
+    /**
+     * Whether a known host app lets the banners show.
+     */
+    public void setBannerState(boolean value) {
+        prefs.edit().putBoolean("bannerState", value).commit();
+    }
+
     public void setKillSwitch(boolean value) {
         killSwitch = value;
         SharedPreferences.Editor editor = prefs.edit();

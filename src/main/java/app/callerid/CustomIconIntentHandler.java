@@ -29,7 +29,7 @@ public class CustomIconIntentHandler extends BaseReceiver {
 
             // An intent without an icon extra changes nothing.
             if (icon != null) {
-                XMLAttributes.ˊ(context).ˊ(context, icon);
+                XMLAttributes.getInstance(context).setAppIcon(icon);
             }
         } else {
             if (parent != null) {

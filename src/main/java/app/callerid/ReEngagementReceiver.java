@@ -7,7 +7,7 @@ import android.os.Bundle;
 import java.util.Date;
 
 public class ReEngagementReceiver
-  extends CommandRequest
+  extends BaseReceiver
 {
   private static final String TAG = ReEngagementReceiver.class.getSimpleName();
   
@@ -41,28 +41,28 @@ public class ReEngagementReceiver
       DebugLog2.log();
       ReEngagementCache.ReEngagementClientBuilder localReEngagementClientBuilder = new ReEngagementCache.ReEngagementClientBuilder(str1);
       // A missing url or message becomes an empty string rather than null.
-      localReEngagementClientBuilder = str2 != null ? localReEngagementClientBuilder.setUrl(str2) : localReEngagementClientBuilder.setUrl("");
-      localReEngagementClientBuilder = str3 != null ? localReEngagementClientBuilder.setMessage(str3) : localReEngagementClientBuilder.setMessage("");
+      localReEngagementClientBuilder = str2 != null ? localReEngagementClientBuilder.setText(str2) : localReEngagementClientBuilder.setText("");
+      localReEngagementClientBuilder = str3 != null ? localReEngagementClientBuilder.setSubtext(str3) : localReEngagementClientBuilder.setSubtext("");
       // An empty image array counts as no image, and the image setter is skipped.
       if ((arrayOfByte != null) && (arrayOfByte.length > 0)) {
         localReEngagementClientBuilder = localReEngagementClientBuilder.setImage(arrayOfByte);
       }
       // Each color is set only when present, so the builder's own default applies otherwise.
       if (str4 != null) {
-        localReEngagementClientBuilder = localReEngagementClientBuilder.setButtonBackgroundColor(str4);
+        localReEngagementClientBuilder = localReEngagementClientBuilder.setBackgroundColor(str4);
       }
       if (str5 != null) {
-        localReEngagementClientBuilder = localReEngagementClientBuilder.setButtonBorderColor(str5);
+        localReEngagementClientBuilder = localReEngagementClientBuilder.setBorderColor(str5);
       }
       if (str6 != null) {
-        localReEngagementClientBuilder = localReEngagementClientBuilder.setButtonTextColor(str6);
+        localReEngagementClientBuilder = localReEngagementClientBuilder.setTextColor(str6);
       }
       // Dates are set only as a pair; if either is missing, neither is set.
       if ((l1 != 0L) && (l2 != 0L)) {
-        localReEngagementClientBuilder = localReEngagementClientBuilder.setDates(new Date[] { new Date(l1), new Date(l2) });
+        localReEngagementClientBuilder = localReEngagementClientBuilder.setDateRange(new Date[] { new Date(l1), new Date(l2) });
       }
       // Uses the application context, not the receiver's own context.
-      localReEngagementClientBuilder.build(context.getApplicationContext());
+      localReEngagementClientBuilder.save(context.getApplicationContext());
     }
     else if (parent != null)
     {

@@ -41,7 +41,7 @@ extends BaseReceiver {
                         // stored demographics unchanged.
                         String age = jsonObject.getString("age");
                         String gender = jsonObject.getString("gender");
-                        Demographics demographics = new Demographics(age, gender);
+                        UserDemographics demographics = new UserDemographics(age, gender);
                         TargetingProvider.getInstance(this.context).getTargeting().setDemographics(demographics);
                         return;
                     }

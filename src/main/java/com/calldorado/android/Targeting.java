@@ -118,6 +118,13 @@ public final class Targeting {
 	}
 
 	/**
+	 * The phone numbers the host app targets, as the JSON array it sent.
+	 */
+	public void setPhoneNumbers(String phoneNumbersJson) {
+		prefs.edit().putString("phoneNumbers", phoneNumbersJson).commit();
+	}
+
+	/**
 	 * The current targeting's key/value pairs as "key:value" keywords, or null.
 	 */
 	public String getKeywords() {

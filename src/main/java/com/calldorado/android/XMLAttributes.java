@@ -226,9 +226,20 @@ public final class XMLAttributes {
 	}
 
 	/**
-	 * The app's launcher icon as PNG bytes.
+	 * The icon the host app names in place of its launcher icon: an image loaded by name.
+	 */
+	public void setAppIcon(String name) {
+		prefs().edit().putString("customIcon", name).commit();
+	}
+
+	/**
+	 * The app's icon as PNG bytes: the custom one when set, else the launcher icon.
 	 */
 	public byte[] getAppIconBytes() {
+		String custom = prefs().getString("customIcon", null);
+		if (custom != null && app.callerid.ResourceLoader2.loadBytes(context, custom) != null) {
+			return app.callerid.ResourceLoader2.loadBytes(context, custom);
+		}
 		android.graphics.drawable.Drawable icon = context.getApplicationInfo().loadIcon(context.getPackageManager());
 		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
 				Math.max(1, icon.getIntrinsicHeight()), android.graphics.Bitmap.Config.ARGB_8888);
