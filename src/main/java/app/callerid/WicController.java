@@ -341,6 +341,7 @@ public class WicController {
                 // Phone_nr not empty
                 wicView.setCallerDescription(phone_nr);
             }
+            wicView.setCallerPhoneNumber(phone_nr, null);
             wicView.setFadeAnimationOnCallerName(true);
             wicView.showFoundInDatasource(false);
 
@@ -489,6 +490,7 @@ public class WicController {
                         }
                     }
 
+                    wicView.setCallerPhoneNumber(phone, result);
                     //if the contactDescription is still empty (while building the layout)
                     if (contactDescription.equals("")) {
                         //set the only available info

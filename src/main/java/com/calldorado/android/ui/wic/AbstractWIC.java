@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bridebex.data.Search;
+
 /**
  * The incoming-call window: the caller's name, a description, where the caller was found, and a
  * picture. A subclass builds the views; the fields are the ones it fills.
@@ -36,6 +38,12 @@ public abstract class AbstractWIC extends RelativeLayout {
     public abstract void setCallerName(String callerName);
 
     public abstract void setCallerDescription(String callerDescription);
+
+    /**
+     * The caller's number, which the window's actions (reply, remind, block) act on.
+     */
+    public void setCallerPhoneNumber(String phoneNumber, Search search) {
+    }
 
     /**
      * Builds the views; a subclass that builds them in its constructor leaves this alone.

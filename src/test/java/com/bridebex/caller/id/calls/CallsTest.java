@@ -239,6 +239,34 @@ public class CallsTest {
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
     }
 
+    private View windowAction(int type) {
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            View action = find(window, v -> v instanceof ImageView && Integer.valueOf(type).equals(v.getTag()));
+            if (action != null) {
+                return action;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theWindowsQuickActionsMuteTheRingerAndBlockTheCallerWhoseNextCallIsEnded() throws Exception {
+        callerIdOn();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, DENTIST);
+        Driver.runUntil(() -> overlayTexts().contains("Riverside Dental Clinic"));
+        windowAction(6).performClick();
+        assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_RING));
+        windowAction(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, DENTIST);
+        assertEquals(1, EndingTelecom.ended);
+        assertEquals(1, server.count("search"));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+    }
+
     @Test
     public void anOutgoingCallIsTrackedLookedUpAndAnUnansweredBusinessGetsTheResultScreen() throws Exception {
         callerIdOn();
