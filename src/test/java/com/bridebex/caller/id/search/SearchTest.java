@@ -16,10 +16,12 @@ import com.bridebex.android.ad.AdLoadingService;
 import com.bridebex.android.ad.alwaysloading.AlwaysLoadingService;
 import com.bridebex.android.ui.CallerIdActivity;
 import com.bridebex.android.ui.QuickActionView;
+import com.bridebex.android.ui.views.LinearListView;
 import com.bridebex.caller.id.CIApplication;
 import com.bridebex.caller.id.Driver;
 import com.bridebex.caller.id.MainActivity;
 import com.bridebex.data.Search;
+import core.CallerStrings;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -174,6 +176,54 @@ public class SearchTest {
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:%2B442079460123", call.getDataString());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The row of the list that holds the text, as the list takes its clicks.
+     */
+    private static View row(View view, String text) {
+        View row = withText(view, text);
+        while (!(row.getParent() instanceof LinearListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void theResultScreensFollowUpsOpenTheMapAndAnEmail() throws Exception {
+        Intent result = search("+442079460123");
+        Driver.bindable(AdLoadingService.class);
+        Driver.bindable(AlwaysLoadingService.class);
+        CallerIdActivity screen = Robolectric.buildActivity(CallerIdActivity.class, result).setup().get();
+        View root = screen.getWindow().getDecorView();
+
+        withText(root, "Follow up").performClick();
+        row(root, "Mill Lane").performClick();
+        Intent map = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertTrue(map.getDataString(), map.getDataString().contains("12 Mill Lane"));
+
+        // Warning friends is offered for spam numbers only.
+        assertNull(withText(root, CallerStrings.get().warnLabel));
+        row(root, CallerStrings.get().emailLabel).performClick();
+        Intent email = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto", email.getData().getScheme());
     }
 
     @Test
