@@ -10,14 +10,13 @@ import android.provider.ContactsContract;
 import android.support.design.widget.TextInputLayout;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.adaffix.publisher.tr.android.R;
+import com.bridebex.caller.id.Views;
 import com.bridebex.caller.id.CIApplication;
 import com.bridebex.caller.id.Driver;
 import com.bridebex.caller.id.MainActivity;
@@ -89,16 +88,7 @@ public class CallBlockerTest {
     }
 
     private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
+        return Views.texts(view, v -> v.getVisibility() == View.VISIBLE);
     }
 
     private List<String> listed() {

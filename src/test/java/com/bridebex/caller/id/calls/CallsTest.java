@@ -53,6 +53,7 @@ import app.callerid.EventsDbHelper;
 import app.callerid.ReEngagementDao;
 import app.callerid.LocalizedStrings;
 import app.callerid.TargetingProvider;
+import com.bridebex.caller.id.Views;
 import com.bridebex.caller.id.Driver;
 import com.bridebex.caller.id.Tables;
 import com.calldorado.android.ui.AfterCallActivity;
@@ -139,26 +140,19 @@ public class CallsTest {
     }
 
     /**
-     * The texts of the windows drawn over other apps.
+     * The windows drawn over other apps.
      */
-    private List<String> overlayTexts() {
-        List<String> texts = new ArrayList<String>();
+    private List<View> overlays() {
         WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
-            collect(view, texts);
-        }
-        return texts;
+        return ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
+    private List<String> overlayTexts() {
+        List<String> texts = new ArrayList<String>();
+        for (View window : overlays()) {
+            texts.addAll(Views.texts(window, v -> v.getVisibility() == View.VISIBLE));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return texts;
     }
 
     private Intent afterCallScreen() throws Exception {
@@ -240,9 +234,8 @@ public class CallsTest {
     }
 
     private View windowAction(int type) {
-        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
-            View action = find(window, v -> v instanceof ImageView && Integer.valueOf(type).equals(v.getTag()));
+        for (View window : overlays()) {
+            View action = Views.find(window, v -> v instanceof ImageView && Integer.valueOf(type).equals(v.getTag()));
             if (action != null) {
                 return action;
             }
@@ -313,27 +306,12 @@ public class CallsTest {
         left.close();
     }
 
-    private static View find(View view, java.util.function.Predicate<View> which) {
-        if (which.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), which);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View described(Activity activity, String description) {
-        return find(activity.getWindow().getDecorView(), v -> description.equals(v.getContentDescription()));
+        return Views.find(activity.getWindow().getDecorView(), v -> description.equals(v.getContentDescription()));
     }
 
     private static View labelled(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        return Views.find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     @Test
@@ -368,7 +346,7 @@ public class CallsTest {
         RatingView rating = (RatingView) screen.findViewById(RatingView.ID);
         View send = labelled(screen, LocalizedStrings.forCurrentLocale().send);
         send.performClick();
-        ViewGroup stars = (ViewGroup) find(rating, v -> v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 5
+        ViewGroup stars = (ViewGroup) Views.find(rating, v -> v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 5
                 && ((ViewGroup) v).getChildAt(0) instanceof ImageView);
         stars.getChildAt(3).performClick();
         send.performClick();
@@ -413,7 +391,7 @@ public class CallsTest {
     }
 
     private static boolean shows(Activity activity, Class<?> adView) {
-        return find(activity.getWindow().getDecorView(), v -> adView.isInstance(v) && ((ViewGroup) v).getChildCount() > 0) != null;
+        return Views.find(activity.getWindow().getDecorView(), v -> adView.isInstance(v) && ((ViewGroup) v).getChildCount() > 0) != null;
     }
 
     @Test

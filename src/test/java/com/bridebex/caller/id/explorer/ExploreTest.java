@@ -13,10 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.bridebex.android.ui.CallerIdActivity;
+import com.bridebex.caller.id.Views;
 import com.bridebex.caller.id.CIApplication;
 import com.bridebex.caller.id.Driver;
 import com.bridebex.caller.id.MainActivity;
@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import server.CallerIdServer;
@@ -99,16 +98,7 @@ public class ExploreTest {
     }
 
     private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
+        return Views.texts(view, v -> v.getVisibility() == View.VISIBLE && v.getText().length() > 0);
     }
 
     private void filter(int position) throws Exception {

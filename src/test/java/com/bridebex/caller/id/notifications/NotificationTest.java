@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import com.bridebex.android.ad.AdLoadingService;
 import com.bridebex.android.ad.alwaysloading.AlwaysLoadingService;
 import com.bridebex.android.ui.CallerIdActivity;
 import com.bridebex.android.ui.views.LinearListView;
+import com.bridebex.caller.id.Views;
 import com.bridebex.caller.id.CIApplication;
 import com.bridebex.caller.id.Driver;
 import com.bridebex.caller.id.MainActivity;
@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import server.CallerIdServer;
@@ -74,18 +73,7 @@ public class NotificationTest {
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Views.find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
     }
 
     private static MainActivity openDrawerEntry(int position) throws Exception {

@@ -17,6 +17,7 @@ import com.bridebex.android.ad.alwaysloading.AlwaysLoadingService;
 import com.bridebex.android.ui.CallerIdActivity;
 import com.bridebex.android.ui.QuickActionView;
 import com.bridebex.android.ui.views.LinearListView;
+import com.bridebex.caller.id.Views;
 import com.bridebex.caller.id.CIApplication;
 import com.bridebex.caller.id.Driver;
 import com.bridebex.caller.id.MainActivity;
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -96,16 +96,7 @@ public class SearchTest {
     }
 
     private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
+        return Views.texts(view, View::isShown);
     }
 
     private static void layOut(View view) {
@@ -142,19 +133,8 @@ public class SearchTest {
     }
 
     private static View quickAction(View view, int type) {
-        if (view instanceof android.widget.ImageView && Integer.valueOf(type).equals(view.getTag())
-                && view.getParent().getParent() instanceof QuickActionView) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = quickAction(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Views.find(view, v -> v instanceof android.widget.ImageView && Integer.valueOf(type).equals(v.getTag())
+                && v.getParent().getParent() instanceof QuickActionView);
     }
 
     @Test
@@ -179,18 +159,7 @@ public class SearchTest {
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Views.find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.bridebex.caller.id.settings;
 
+import com.bridebex.caller.id.Views;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,18 +53,7 @@ public class ConsentTest {
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Views.find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text));
     }
 
     /**
