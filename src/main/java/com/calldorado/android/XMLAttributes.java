@@ -237,8 +237,9 @@ public final class XMLAttributes {
 	 */
 	public byte[] getAppIconBytes() {
 		String custom = prefs().getString("customIcon", null);
-		if (custom != null && app.callerid.ResourceLoader2.loadBytes(context, custom) != null) {
-			return app.callerid.ResourceLoader2.loadBytes(context, custom);
+		byte[] customIcon = custom == null ? null : app.callerid.ResourceLoader2.loadBytes(context, custom);
+		if (customIcon != null) {
+			return customIcon;
 		}
 		android.graphics.drawable.Drawable icon = context.getApplicationInfo().loadIcon(context.getPackageManager());
 		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
