@@ -132,7 +132,7 @@ public final class CallerIdServer {
             JSONObject answer = answer(name, command.getJSONObject(name), request.optJSONObject("request"));
             reply = Base64Decoder.encode(CipherHelper.encrypt(answer.toString().getBytes(StandardCharsets.UTF_8)))
                     .getBytes(StandardCharsets.UTF_8);
-        } catch (JSONException | RuntimeException e) {
+        } catch (JSONException | IOException | RuntimeException e) {
             status = 400;
             reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }

@@ -265,7 +265,10 @@ public class CallStateReceiver extends BaseReceiver {
                 Logger.print_stacktrace();
                 // If no search is stored when the call ends, one starts now so the post-call
                 // screen has a result to wait for.
-                if(settings.getConfig().getServerSearch2() == null && settings.getConfig().getContactSearch2() == null)
+                String endedNumber = phoneState.getPhoneNumber();
+                // a null, empty or -1 number is not looked up
+                if(settings.getConfig().getServerSearch2() == null && settings.getConfig().getContactSearch2() == null
+                        && endedNumber != null && endedNumber.length() != 0 && endedNumber.compareTo("-1") != 0 && endedNumber.compareTo("(-1)") != 0)
                 {
                     Logger.print_stacktrace();
                     Logger.print_stacktrace();

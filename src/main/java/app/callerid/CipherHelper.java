@@ -1,5 +1,6 @@
 package app.callerid;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
@@ -39,11 +40,21 @@ public final class CipherHelper {
 		return message;
 	}
 
-	public static String decrypt(byte[] data, byte[] iv) {
-		return new String(run(Cipher.DECRYPT_MODE, data, iv), StandardCharsets.UTF_8);
+	/**
+	 * Input that this cipher did not seal is reported as an IOException, as a bad Base64 text is.
+	 */
+	public static String decrypt(byte[] data, byte[] iv) throws IOException {
+		try {
+			return new String(run(Cipher.DECRYPT_MODE, data, iv), StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			throw new IOException(e.getMessage(), e);
+		}
 	}
 
-	public static String decrypt(byte[] message) {
+	public static String decrypt(byte[] message) throws IOException {
+		if (message.length < IV_LENGTH) {
+			throw new IOException("Bad cipher input");
+		}
 		return decrypt(Arrays.copyOfRange(message, IV_LENGTH, message.length), Arrays.copyOf(message, IV_LENGTH));
 	}
 

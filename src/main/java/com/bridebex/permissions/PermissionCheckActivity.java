@@ -373,7 +373,7 @@ public class PermissionCheckActivity extends Activity {
                 // On return from settings (code 168) an INITSDK broadcast is sent. setPackage
                 // limits its delivery to this app's own package.
                 Intent initIntent = new Intent();
-                initIntent.setAction("com.bridebex.android.intent.INITSDK");
+                initIntent.setAction("com.calldorado.android.intent.INITSDK");
                 initIntent.setPackage(this.getApplicationContext().getPackageName());
                 initIntent.putExtra("EnableLogging", true);
 

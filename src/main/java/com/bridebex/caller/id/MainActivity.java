@@ -119,6 +119,9 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
             }
         });
         refreshNavigation();
+        if (savedInstanceState == null && !getIntent().hasExtra("DEEPLINK")) {
+            showFragment(PhoneSearchFragment.newInstance(null), getString(R.string.home_title), true, true);
+        }
         openDeepLink(getIntent());
     }
 

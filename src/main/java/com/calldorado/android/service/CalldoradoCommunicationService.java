@@ -36,6 +36,9 @@ public class CalldoradoCommunicationService extends Service {
 			"acid", "bnid", "apid", "suid", "clid", "mcc", "mnc", "adid", "bpid", "spid", "said", "taid", "package", "addt", "reid",
 			"premium", "am", "av", "xlid", "sdks"};
 
+	/** The last request's thread. The requests go out one at a time, each after the one started before it. */
+	private static Thread last;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -48,13 +51,22 @@ public class CalldoradoCommunicationService extends Service {
 			stopSelf(startId);
 			return START_NOT_STICKY;
 		}
-		new Thread(new Runnable() {
+		final Thread previous = last;
+		last = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				try {
+					if (previous != null) {
+						previous.join();
+					}
+				} catch (InterruptedException e) {
+					return;
+				}
 				sendBroadcast(exchange(CalldoradoCommunicationService.this, params));
 				stopSelf(startId);
 			}
-		}, "CalldoradoCommunication").start();
+		}, "CalldoradoCommunication");
+		last.start();
 		return START_NOT_STICKY;
 	}
 

@@ -107,7 +107,7 @@ public class ReplyHandlingTest {
     }
 
     @Test
-    public void aReplyForAnotherClientIsIgnoredAndAnEmptyOneCountsAsAFailure() throws Exception {
+    public void aReplyForAnotherClientIsIgnoredAndAnEmptyOrGarbledOneCountsAsAFailure() throws Exception {
         deliver(new JSONObject().put("config", new JSONObject().put("ret", 0).put("clid", "other")), "bx-someone-else");
         assertEquals("0", config.getGuid());
 
@@ -119,6 +119,13 @@ public class ReplyHandlingTest {
         Driver.app().sendBroadcast(failed);
         Driver.settle();
         assertEquals(1, Driver.app().getSharedPreferences("calldorado", 0).getInt("pendingCommFailedNew", 0));
+
+        // Valid Base64 that the app's cipher did not seal: logged and dropped as a failure.
+        failed.removeExtra("errorString");
+        failed.putExtra("replyList", Base64Decoder.encode(new byte[48]));
+        Driver.app().sendBroadcast(failed);
+        Driver.settle();
+        assertEquals(2, Driver.app().getSharedPreferences("calldorado", 0).getInt("pendingCommFailedNew", 0));
     }
 
     @Test
@@ -133,7 +140,7 @@ public class ReplyHandlingTest {
     }
 
     @Test
-    public void theChannelCipherRoundTripsWithTheIvInFrontOrApart() {
+    public void theChannelCipherRoundTripsWithTheIvInFrontOrApart() throws Exception {
         byte[] text = "{\"phone\":\"+4512345678\"}".getBytes(StandardCharsets.UTF_8);
         assertEquals(new String(text, StandardCharsets.UTF_8), CipherHelper.decrypt(CipherHelper.encrypt(text)));
         byte[] iv = CipherHelper.generateIv();

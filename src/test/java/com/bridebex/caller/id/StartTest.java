@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import com.bridebex.caller.id.search.PhoneSearchFragment;
 import com.bridebex.caller.id.ui.activities.TermsActivity;
 import com.bridebex.caller.id.walkthrough.OnBoardingActivity;
 
@@ -88,6 +89,10 @@ public class StartTest {
         assertFalse(main.get().isFinishing());
         assertSame(main.get(), MainActivity.getInstance());
         assertNotNull(main.get().findViewById(R.id.navigation_list));
+        // Its home is the search screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PhoneSearchFragment);
+        assertEquals("Search", main.get().getTitle().toString());
     }
 
     @Test

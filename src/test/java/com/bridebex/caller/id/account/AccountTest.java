@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -43,6 +45,10 @@ import app.callerid.ContactSyncFragment;
 import app.callerid.CreateUserTask;
 import app.callerid.JsonRequestTask;
 import app.callerid.LoginRequest;
+import app.callerid.ProfileFetchTask;
+import app.callerid.SignUpData;
+import app.callerid.UserRequest;
+import app.callerid.UserResponse2;
 import app.callerid.UserCreateRequest;
 import server.CallerIdServer;
 
@@ -292,6 +298,9 @@ public class AccountTest {
         type(R.id.editProfileLastname, "lund");
         type(R.id.editProfilePhoneNumber, "+4520111222");
         type(R.id.editProfileCity, "oslo");
+        ((Spinner) main.findViewById(R.id.editProfileOtherDetailSpinner)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) main.findViewById(R.id.editProfileOtherDetailDatePicker)).setText("05.03.1990");
         withText(main.getWindow().getDecorView(), main.getString(R.string.profile_menu_save_button)).performClick();
         Driver.settle();
         Dialog verify = ShadowDialog.getLatestDialog();
@@ -304,6 +313,17 @@ public class AccountTest {
         assertEquals("Maria", stored.getFirstName());
         assertEquals("Oslo", stored.getCity());
         assertTrue(stored.isVerified());
+        // Of the two updates (the verified number, then the profile) the server keeps the later.
+        final SignUpData[] kept = new SignUpData[1];
+        new ProfileFetchTask(main, new ApiCallback() {
+            @Override
+            public void onSuccess(CommandJsonUtils result) {
+                kept[0] = ((UserResponse2) result).getUser();
+            }
+        }, new UserRequest(stored.getToken()));
+        Driver.settle();
+        assertEquals(main.getString(R.string.edit_profile_other_details_gender_female), kept[0].getGender());
+        assertEquals("05.03.1990", kept[0].getBirthday());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         open(PROFILE);
         assertEquals("Maria", ((EditText) main.findViewById(R.id.editProfileFirstname)).getText().toString());

@@ -177,6 +177,11 @@ public class CallsTest {
     @Test
     public void aRingingNumberIsLookedUpAndNamedInTheWindowThenTheMissedCallScreenFollows() throws Exception {
         callerIdOn();
+        // A hidden caller (hidden numbers not blocked) is not looked up, and spoils no later call.
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, null);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertEquals(0, server.count("search"));
+
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, DENTIST);
         Driver.runUntil(() -> overlayTexts().contains("Riverside Dental Clinic"));
         assertEquals(1, server.count("search"));

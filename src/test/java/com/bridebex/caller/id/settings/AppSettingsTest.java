@@ -13,9 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridebex.caller.id.CIApplication;
+import com.bridebex.caller.id.Driver;
 import com.bridebex.caller.id.MainActivity;
 import com.bridebex.caller.id.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +67,7 @@ public class AppSettingsTest {
     }
 
     @Test
-    public void switchesAreKeptAndAnnouncedOnLeaving() {
+    public void switchesAreKeptAndAnnouncedOnLeaving() throws Exception {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
         row(1).performClick();
         row(3).performClick();
@@ -78,6 +81,21 @@ public class AppSettingsTest {
         assertEquals("com.calldorado.android.intent.PRIORITY", announced.getAction());
         assertFalse(announced.getBooleanExtra("wic", true));
         assertFalse(announced.getBooleanExtra("wic_in_contacts", true));
+
+        // The action receiver keeps them as the local call settings: the next request carries them.
+        Driver.grantPhoneState();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.sendBroadcast(new Intent("com.calldorado.android.intent.INITSDK").setPackage(main.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request;
+        do {
+            request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!"config".equals(request.getStringExtra("command")));
+        JSONArray sent = new JSONObject(request.getStringExtra("setting")).getJSONArray("settings");
+        assertEquals(8, sent.length());
+        for (int i = 0; i < sent.length(); i++) {
+            assertFalse(sent.getJSONObject(i).getBoolean("active"));
+        }
     }
 
     @Test

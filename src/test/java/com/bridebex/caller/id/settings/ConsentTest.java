@@ -1,5 +1,6 @@
 package com.bridebex.caller.id.settings;
 
+import com.bridebex.caller.id.Driver;
 import com.bridebex.caller.id.Views;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 
 import app.callerid.TargetingProvider;
 import common.PermissionFlags;
+import server.CallerIdServer;
 
 /**
  * The jobs "consent and permissions" and "caller-ID settings".
@@ -117,6 +119,26 @@ public class ConsentTest {
                 .getString("permissionDeniedDoNotAskAgainStatus", "");
         assertEquals("phone state granted", '0', status.charAt(0));
         assertNotEquals("contacts denied", '0', status.charAt(1));
+    }
+
+    @Test
+    public void comingBackFromTheSystemSettingsSendsTheSetupHandshake() throws Exception {
+        CallerIdServer server = new CallerIdServer();
+        try {
+            Driver.useServer(server);
+            Driver.grantPhoneState();
+            ArrayList<String> asked = new ArrayList<>();
+            asked.add(Manifest.permission.READ_CONTACTS);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionCheckActivity.class)
+                    .putExtra("bridebexPermissions", asked).putExtra("requestPermissionActivity", true);
+            PermissionCheckActivity check = Robolectric.buildActivity(PermissionCheckActivity.class, intent).setup().get();
+
+            shadowOf(check).callOnActivityResult(168, Activity.RESULT_CANCELED, null);
+            Driver.settle();
+            assertEquals(1, server.count("config"));
+        } finally {
+            server.stop();
+        }
     }
 
     private static void answer(Activity activity, int result) {
