@@ -8,6 +8,10 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,10 +22,12 @@ import app.callerid.PhoneNumberFormatter2;
  */
 public class BlockTypeStore {
 
+    private final Context context;
     private final SharedPreferences prefs;
     private final Map<String, Map<String, String>> maps = new HashMap<String, Map<String, String>>();
 
     public BlockTypeStore(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("blocker", Context.MODE_PRIVATE);
     }
 
@@ -111,8 +117,10 @@ public class BlockTypeStore {
     }
 
     /**
-     * Whether the call blocker stops a ringing number: one on the blocked list, or a hidden one
-     * (none, empty or -1) while hidden numbers are blocked.
+     * Whether the call blocker stops a ringing number: one on the blocked list, a hidden one
+     * (none, empty or -1) while hidden numbers are blocked, one whose digits (as they came in, or
+     * in the SIM country's national form) start with a blocked prefix, or one from another
+     * country while international numbers are blocked.
      */
     public boolean isBlocked(String number) {
         if (number == null || number.length() == 0 || number.equals("-1") || number.equals("(-1)")) {
@@ -123,7 +131,20 @@ public class BlockTypeStore {
                 return true;
             }
         }
-        return false;
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        String region = CountryUtil.getCurrentCountry(context).countryCode;
+        try {
+            Phonenumber.PhoneNumber parsed = util.parse(number, region);
+            String national = util.format(parsed, PhoneNumberUtil.PhoneNumberFormat.NATIONAL).replaceAll("[^0-9]", "");
+            for (String prefix : getBlockedPrefixes().keySet()) {
+                if (national.startsWith(prefix) || number.replaceAll("[^0-9]", "").startsWith(prefix)) {
+                    return true;
+                }
+            }
+            return isInternationalBlocked() && parsed.getCountryCode() != util.getCountryCodeForRegion(region);
+        } catch (NumberParseException e) {
+            return false;
+        }
     }
 
     public void setCommonSpammersBlocked(boolean blocked) {

@@ -238,6 +238,30 @@ public class CallsTest {
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
     }
 
+    @Test
+    public void aBlockedPrefixAndWhileSwitchedOnAnotherCountryAreEndedWithoutLookup() throws Exception {
+        callerIdOn();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("se");
+        BlockTypeStore blocker = TargetingProvider.getInstance(app).getBlockStore();
+        blocker.getBlockedPrefixes().put("0900", null);
+        blocker.saveBlockedPrefixes(blocker.getBlockedPrefixes());
+        blocker.setInternationalBlocked(true);
+        for (String number : new String[] {"0900123456", "+46900123456", "+12025550143", "0812345678", "+46812345678"}) {
+            phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+            phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        }
+        assertEquals(3, EndingTelecom.ended);
+        // Only the two that rang through were looked up.
+        assertEquals(2, server.count("search"));
+
+        blocker.setInternationalBlocked(false);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+12025550143");
+        Driver.runUntil(() -> overlayTexts().contains("Capitol Hardware"));
+        assertTrue(overlayTexts().contains("Capitol Hardware"));
+        assertEquals(3, EndingTelecom.ended);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+    }
+
     private View windowAction(int type) {
         for (View window : overlays()) {
             View action = Views.find(window, v -> v instanceof ImageView && Integer.valueOf(type).equals(v.getTag()));
