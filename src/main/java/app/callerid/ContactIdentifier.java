@@ -45,6 +45,10 @@ public final class ContactIdentifier implements Serializable {
         return "primary".equals(label);
     }
 
+    public String getType() {
+        return type;
+    }
+
     public boolean hasType() {
         return type != null;
     }

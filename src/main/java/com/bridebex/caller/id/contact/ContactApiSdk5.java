@@ -24,6 +24,7 @@ import app.callerid.AdResponse;
 import app.callerid.BackupContact;
 import app.callerid.BackupItem;
 import app.callerid.ContactIdentifier;
+import app.callerid.PhoneNumberType;
 import app.callerid.ProfileRecord;
 import app.callerid.TrackingEvent;
 
@@ -149,7 +150,7 @@ public class ContactApiSdk5 extends ContactApi {
     private static AdResponse toEntry(Item item) {
         AdResponse entry = new AdResponse();
         ProfileRecord name = new ProfileRecord();
-        name.setFieldSeven(item.getName());
+        name.setFieldOne(item.getName());
         ArrayList<ProfileRecord> names = new ArrayList<ProfileRecord>();
         names.add(name);
         entry.setPersonNames(names);
@@ -191,8 +192,10 @@ public class ContactApiSdk5 extends ContactApi {
         operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
                 .withValue(ContactsContract.Data.MIMETYPE, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                .withValue(CommonDataKinds.StructuredName.GIVEN_NAME, AdResponse.getFirstName(entry))
-                .withValue(CommonDataKinds.StructuredName.MIDDLE_NAME, AdResponse.getMiddleName(entry))
+                // The parser keeps the first name in field one (getMiddleName) and the middle name
+                // in field two (getNameSuffix); getFirstName reads the prefix.
+                .withValue(CommonDataKinds.StructuredName.GIVEN_NAME, AdResponse.getMiddleName(entry))
+                .withValue(CommonDataKinds.StructuredName.MIDDLE_NAME, AdResponse.getNameSuffix(entry))
                 .withValue(CommonDataKinds.StructuredName.FAMILY_NAME, AdResponse.getLastName(entry)).build());
         addIdentifiers(operations, entry, 0, true);
         apply(context, operations);
@@ -212,14 +215,32 @@ public class ContactApiSdk5 extends ContactApi {
             if (identifier.isPhone()) {
                 row.withValue(ContactsContract.Data.MIMETYPE, CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(CommonDataKinds.Phone.NUMBER, identifier.getValue())
-                        .withValue(CommonDataKinds.Phone.TYPE, CommonDataKinds.Phone.TYPE_MOBILE);
+                        .withValue(CommonDataKinds.Phone.TYPE, type(identifier, new PhoneNumberType[]{PhoneNumberType.PRIVATE_MOBILE,
+                                PhoneNumberType.PRIVATE_PHONE, PhoneNumberType.BUSINESS_PHONE}, CommonDataKinds.Phone.TYPE_MOBILE,
+                                CommonDataKinds.Phone.TYPE_HOME, CommonDataKinds.Phone.TYPE_WORK, CommonDataKinds.Phone.TYPE_OTHER));
             } else {
                 row.withValue(ContactsContract.Data.MIMETYPE, CommonDataKinds.Email.CONTENT_ITEM_TYPE)
                         .withValue(CommonDataKinds.Email.ADDRESS, identifier.getValue())
-                        .withValue(CommonDataKinds.Email.TYPE, CommonDataKinds.Email.TYPE_HOME);
+                        .withValue(CommonDataKinds.Email.TYPE, type(identifier, new PhoneNumberType[]{PhoneNumberType.PRIVATE_EMAIL,
+                                PhoneNumberType.BUSINESS_EMAIL}, CommonDataKinds.Email.TYPE_HOME, CommonDataKinds.Email.TYPE_WORK,
+                                CommonDataKinds.Email.TYPE_OTHER));
             }
             operations.add(row.build());
         }
+    }
+
+    /**
+     * The phone book's type for the type code a backup keeps (ContactBackupStore's kinds): the
+     * type beside the matching code, else the last (other); without a code, as the first code.
+     */
+    private static int type(ContactIdentifier identifier, PhoneNumberType[] codes, int... types) {
+        int code = identifier.hasType() ? Integer.parseInt(identifier.getType()) : codes[0].getCode();
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i].getCode() == code) {
+                return types[i];
+            }
+        }
+        return types[types.length - 1];
     }
 
     private static boolean apply(Context context, ArrayList<ContentProviderOperation> operations) {

@@ -393,7 +393,7 @@ public class SignupStep2Fragment extends Fragment {
      */
     private void verifyUser(final User user) {
 
-        final VerifyDialog verifyDialog = new VerifyDialog(getActivity(), user.getPhone());
+        final VerifyDialog verifyDialog = new VerifyDialog(getActivity(), user.getEmail());
         verifyDialog.setListener(new VerifyListener() {
             @Override
             public void onVerified(Boolean success) {

@@ -184,7 +184,9 @@ public class AccountTest {
         type(R.id.signup_user_pin, "1234");
         click(R.id.submitBtn);
         Dialog verify = ShadowDialog.getLatestDialog();
-        ((EditText) verify.findViewById(R.id.verify_phone_code)).setText(rightCode ? server.code("") : "0000");
+        // The code is texted to the number of the first step.
+        assertEquals(phone, ((TextView) verify.findViewById(R.id.verify_phone_number)).getText().toString());
+        ((EditText) verify.findViewById(R.id.verify_phone_code)).setText(rightCode ? server.code(phone) : "0000");
         verify.findViewById(R.id.verify_phone_confirm).performClick();
         Driver.settle();
     }

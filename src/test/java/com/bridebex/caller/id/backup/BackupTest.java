@@ -66,8 +66,9 @@ public class BackupTest {
         person(1, "Bob", "Hansen");
         detail(1, Phone.CONTENT_ITEM_TYPE, "+4533112233", Phone.TYPE_MOBILE);
         detail(1, Email.CONTENT_ITEM_TYPE, "bob@example.com", Email.TYPE_HOME);
-        person(2, "Alice", "Moreton");
-        detail(2, Phone.CONTENT_ITEM_TYPE, "+442079460456", Phone.TYPE_HOME);
+        person(2, "Sigrid", "Fjellstad");
+        detail(2, Phone.CONTENT_ITEM_TYPE, "+4791234567", Phone.TYPE_WORK);
+        detail(2, Email.CONTENT_ITEM_TYPE, "sigrid@example.no", Email.TYPE_HOME);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView drawer = (ListView) main.findViewById(R.id.navigation_list);
         drawer.getAdapter().getView(4, null, drawer).findViewById(R.id.nav_item_layout).performClick();
@@ -89,12 +90,19 @@ public class BackupTest {
                 ContactsContract.Data.DATA1, value, ContactsContract.Data.DATA2, type);
     }
 
-    private List<String> phoneBook(String kind) {
+    /**
+     * The phone book's rows of this kind, each as its columns' values joined by "/".
+     */
+    private List<String> phoneBook(String kind, String... columns) {
         List<String> values = new ArrayList<>();
-        Cursor cursor = main.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.Data.DATA1},
+        Cursor cursor = main.getContentResolver().query(ContactsContract.Data.CONTENT_URI, columns,
                 ContactsContract.Data.MIMETYPE + " = ?", new String[]{kind}, null);
         while (cursor.moveToNext()) {
-            values.add(cursor.getString(0));
+            List<String> row = new ArrayList<>();
+            for (int i = 0; i < columns.length; i++) {
+                row.add(cursor.getString(i));
+            }
+            values.add(String.join("/", row));
         }
         cursor.close();
         return values;
@@ -157,7 +165,12 @@ public class BackupTest {
         assertTrue(Driver.runUntil(() -> restore.get().isFinishing()));
 
         assertEquals(Activity.RESULT_OK, shadowOf(restore.get()).getResultCode());
-        assertTrue(phoneBook(Phone.CONTENT_ITEM_TYPE).containsAll(java.util.Arrays.asList("+4533112233", "+442079460456")));
-        assertTrue(phoneBook(Email.CONTENT_ITEM_TYPE).contains("bob@example.com"));
+        // Names and the types of numbers and addresses come back as they were.
+        assertTrue(phoneBook(StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, StructuredName.MIDDLE_NAME, StructuredName.FAMILY_NAME)
+                .containsAll(java.util.Arrays.asList("Bob/null/Hansen", "Sigrid/null/Fjellstad")));
+        assertTrue(phoneBook(Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, Phone.TYPE)
+                .containsAll(java.util.Arrays.asList("+4533112233/" + Phone.TYPE_MOBILE, "+4791234567/" + Phone.TYPE_WORK)));
+        assertTrue(phoneBook(Email.CONTENT_ITEM_TYPE, Email.ADDRESS, Email.TYPE)
+                .containsAll(java.util.Arrays.asList("bob@example.com/" + Email.TYPE_HOME, "sigrid@example.no/" + Email.TYPE_HOME)));
     }
 }
