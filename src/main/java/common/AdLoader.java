@@ -24,15 +24,18 @@ public abstract class AdLoader {
         this.listener = listener;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     /**
      * How long a shown ad of this network stays before a new one is loaded.
      */
     public long getReloadDelay() {
         return 30 * 60 * 1000;
+    }
+
+    /**
+     * The network the ad came from: the loader's name.
+     */
+    public String getSource() {
+        return getClass().getSimpleName();
     }
 
     public abstract void load();

@@ -9,7 +9,7 @@ public class AdSlot extends AdConfig {
     private final String name;
 
     public AdSlot(String name) {
-        super("dfp", "/6499/example/banner", "BANNER", null);
+        super("dfp", "/6499/example/banner", "BANNER");
         this.name = name;
     }
 

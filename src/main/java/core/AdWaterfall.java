@@ -5,9 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bridebex.android.ad.adaptor.DFPLoader;
-import com.calldorado.data.BannerProfile;
 
-import java.util.List;
 
 import app.callerid.TargetingProvider;
 import c5.AdList;
@@ -43,23 +41,13 @@ public class AdWaterfall {
     public AdWaterfall(Context context, int adType, boolean forced, String zone, AdList list, WaterfallListener listener) {
         this.context = context;
         this.listener = listener;
-        this.configs = list != null ? list : zoneConfigs(context, zone);
+        this.configs = list != null ? list : TargetingProvider.getInstance(context).getBanners().getList(zone);
         handler.post(new Runnable() {
             @Override
             public void run() {
                 tryNext();
             }
         });
-    }
-
-    private static AdList zoneConfigs(Context context, String zone) {
-        AdList configs = new AdList();
-        List<BannerProfile> profiles = TargetingProvider.getInstance(context).getBanners()
-                .getProfilesByNames(TargetingProvider.getInstance(context).getBanners().getZoneIds(zone));
-        for (BannerProfile profile : profiles) {
-            configs.add(AdConfig.fromProfile(profile));
-        }
-        return configs;
     }
 
     private void tryNext() {

@@ -63,7 +63,7 @@ public final class ApacheHttpClient extends BaseHttpClient {
 			headers.get(key).add(item.getValue());
 		}
 		response.headers = headers;
-		response.body = ResponseBody.fromResponse(httpResponse);
+		response.source = ResponseBody.fromResponse(httpResponse);
 		return response;
 	}
 

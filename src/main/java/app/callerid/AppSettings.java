@@ -366,9 +366,6 @@ public final class AppSettings {
 
 
 	/**
-	 * Read from preferences on every call, like the show-flags.
-	 */
-	/**
 	 * The app settings screen's switches: caller ID after calls, also for contacts, also for
 	 * unknown callers; developer mode; the check interval in hours.
 	 */
@@ -434,6 +431,10 @@ public final class AppSettings {
 
 	public boolean isPremium() {
 		return getPremium() > 0;
+	}
+
+	public boolean isUpgraded() {
+		return isPremium();
 	}
 
 	/**

@@ -23,7 +23,7 @@ public final class AssetRequestHandler extends RequestHandler {
   }
 
   @Override
-  public boolean canHandle(Request data) {
+  public boolean canHandleRequest(Request data) {
     Uri uri = data.uri;
     // The path must have at least one segment, and the first must be android_asset, before load
     // strips the prefix.
@@ -32,7 +32,7 @@ public final class AssetRequestHandler extends RequestHandler {
   }
 
   @Override
-  public Result load(Request request) throws IOException {
+  public Result load(Request request, int networkPolicy) throws IOException {
     InputStream is = assets.open(request.uri.toString().substring(ASSET_PREFIX_LENGTH));
     // Assets are packaged with the app, so the result is reported as loaded from disk.
     return new Result(is, Picasso.LoadedFrom.DISK);

@@ -17,8 +17,4 @@ public final class BackupContact implements Serializable {
     public int getContactId() {
         return contactId;
     }
-
-    public AdResponse getEntry() {
-        return entry;
-    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.calldorado.android.Banners;
 
+import common.AdConfig;
+
 /**
  * Subclasses set adConfig themselves and start an ad load in load(Context).
  */

@@ -36,7 +36,7 @@ public final class EnumAdapter extends TypeConverter {
   }
 
   @Override
-  public void writeToContentValues(Class fieldType, Class entityType, ContentValues contentValues,
+  public void toContentValues(Class fieldType, Class entityType, ContentValues contentValues,
       String fieldName, Object fieldValue) {
     contentValues.put(fieldName, ((Enum) fieldValue).toString());
   }

@@ -125,7 +125,9 @@ public final class FadingBitmapDrawable extends BitmapDrawable {
       // A white 16 dp triangle, then a 15 dp triangle in the source's debug colour on top, which
       // leaves a thin white edge.
       canvas.drawPath(createCorner(new Point(0, 0), (int) (16 * density)), cornerPaint);
-      cornerPaint.setColor(loadedFrom.debugColor);
+      // Picasso's debug colours, which it keeps in its own package: memory green, disk blue,
+      // network red.
+      cornerPaint.setColor(loadedFrom == Picasso.LoadedFrom.MEMORY ? Color.GREEN : loadedFrom == Picasso.LoadedFrom.DISK ? Color.BLUE : Color.RED);
       canvas.drawPath(createCorner(new Point(0, 0), (int) (15 * density)), cornerPaint);
     }
   }

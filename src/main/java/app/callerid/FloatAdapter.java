@@ -33,7 +33,7 @@ public final class FloatAdapter extends TypeConverter {
   }
 
   @Override
-  public void writeToContentValues(Class fieldType, Class entityType, ContentValues contentValues,
+  public void toContentValues(Class fieldType, Class entityType, ContentValues contentValues,
       String fieldName, Object fieldValue)
   {
     // A null Float is written as SQL NULL.

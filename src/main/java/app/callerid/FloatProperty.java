@@ -9,7 +9,7 @@ public abstract class FloatProperty<T> extends Property {
     public abstract void setFloatValue(T object, float value);
 
     @Override
-    public void setValue(Object object, Object value) {
+    public void set(Object object, Object value) {
         // Unboxes the value: a non-Float throws ClassCastException, and null throws
         // NullPointerException.
         setFloatValue((T) object, ((Float) value).floatValue());

@@ -33,7 +33,7 @@ public final class IntegerAdapter extends TypeConverter {
   }
 
   @Override
-  public void writeToContentValues(Class fieldType, Class entityType, ContentValues contentValues,
+  public void toContentValues(Class fieldType, Class entityType, ContentValues contentValues,
       String fieldName, Object fieldValue)
   {
     // A null Integer is written as SQL NULL.

@@ -7,6 +7,9 @@ import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+
 /**
  * The body of an HTTP response, read whole and unzipped when the server sent it gzip-encoded.
  */
@@ -21,8 +24,23 @@ public final class ResponseBody {
 	 * Reads the error stream when error is true, else the response stream.
 	 */
 	public static ResponseBody fromConnection(HttpURLConnection connection, boolean error) throws IOException {
-		InputStream stream = error ? connection.getErrorStream() : connection.getInputStream();
-		if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+		return read(error ? connection.getErrorStream() : connection.getInputStream(), connection.getContentEncoding());
+	}
+
+	/**
+	 * The body of an Apache HTTP response; a failed read is reported as ResponseException.
+	 */
+	public static ResponseBody fromResponse(HttpResponse response) throws ResponseException {
+		try {
+			Header encoding = response.getEntity().getContentEncoding();
+			return read(response.getEntity().getContent(), encoding == null ? null : encoding.getValue());
+		} catch (IOException e) {
+			throw new ResponseException(e);
+		}
+	}
+
+	private static ResponseBody read(InputStream stream, String encoding) throws IOException {
+		if ("gzip".equalsIgnoreCase(encoding)) {
 			stream = new GZIPInputStream(stream);
 		}
 		try {

@@ -235,6 +235,19 @@ public final class TargetingProvider {
 		return operator == null ? "" : operator;
 	}
 
+	/**
+	 * Whether an ad or a dialog in its place has been shown for the last lookup.
+	 */
+	private boolean adDisplayed;
+
+	public TargetingProvider getAdState() {
+		return this;
+	}
+
+	public void setDisplayed(boolean displayed) {
+		adDisplayed = displayed;
+	}
+
 	public TargetingProvider getBillingProvider() {
 		return this;
 	}

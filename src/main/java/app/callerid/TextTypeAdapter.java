@@ -12,27 +12,27 @@ import org.json.JSONObject;
 public final class TextTypeAdapter extends TypeConverter {
 
     @Override
-    public Object fromCursor(Class<?> primaryType, Class<?> secondaryType, Cursor cursor, int columnIndex) {
+    public Object fromCursor(Class primaryType, Class secondaryType, Cursor cursor, int columnIndex) {
         return cursor.getString(columnIndex);
     }
 
     @Override
-    protected Object fromString(Class<?> primaryType, Class<?> secondaryType, String value) {
+    protected Object fromString(Class primaryType, Class secondaryType, String value) {
         return value;
     }
 
     @Override
-    public Object fromJson(Class<?> primaryType, Class<?> secondaryType, JSONObject json, String name) throws JSONException {
+    public Object fromJson(Class primaryType, Class secondaryType, JSONObject json, String name) throws JSONException {
         return json.getString(name);
     }
 
     @Override
-    public void writeToValues(Class<?> primaryType, Class<?> secondaryType, ContentValues values, String name, Object value) {
+    public void toContentValues(Class primaryType, Class secondaryType, ContentValues values, String name, Object value) {
         values.put(name, (String) value);
     }
 
     @Override
-    public boolean supportsType(Class<?> type) {
+    public boolean supportsType(Class type) {
         // Exact class match suffices because String is final and cannot be subclassed.
         return type == String.class;
     }

@@ -13,28 +13,28 @@ import org.json.JSONObject;
 public final class UriTypeAdapter extends TypeConverter {
 
     @Override
-    public Object fromCursor(Class<?> primaryType, Class<?> secondaryType, Cursor cursor, int columnIndex) {
+    public Object fromCursor(Class primaryType, Class secondaryType, Cursor cursor, int columnIndex) {
         // Uri.parse does not validate, so even malformed text yields a Uri.
         return Uri.parse(cursor.getString(columnIndex));
     }
 
     @Override
-    protected Object fromString(Class<?> primaryType, Class<?> secondaryType, String value) {
+    protected Object fromString(Class primaryType, Class secondaryType, String value) {
         return Uri.parse(value);
     }
 
     @Override
-    public Object fromJson(Class<?> primaryType, Class<?> secondaryType, JSONObject json, String name) throws JSONException {
+    public Object fromJson(Class primaryType, Class secondaryType, JSONObject json, String name) throws JSONException {
         return Uri.parse(json.getString(name));
     }
 
     @Override
-    public void writeToValues(Class<?> primaryType, Class<?> secondaryType, ContentValues values, String name, Object value) {
+    public void toContentValues(Class primaryType, Class secondaryType, ContentValues values, String name, Object value) {
         values.put(name, ((Uri) value).toString());
     }
 
     @Override
-    public boolean supportsType(Class<?> type) {
+    public boolean supportsType(Class type) {
         // isAssignableFrom also accepts subclasses of Uri.
         return Uri.class.isAssignableFrom(type);
     }

@@ -14,29 +14,29 @@ import org.json.JSONObject;
 public final class UuidTypeAdapter extends TypeConverter {
 
     @Override
-    public Object fromCursor(Class<?> primaryType, Class<?> secondaryType, Cursor cursor, int columnIndex) {
+    public Object fromCursor(Class primaryType, Class secondaryType, Cursor cursor, int columnIndex) {
         // UUID.fromString throws on malformed text and on a null column value.
         return UUID.fromString(cursor.getString(columnIndex));
     }
 
     @Override
-    protected Object fromString(Class<?> primaryType, Class<?> secondaryType, String value) {
+    protected Object fromString(Class primaryType, Class secondaryType, String value) {
         return UUID.fromString(value);
     }
 
     @Override
-    public Object fromJson(Class<?> primaryType, Class<?> secondaryType, JSONObject json, String name) throws JSONException {
+    public Object fromJson(Class primaryType, Class secondaryType, JSONObject json, String name) throws JSONException {
         return UUID.fromString(json.getString(name));
     }
 
     @Override
-    public void writeToValues(Class<?> primaryType, Class<?> secondaryType, ContentValues values, String name, Object value) {
+    public void toContentValues(Class primaryType, Class secondaryType, ContentValues values, String name, Object value) {
         // toString output is accepted by fromString, so values round-trip.
         values.put(name, ((UUID) value).toString());
     }
 
     @Override
-    public boolean supportsType(Class<?> type) {
+    public boolean supportsType(Class type) {
         return UUID.class.isAssignableFrom(type);
     }
 

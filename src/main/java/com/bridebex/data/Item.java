@@ -593,6 +593,14 @@ public class Item implements Serializable {
 		setPhones(phones);
 	}
 
+	public static Phone ˊ(Item item) {
+		return getPrimaryPhone(item);
+	}
+
+	public void ˏ(String source) {
+		setSource(source);
+	}
+
 	/**
 	 * A blocked number's row: when it was blocked, when it last called, how often.
 	 */

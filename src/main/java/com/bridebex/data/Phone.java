@@ -66,6 +66,10 @@ public class Phone implements Serializable {
 		return getNumber();
 	}
 
+	public void ˊ(String type) {
+		setType(type);
+	}
+
 	public void ˋ(String number) {
 		setNumber(number);
 	}

@@ -82,6 +82,25 @@ public class Search implements Serializable {
 		search.items.add(item);
 	}
 
+	/**
+	 * The same members under the short names that the older search screen uses.
+	 */
+	public void ˊ(int code) {
+		setRetCode(code);
+	}
+
+	public static void ˊ(Search search, Item item) {
+		setItem(search, item);
+	}
+
+	public static Item ˊ(Search search) {
+		return getItem(search);
+	}
+
+	public List<Item> ˎ() {
+		return getItems();
+	}
+
 	@Override
 	public String toString() {
 		return "Search [ret=" + code + ", items=" + items + "]";

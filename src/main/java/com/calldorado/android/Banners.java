@@ -14,6 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callerid.BannerConfigParser;
+import c5.AdList;
+import common.AdConfig;
 import app.callerid.BannerPriorityParser;
 
 /**
@@ -76,6 +78,24 @@ public final class Banners {
 			ids.add(names.optString(i));
 		}
 		return ids;
+	}
+
+	/**
+	 * The key under which a zone's list is kept: the zone's name.
+	 */
+	public String toKey(String zone) {
+		return zone;
+	}
+
+	/**
+	 * The loader configs of the zone's profiles, in the order they are tried.
+	 */
+	public AdList getList(String key) {
+		AdList configs = new AdList();
+		for (BannerProfile profile : getProfilesByNames(getZoneIds(key))) {
+			configs.add(AdConfig.fromProfile(profile));
+		}
+		return configs;
 	}
 
 	/**

@@ -45,10 +45,6 @@ public class PublisherInterstitialAd {
         });
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public void show() {
         TextView text = new TextView(context);
         text.setText("Ad");

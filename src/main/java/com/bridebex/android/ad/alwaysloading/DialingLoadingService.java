@@ -11,10 +11,10 @@ import android.os.IBinder;
 
 import c5.AdList;
 import common.AdResultSet;
-import c5.AdWaterfall;
+import core.AdWaterfall;
 import common.EventTracker;
 import common.Logger2;
-import c5.PriorityDao;
+import com.calldorado.android.Banners;
 
 import com.bridebex.analytics.BridebexStatsReceiver;
 
@@ -86,7 +86,7 @@ public class DialingLoadingService extends Service implements AdWaterfall.Waterf
      * Scrap higher priorities and load missed non PB unknown ads
      */
     private AdList getFilteredPrioList(String source, int maxPrio) {
-        PriorityDao priorityDao = TargetingProvider.getInstance(getApplicationContext()).getPriorityDao();
+        Banners priorityDao = TargetingProvider.getInstance(getApplicationContext()).getBanners();
 
         AdList prioList = priorityDao.getList(priorityDao.toKey(source));
         AdList filteredList = null;
@@ -129,7 +129,7 @@ public class DialingLoadingService extends Service implements AdWaterfall.Waterf
         } else {
             Logger2.i(TAG, "&/( alwaysLoadingService.getPrimaryResultSet() == null");
 
-            PriorityDao priorityDao = TargetingProvider.getInstance(alwaysLoadingService.getApplicationContext()).getPriorityDao();
+            Banners priorityDao = TargetingProvider.getInstance(alwaysLoadingService.getApplicationContext()).getBanners();
             ArrayList prioList = priorityDao.getList(priorityDao.toKey("missed_not_in_phonebook_unknown_bottom"));
 
             if(prioList != null) {

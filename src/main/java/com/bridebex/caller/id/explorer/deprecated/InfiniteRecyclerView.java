@@ -76,9 +76,9 @@ public class InfiniteRecyclerView extends RecyclerView {
         if(layoutManager instanceof GridLayoutManager){
             // Multiplies the current value rather than the default. With a 3-span grid, 5 becomes
             // 15, and a second call would make it 45.
-            visibleThreshold *= ((GridLayoutManager) layoutManager).ˋ();
+            visibleThreshold *= ((GridLayoutManager) layoutManager).getSpanCount();
         }else if(layoutManager instanceof StaggeredGridLayoutManager){
-            visibleThreshold *= ((StaggeredGridLayoutManager) layoutManager).ʼ();
+            visibleThreshold *= ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
     }
 
@@ -100,12 +100,12 @@ public class InfiniteRecyclerView extends RecyclerView {
 
                 // Any other layout manager leaves lastVisibleItem at 0.
                 if(layoutManager instanceof StaggeredGridLayoutManager){
-                    int lastVisibleItems[] = ((StaggeredGridLayoutManager) layoutManager).ˊ(null);
+                    int lastVisibleItems[] = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
                     lastVisibleItem = findMaxPosition(lastVisibleItems);
                 }else if(layoutManager instanceof LinearLayoutManager){
-                    lastVisibleItem = ((LinearLayoutManager) layoutManager).ʿ();
+                    lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 }else if(layoutManager instanceof GridLayoutManager){
-                    lastVisibleItem = ((GridLayoutManager) layoutManager).ʿ();
+                    lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 }
 
                 // The list shrank (e.g. it was reset), so start over

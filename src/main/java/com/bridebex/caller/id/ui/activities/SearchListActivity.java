@@ -128,7 +128,7 @@ public class SearchListActivity extends Activity {
 	    } else if (listMode == 2) {
 	    	emptyMessageId = R.string.search_list_empty_call_log_message;
 	    	CallHistoryDatabase chdb = CallHistoryDatabase.getInstance(this);
-	    	Cursor cursor = chdb.query(CallHistoryDatabase.CallHistoryColumns.CONTENT_URI, "date DESC");
+	    	Cursor cursor = chdb.query(CallHistoryDatabase.HistoryColumns.CONTENT_URI, "date DESC");
 			if (null != cursor) {
 				int idIndex = cursor.getColumnIndex("_id");
 				int nameIndex = cursor.getColumnIndex("name");
@@ -184,7 +184,7 @@ public class SearchListActivity extends Activity {
 	    	CallHistoryDatabase chdb = CallHistoryDatabase.getInstance(this);
 	    	AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			CacheMetadata md = (CacheMetadata)listAdapter.getItem(info.position);
-	    	chdb.delete(ContentUris.withAppendedId(CallHistoryDatabase.CallHistoryColumns.CONTENT_URI, md.getTimestamp()));
+	    	chdb.delete(ContentUris.withAppendedId(CallHistoryDatabase.HistoryColumns.CONTENT_URI, md.getTimestamp()));
 			chdb.close();
 			// Removes the row by equality and refreshes; removing the last row closes the
 			// activity, and with no result set the caller sees RESULT_CANCELED.

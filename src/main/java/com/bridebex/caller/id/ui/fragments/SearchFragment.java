@@ -53,11 +53,11 @@ import app.callerid.CallHistoryDatabase;
 import app.callerid.CommandJsonUtils;
 import app.callerid.ContactCallLogLoader;
 import app.callerid.ContactLookupRequest;
-import callerid.ErrorMapper;
+import app.callerid.ErrorMapper;
 import app.callerid.SearchCallback;
 import app.callerid.SearchResultHolder;
 import app.callerid.SearchTask;
-import callerid.TargetingProvider;
+import app.callerid.TargetingProvider;
 import app.callerid.DebugLog;
 
 /**
@@ -218,7 +218,7 @@ public class SearchFragment extends Fragment {
         }
 
         // Recorded before branching, so it is set for both local and network results.
-        TargetingProvider.getInstance(getActivity().getApplicationContext()).getTargetingData().setLastNumber(text);
+        TargetingProvider.getInstance(getActivity().getApplicationContext()).getTargetingData().setPhoneNumber(text);
 
          if(search != null){
             Intent afterCallIntent = new Intent(getActivity(), AfterCallActivity.class);
@@ -424,7 +424,7 @@ public class SearchFragment extends Fragment {
 
             hint = R.string.browse_app_info_hint;
 
-            final String[] projection = {CallLog.Calls._ID, CallLog.Calls.NAME,  CallLog.Calls.DATE, CallLog.Calls.NUMBER, Calls.TYPE};
+            final String[] projection = {CallLog.Calls._ID, CallLog.Calls.CACHED_NAME,  CallLog.Calls.DATE, CallLog.Calls.NUMBER, Calls.TYPE};
             Cursor calls = getActivity().getContentResolver().query(Calls.CONTENT_URI, projection, null, null, Calls.DEFAULT_SORT_ORDER);
 
             if (calls != null) {
@@ -432,7 +432,7 @@ public class SearchFragment extends Fragment {
                 int idColumn = calls.getColumnIndex(Calls._ID);
                 int numberColumn = calls.getColumnIndex(Calls.NUMBER);
                 int dateColumn = calls.getColumnIndex(Calls.DATE);
-                int nameColumn = calls.getColumnIndex(Calls.NAME);
+                int nameColumn = calls.getColumnIndex(Calls.CACHED_NAME);
                 int typeColumn = calls.getColumnIndex(Calls.TYPE);
 
                 if (calls.moveToFirst()) {
@@ -468,7 +468,7 @@ public class SearchFragment extends Fragment {
             // Lookup the 20 most recent entries
             CallHistoryDatabase db = CallHistoryDatabase.getInstance(getActivity());
             // Sorting by date DESC means the 20-row cap below keeps the newest history rows.
-            Cursor history = db.query(CallHistoryDatabase.HistoryColumns.contentUri, "date DESC");
+            Cursor history = db.query(CallHistoryDatabase.HistoryColumns.CONTENT_URI, "date DESC");
             if (history != null) {
                 int idColumn = history.getColumnIndex("_id");
                 int nameColumn = history.getColumnIndex("name");
@@ -524,7 +524,7 @@ public class SearchFragment extends Fragment {
         switch(item.getItemId()) {
             case 1:
                 db = CallHistoryDatabase.getInstance(getActivity());
-                db.delete(CallHistoryDatabase.HistoryColumns.contentUri);
+                db.delete(CallHistoryDatabase.HistoryColumns.CONTENT_URI);
                 db.close();
 
                 entries.clear();
@@ -546,7 +546,7 @@ public class SearchFragment extends Fragment {
 
                 CacheMetadata metadata = (CacheMetadata) resultsAdapter.getItem(info.position);
 
-                db.delete(ContentUris.withAppendedId(CallHistoryDatabase.HistoryColumns.contentUri, metadata.getTimestamp()));
+                db.delete(ContentUris.withAppendedId(CallHistoryDatabase.HistoryColumns.CONTENT_URI, metadata.getTimestamp()));
                 db.close();
 
                 entries.remove(metadata);
