@@ -9,8 +9,15 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.bridebex.android.ClientConfig;
+import com.calldorado.android.service.CalldoradoCommunicationService;
 import com.calldorado.android.db.dao.Bo;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -19,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +35,8 @@ import app.callerid.CipherHelper;
 import app.callerid.TargetingProvider;
 
 /**
- * Server replies (COMM_END) as the action receiver's chain hands them to ReplyIntentHandler.
+ * Server replies (COMM_END) as the action receiver's chain hands them to ReplyIntentHandler, and
+ * the order in which the communication service sends its requests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyHandlingTest {
@@ -137,6 +146,37 @@ public class ReplyHandlingTest {
         Driver.app().sendBroadcast(init);
         Driver.settle();
         assertNull(org.robolectric.Shadows.shadowOf(Driver.app()).getNextStartedService());
+    }
+
+    /**
+     * The request path the connection asks for; the answer is an empty 200.
+     */
+    private static String answer(Socket connection) throws Exception {
+        String line = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        connection.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+        return line.split(" ")[1];
+    }
+
+    @Test
+    public void requestsGoOutOneAtATimeInTheOrderStarted() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+            CalldoradoCommunicationService service = Robolectric.buildService(CalldoradoCommunicationService.class).create().get();
+            for (String path : new String[]{"/first", "/second"}) {
+                service.onStartCommand(new Intent().putExtra("host", "http://127.0.0.1:" + server.getLocalPort())
+                        .putExtra("method", path).putExtra("command", "config"), 0, 1);
+            }
+            server.setSoTimeout(5000);
+            try (Socket first = server.accept()) {
+                // While the first is unanswered, the second does not connect.
+                server.setSoTimeout(500);
+                assertThrows(SocketTimeoutException.class, server::accept);
+                assertEquals("/first", answer(first));
+            }
+            server.setSoTimeout(5000);
+            try (Socket second = server.accept()) {
+                assertEquals("/second", answer(second));
+            }
+        }
     }
 
     @Test
