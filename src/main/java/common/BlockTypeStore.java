@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.bridebex.caller.id.CIApplication;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
@@ -123,7 +124,7 @@ public class BlockTypeStore {
      * country while international numbers are blocked.
      */
     public boolean isBlocked(String number) {
-        if (number == null || number.length() == 0 || number.equals("-1") || number.equals("(-1)")) {
+        if (CIApplication.isInvalidValue(number)) {
             return isHiddenNumbersBlocked();
         }
         for (String blocked : getBlockedNumbers().keySet()) {
@@ -136,8 +137,9 @@ public class BlockTypeStore {
         try {
             Phonenumber.PhoneNumber parsed = util.parse(number, region);
             String national = util.format(parsed, PhoneNumberUtil.PhoneNumberFormat.NATIONAL).replaceAll("[^0-9]", "");
+            String digits = number.replaceAll("[^0-9]", "");
             for (String prefix : getBlockedPrefixes().keySet()) {
-                if (national.startsWith(prefix) || number.replaceAll("[^0-9]", "").startsWith(prefix)) {
+                if (national.startsWith(prefix) || digits.startsWith(prefix)) {
                     return true;
                 }
             }

@@ -9,6 +9,7 @@ import com.calldorado.android.Banners;
 import com.calldorado.android.Targeting;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ad.BannerLoadingService;
+import com.bridebex.caller.id.CIApplication;
 import com.bridebex.caller.id.contact.Contact;
 import com.bridebex.caller.id.contact.ContactApi;
 import com.bridebex.data.Item;
@@ -265,10 +266,9 @@ public class CallStateReceiver extends BaseReceiver {
                 Logger.print_stacktrace();
                 // If no search is stored when the call ends, one starts now so the post-call
                 // screen has a result to wait for.
-                String endedNumber = phoneState.getPhoneNumber();
                 // a null, empty or -1 number is not looked up
                 if(settings.getConfig().getServerSearch2() == null && settings.getConfig().getContactSearch2() == null
-                        && endedNumber != null && endedNumber.length() != 0 && endedNumber.compareTo("-1") != 0 && endedNumber.compareTo("(-1)") != 0)
+                        && !CIApplication.isInvalidValue(phoneState.getPhoneNumber()))
                 {
                     Logger.print_stacktrace();
                     Logger.print_stacktrace();

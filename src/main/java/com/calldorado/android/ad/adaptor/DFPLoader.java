@@ -15,12 +15,10 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
  */
 public class DFPLoader extends AdLoader {
 
-    private final AdController controller;
     private final PublisherAdView adView;
     private RelativeLayout adContainer;
 
     public DFPLoader(AdController controller) {
-        this.controller = controller;
         banners = controller.getBanners();
         adView = new PublisherAdView(controller.getParentActivity());
         adView.setAdUnitId(controller.getCurrent().getUnitId());

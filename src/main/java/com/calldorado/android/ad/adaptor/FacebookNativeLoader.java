@@ -14,12 +14,10 @@ import com.facebook.ads.NativeAd;
  */
 public class FacebookNativeLoader extends AdLoader {
 
-    private final AdController controller;
     private final NativeAd nativeAd;
     private ViewGroup adContainer;
 
     public FacebookNativeLoader(AdController controller) {
-        this.controller = controller;
         banners = controller.getBanners();
         nativeAd = new NativeAd(controller.getParentActivity(), controller.getCurrent().getUnitId());
     }
@@ -42,8 +40,7 @@ public class FacebookNativeLoader extends AdLoader {
 
             @Override
             public void onAdClicked(Ad ad) {
-                trackClick(controller.getParentActivity(), "Facebook", controller.getCurrent().getName());
-                reportClick(controller.getParentActivity());
+                reportAdClick(controller.getParentActivity(), "Facebook", controller.getCurrent().getName());
             }
         });
         nativeAd.loadAd();

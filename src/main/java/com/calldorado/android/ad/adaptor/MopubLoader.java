@@ -36,8 +36,7 @@ public class MopubLoader extends AdLoader {
 
             @Override
             public void ˊ(MoPubView view) {
-                trackClick(view.getContext(), "Mopub", controller.getCurrent().getName());
-                reportClick(view.getContext());
+                reportAdClick(view.getContext(), "Mopub", controller.getCurrent().getName());
             }
         });
         bannerView.loadAd();
