@@ -121,6 +121,8 @@ public final class AdResponse implements Serializable {
     }
 
     public List<String> getGroups() {
+        if (groups == null)
+            groups = new ArrayList<>();
         return groups;
     }
 
