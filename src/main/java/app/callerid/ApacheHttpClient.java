@@ -39,7 +39,8 @@ public final class ApacheHttpClient extends BaseHttpClient {
 
 	@Override
 	public void setFollowRedirects(boolean followRedirects) {
-		HttpClientParams.setRedirecting(client.getParams(), this.followRedirects);
+		this.followRedirects = followRedirects;
+		HttpClientParams.setRedirecting(client.getParams(), followRedirects);
 	}
 
 	public HttpResponse2 execute(HttpGet httpGet) throws ResponseException {
