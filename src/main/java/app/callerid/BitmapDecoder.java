@@ -49,8 +49,8 @@ public final class BitmapDecoder {
                     // The smaller of the two ratios is used, keeping the tighter axis at least
                     // near its target: 4000x3000 to 1000x1000 gives ratios 4 and 3, so the sample
                     // size is 3.
-                    final int halfHeight = height > 0 ? Math.round((float) outHeight / height) : 1;
-                    final int halfWidth = width > 0 ? Math.round((float) outWidth / width) : 1;
+                    final int halfHeight = height > 0 ? Math.round((float) outHeight / height) : Integer.MAX_VALUE;
+                    final int halfWidth = width > 0 ? Math.round((float) outWidth / width) : Integer.MAX_VALUE;
                     scale = (halfHeight < halfWidth ? halfHeight : halfWidth);
                 }
                 opts.inSampleSize = scale;
