@@ -179,6 +179,7 @@ public final class BlockDatabase
             b = true;
         }
         else {
+            query.close();
             b = false;
         }
         return b;
@@ -201,6 +202,9 @@ public final class BlockDatabase
                     int1 = query.getInt(query.getColumnIndex("_id"));
                 }
             } while (query.moveToNext() && !equal);
+        }
+        if (query != null) {
+            query.close();
         }
         return int1;
     }
@@ -247,6 +251,7 @@ public final class BlockDatabase
         else {
             list = null;
         }
+        query.close();
         return (ArrayList<Item>)list;
     }
     
