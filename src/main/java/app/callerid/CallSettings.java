@@ -185,6 +185,6 @@ public final class CallSettings implements Serializable{
 		builder.append(isCompletedCall());
 		builder.append(", isCCC : ");
 		builder.append(isCompletedCallInContact());
-		DebugLog2.log();
+		DebugLog2.log("CallSettings", builder.toString());
 	}
 }
