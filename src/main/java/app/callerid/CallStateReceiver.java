@@ -179,6 +179,7 @@ public class CallStateReceiver extends BaseReceiver {
 
                         if (db != null) {
                             id = db.findIdByNumber(phoneState.getPhoneNumber());
+                            db.close();
                         }
 
                         // A blocked caller gets no missed-call screen. lastState is advanced here
@@ -1309,9 +1310,9 @@ public class CallStateReceiver extends BaseReceiver {
                 ce3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_FROM_BACKGROUND);
 
                 // A stored contact search replaces the server result when the server's first item
-                // is not a business or the server returned exactly one item. isBusiness is then
-                // false.
-                if ((settings.getConfig().getContactSearch2() != null && !Search.getItem(search).isBusiness()) || (settings.getConfig().getContactSearch2() != null && search.getItems().size() == 1)) {
+                // is missing or not a business, or the server returned exactly one item. isBusiness
+                // is then false.
+                if ((settings.getConfig().getContactSearch2() != null && (Search.getItem(search) == null || !Search.getItem(search).isBusiness())) || (settings.getConfig().getContactSearch2() != null && search.getItems().size() == 1)) {
                     ce3.putExtra("isBusiness", false);
                     ce3.putExtra("search", settings.getConfig().getContactSearch2());
 
