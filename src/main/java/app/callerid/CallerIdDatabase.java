@@ -66,7 +66,7 @@ public final class CallerIdDatabase extends SQLiteOpenHelper {
   }
 
   /**
-   * Updates the status row whose _id equals rowId
+   * Updates the status rows whose row_id equals rowId
    *
    * @param rowId
    *          The row to update
@@ -83,8 +83,8 @@ public final class CallerIdDatabase extends SQLiteOpenHelper {
       ContentValues values = new ContentValues();
       values.put("row_id", rowId);
       values.put("dispatch_status", dispatchStatus);
-      // Filters on the table's own _id column, and also writes rowId into row_id.
-      db.update("service_dispatch_statuses", values, "_id=" + rowId, null);
+      // Filters on the row_id column, matching what insertStatus stored.
+      db.update("service_dispatch_statuses", values, "row_id=" + rowId, null);
       db.close();
     } catch (SQLiteException e) {
       return;
@@ -139,21 +139,28 @@ public final class CallerIdDatabase extends SQLiteOpenHelper {
     args[0] = String.valueOf(rowId);
     Cursor c = db.rawQuery(rawQuery, args);
     if (c == null) {
+      db.close();
       return DispatchStatus.NONE;
     }
     try {
       c.moveToFirst();
     } catch (Exception e) {
+      c.close();
+      db.close();
       return DispatchStatus.NONE;
     }
     // An empty result means nothing was stored, so NONE.
     if (c == null || c.getCount() == 0) {
+      c.close();
+      db.close();
       return DispatchStatus.NONE;
     }
     int dispatchStatus;
     try {
       dispatchStatus = c.getInt(c.getColumnIndex("dispatch_status"));
     } catch (CursorIndexOutOfBoundsException e) {
+      c.close();
+      db.close();
       return DispatchStatus.NONE;
     }
     if (c != null) {
