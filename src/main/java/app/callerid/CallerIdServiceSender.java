@@ -60,11 +60,11 @@ public final class CallerIdServiceSender {
                             }else {
                                 try {
                                     // The reply arrives Base64-encoded and encrypted. On
-                                    // IOException the undecoded text is passed on and the status
-                                    // is left unchanged.
+                                    // IOException the undecoded text is passed on with status 1.
                                     replyList = CipherHelper.decrypt(Base64Decoder.decode(replyList.getBytes("UTF-8")));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    i = 1;
                                 }
                             }
                             callback.onEvent(replyList, i);
