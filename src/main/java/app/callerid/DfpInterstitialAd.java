@@ -2,6 +2,7 @@ package app.callerid;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -62,7 +63,7 @@ public final class DfpInterstitialAd extends BaseAdProvider {
                         break;
                 }
 
-                DebugLog.log();
+                Log.d(adType, errorString);
                 adConfig.onLoadFailed();
             }
         });
@@ -103,7 +104,7 @@ public final class DfpInterstitialAd extends BaseAdProvider {
             try {
 
                 b.putString(key, URLEncoder.encode(params.get(key), "UTF-8"));
-                DebugLog.log();
+                Log.d(adType, key + " = " + b.getString(key));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
