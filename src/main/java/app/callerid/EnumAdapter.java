@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Provides support for persisting {@link Enum} types by storing their toString() value. A
+ * Provides support for persisting {@link Enum} types by storing their name() value. A
  * table column of {@code TEXT} is used.
  */
 public final class EnumAdapter extends TypeConverter {
@@ -38,7 +38,7 @@ public final class EnumAdapter extends TypeConverter {
   @Override
   public void toContentValues(Class fieldType, Class entityType, ContentValues contentValues,
       String fieldName, Object fieldValue) {
-    contentValues.put(fieldName, ((Enum) fieldValue).toString());
+    contentValues.put(fieldName, ((Enum) fieldValue).name());
   }
 
   @Override public boolean supportsType(Class fieldType) {
