@@ -14,6 +14,10 @@ final class FetchLoopRunnable implements Runnable {
      * Read once when the loop is created and reused for every page.
      */
     String token;
+    /**
+     * Set by the request callback when the current page is done. Guarded by fragment.lock.
+     */
+    private boolean pageDone;
 
     @Override
     public void run() {
@@ -21,6 +25,9 @@ final class FetchLoopRunnable implements Runnable {
         while (!this.fragment.finished && !this.fragment.stopped) {
             // Each request continues from the contact id of the previous response, starting at
             // "0".
+            synchronized (this.fragment.lock) {
+                this.pageDone = false;
+            }
             ContactRequest contactRequest = new ContactRequest(this.token, this.fragment.syncState.getContactId());
             new ContactFetchTask(this.fragment.getActivity().getApplicationContext(), new ApiCallback() {
                 @Override
@@ -34,6 +41,7 @@ final class FetchLoopRunnable implements Runnable {
                     fragment.stopped = true;
                     fragment.failed = true;
                     synchronized (fragment.lock) {
+                        pageDone = true;
                         fragment.lock.notify();
                     }
                 }
@@ -60,27 +68,27 @@ final class FetchLoopRunnable implements Runnable {
                         // single spaces, skipping null parts. For example, "Dr", "Ann", null,
                         // "Lee" gives "Dr Ann Lee". Without a person name, the name is empty.
                         if (AdResponse.getFirstPersonName(ad.entry) != null) {
-                            if (AdResponse.getFirstPersonName(ad.entry).getTitle() == null || AdResponse.getFirstPersonName(ad.entry).getTitle() == "") {
+                            if (AdResponse.getFirstPersonName(ad.entry).getTitle() == null || AdResponse.getFirstPersonName(ad.entry).getTitle().isEmpty()) {
                                 ad_fname = "";
                             } else {
                                 ad_fname = AdResponse.getFirstPersonName(ad.entry).getTitle();
                             }
-                            if (!(AdResponse.getFirstPersonName(ad.entry).getFirstName() == null || AdResponse.getFirstPersonName(ad.entry).getFirstName() == "")) {
-                                if (ad_fname == "") {
+                            if (!(AdResponse.getFirstPersonName(ad.entry).getFirstName() == null || AdResponse.getFirstPersonName(ad.entry).getFirstName().isEmpty())) {
+                                if (ad_fname.isEmpty()) {
                                     ad_fname = AdResponse.getFirstPersonName(ad.entry).getFirstName();
                                 } else {
                                     ad_fname = ad_fname + " " + AdResponse.getFirstPersonName(ad.entry).getFirstName();
                                 }
                             }
-                            if (!(AdResponse.getFirstPersonName(ad.entry).getMiddleName() == null || AdResponse.getFirstPersonName(ad.entry).getMiddleName() == "")) {
-                                if (ad_fname == "") {
+                            if (!(AdResponse.getFirstPersonName(ad.entry).getMiddleName() == null || AdResponse.getFirstPersonName(ad.entry).getMiddleName().isEmpty())) {
+                                if (ad_fname.isEmpty()) {
                                     ad_fname = AdResponse.getFirstPersonName(ad.entry).getMiddleName();
                                 } else {
                                     ad_fname = ad_fname + " " + AdResponse.getFirstPersonName(ad.entry).getMiddleName();
                                 }
                             }
-                            if (!(AdResponse.getFirstPersonName(ad.entry).getLastName() == null || AdResponse.getFirstPersonName(ad.entry).getLastName() == "")) {
-                                if (ad_fname == "") {
+                            if (!(AdResponse.getFirstPersonName(ad.entry).getLastName() == null || AdResponse.getFirstPersonName(ad.entry).getLastName().isEmpty())) {
+                                if (ad_fname.isEmpty()) {
                                     ad_fname = AdResponse.getFirstPersonName(ad.entry).getLastName();
                                 } else {
                                     ad_fname = ad_fname + " " + AdResponse.getFirstPersonName(ad.entry).getLastName();
@@ -168,6 +176,7 @@ final class FetchLoopRunnable implements Runnable {
                     // Notify only after syncState and finished are updated, so the woken loop sees
                     // the new values.
                     synchronized (fragment.lock) {
+                        pageDone = true;
                         fragment.lock.notify();
                     }
 
@@ -178,7 +187,9 @@ final class FetchLoopRunnable implements Runnable {
             // Wait until the request callback signals that this page is done.
             try {
                 synchronized (this.fragment.lock) {
-                    this.fragment.lock.wait();
+                    while (!this.pageDone) {
+                        this.fragment.lock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
