@@ -14,7 +14,7 @@ public final class GermanStrings extends LocalizedStrings.StringSet {
         this.searching = "Suche...";
         this.callComplete = "Anruf beendet";
         this.noAnswer = "Keine Antwort";
-        this.other = "Di\u011ferleri";
+        this.other = "Andere";
         this.redial = "Anruf wiederholen";
         this.callNow = "Anrufen";
         this.save = "Speichern";
