@@ -16,7 +16,7 @@ public final class HistoricTargetingParser implements Serializable {
     private static final long serialVersionUID = 8740479946760875643L;
 
     public String getResult() {
-        return version;
+        return result;
     }
 
     public List<String> getEntries() {
@@ -71,7 +71,7 @@ public final class HistoricTargetingParser implements Serializable {
             e.printStackTrace();
         }
         try {
-            json.put("version", hParser.getResult());
+            json.put("version", hParser.version);
         } catch (JSONException e) {
             e.printStackTrace();
         }
