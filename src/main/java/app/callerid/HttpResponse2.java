@@ -50,7 +50,14 @@ public final class HttpResponse2
   
   public boolean equals(Object paramObject)
   {
-    return paramObject == this ? true : (paramObject instanceof HttpResponse2) ? hashCode() == paramObject.hashCode() : false;
+    if (paramObject == this) {
+      return true;
+    }
+    if (!(paramObject instanceof HttpResponse2)) {
+      return false;
+    }
+    HttpResponse2 localHttpResponse2 = (HttpResponse2)paramObject;
+    return (code == localHttpResponse2.code) && (body == null ? localHttpResponse2.body == null : body.equals(localHttpResponse2.body));
   }
   
   public String toString()
