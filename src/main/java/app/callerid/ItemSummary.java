@@ -46,9 +46,9 @@ public final class ItemSummary
      */
     public String getPhone()
     {
-        // Expects at least one entry in the list from ʾ(); only a null first entry falls back to
-        // the empty string.
-        if (item.ʾ().get(0) != null)
+        // Only the first entry in the list from ʾ() is used; a null or empty list, or a null
+        // first entry, falls back to the empty string.
+        if (item.ʾ() != null && item.ʾ().size() > 0 && item.ʾ().get(0) != null)
         {
             return ((Phone) item.ʾ().get(0)).ˋ();
         }
