@@ -214,10 +214,11 @@ public final class LoginFragment extends Fragment implements OnClickListener {
 								}
 								@Override
 								public void onError(ErrorMapper error) {
+									Toast.makeText(app, String.valueOf(error), Toast.LENGTH_LONG).show();
 								}
 								@Override
 								public void onComplete() {
-									// The profile onError does nothing, so this is where the
+									// The profile onError only shows a message, so this is where the
 									// progress dialog is closed on the profile path.
 									progressDialog.dismiss();
 								}
@@ -233,7 +234,8 @@ public final class LoginFragment extends Fragment implements OnClickListener {
 					}
 					@Override
 					public void onComplete() {
-						((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
+						if (getActivity() != null)
+							((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
 					}
 				};
 				new JsonRequestTask(getActivity(), callBack, request);
