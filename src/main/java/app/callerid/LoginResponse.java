@@ -62,6 +62,10 @@ public final class LoginResponse
 	public static LoginResponse parse(String json)
 	{
 		JSONObject o = getCommandObject(json, "user-login");
+		if (o == null)
+		{
+			o = new JSONObject();
+		}
 
 		String usid = "";
 
