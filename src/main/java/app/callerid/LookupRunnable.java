@@ -31,13 +31,15 @@ final class LookupRunnable implements Runnable {
             if (ContactUpdateFragment.updating && !i.ʾ().isEmpty()) {
                 ContactUpdateFragment.selectedItems.add(i);
                 ContactLookupRequest request = new ContactLookupRequest(((Phone) i.ʾ().get(0)).ˋ());
+                final int expectedResults = ContactUpdateFragment.lookupResults.size() + 1;
                 new SearchTask(fragment.getActivity(),
                         new ApiCallback() {
                             @Override
                             public void onResult(CommandJsonUtils data) {
                                 fragment.completedCount++;
                                 // Only the first item of the search result is kept.
-                                Item newItem = (Item) ((SearchResultHolder) data).getSearch().getItems().get(0);
+                                Item newItem = ((SearchResultHolder) data).getSearch().getItems().isEmpty()
+                                        ? null : (Item) ((SearchResultHolder) data).getSearch().getItems().get(0);
                                 ContactUpdateFragment.lookupResults.add(newItem);
                                 synchronized (fragment.lock) {
                                     fragment.lock.notify();
@@ -63,7 +65,9 @@ final class LookupRunnable implements Runnable {
                 // Wait until the lookup callback has reported back
                 try {
                     synchronized (fragment.lock) {
-                        fragment.lock.wait();
+                        while (ContactUpdateFragment.lookupResults.size() < expectedResults) {
+                            fragment.lock.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
