@@ -95,6 +95,11 @@ public final class NativeAdRenderer extends AdRenderer<NativeAdModel> implements
         } else if (pendingLoads > 0) {
                 pendingLoads--;
         }
+
+        if (pendingLoads <= 0 && !callbackSent) {
+            ˊ(NativeAdRenderer.this);
+            callbackSent = true;
+        }
     }
 
     @Override
