@@ -55,7 +55,8 @@ public class NetworkCheckTask extends AsyncTask<Object, Object, Boolean> {
 					Logger.log(TAG, "Network connected? " + isConnected + " : retry = " + i);
 				}
 			} catch (InterruptedException e) {
-				Thread.interrupted();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 
