@@ -37,7 +37,7 @@ public class PermissionUtils {
         // The loop does not stop at the first denial, so every missing permission is logged.
         for (int i = 0; i < permissions.length; i++) {
             int check = checkOp(c, permissions[i]);
-            if (check == PackageManager.PERMISSION_DENIED) {
+            if (check != PackageManager.PERMISSION_GRANTED) {
                 DebugLog2.warn(TAG, "DENIED: " + permissions[i] + " missing for Ringlane");
                 hasAllPermissions = false;
             }
