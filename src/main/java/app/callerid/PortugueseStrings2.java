@@ -112,8 +112,8 @@ public final class PortugueseStrings2
 		firstName = "Nome pr\u00f3prio";
 		lastName = "Apelido";
 		streetAddress = "Endere\u00e7o";
-		zipCode = "Cidade";
-		city = "C\u00f3digo postal";
+		zipCode = "C\u00f3digo postal";
+		city = "Cidade";
 		pleaseFillOut = "Preenche todos os campos.";
 		dontShowAgain = "N\u00e3o mostrar este ecr\u00e3 novamente para este n\u00famero";
 	}
