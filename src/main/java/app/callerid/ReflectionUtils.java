@@ -166,7 +166,8 @@ public final class ReflectionUtils {
             for (int i = 0; i < types.length; i++) {
                 // Type.toString for a class reads like "class java.lang.String", so the last
                 // space-separated token is the name handed to classForName.
-                String[] strs = types[i].toString().split(" ");
+                Type t = types[i] instanceof ParameterizedType ? ((ParameterizedType) types[i]).getRawType() : types[i];
+                String[] strs = t.toString().split(" ");
                 classes[i] = ReflectionUtils.classForName(strs[strs.length - 1]);
             }
             return classes;
