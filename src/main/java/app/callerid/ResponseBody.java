@@ -24,7 +24,8 @@ public final class ResponseBody {
 	 * Reads the error stream when error is true, else the response stream.
 	 */
 	public static ResponseBody fromConnection(HttpURLConnection connection, boolean error) throws IOException {
-		return read(error ? connection.getErrorStream() : connection.getInputStream(), connection.getContentEncoding());
+		InputStream stream = error ? connection.getErrorStream() : connection.getInputStream();
+		return stream == null ? new ResponseBody(new byte[0]) : read(stream, connection.getContentEncoding());
 	}
 
 	/**
