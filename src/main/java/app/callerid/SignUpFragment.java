@@ -108,9 +108,8 @@ public final class SignUpFragment extends Fragment
                     isFormValid = false;
                 } else
                 {
-                    // This only checks that both characters appear somewhere. For example, "a@b."
-                    // passes.
-                    if (email.contains("@") && email.contains("."))
+                    // This uses the same check as the invalid-email toast below.
+                    if (DisplayUtils.isValidEmail(email))
                     {
                         emailField.setBackgroundResource(R.drawable.call_changepopup_edittext);
                     } else
@@ -234,10 +233,11 @@ public final class SignUpFragment extends Fragment
                             }
                         }
 
-                        // Errors and completion are ignored here.
+                        // Completion is ignored here. An error closes the progress dialog.
                         @Override
                         public void onError(ErrorMapper ret)
                         {
+                            progressDialog.dismiss();
                         }
 
                         @Override
