@@ -10,6 +10,11 @@ import java.util.Date;
 public final class StartupTask {
 
 	public void start(Context context) {
-		new ReEngagementDao(new EventsDbHelper(context).getWritableDatabase()).deleteExpired(new Date());
+		EventsDbHelper helper = new EventsDbHelper(context);
+		try {
+			new ReEngagementDao(helper.getWritableDatabase()).deleteExpired(new Date());
+		} finally {
+			helper.close();
+		}
 	}
 }
