@@ -21,7 +21,7 @@ extends BaseReceiver {
 
     @Override
     public void handleIntent(Intent intent) {
-        if (intent.getAction().equals("com.calldorado.android.intent.TARGETING") && this.active) {
+        if (intent != null && "com.calldorado.android.intent.TARGETING".equals(intent.getAction()) && this.active) {
             Logger.log();
             this.intent = intent;
             if (intent == null) {
