@@ -34,7 +34,12 @@ public final class UpdateScheduler implements TimedTask.TaskListener
                 instance.listeners = new ArrayList<>();
             }
 
-            for (TimedTask listener : instance.listeners) 
+            ArrayList<TimedTask> snapshot;
+            synchronized (instance.listeners) {
+                snapshot = new ArrayList<>(instance.listeners);
+            }
+
+            for (TimedTask listener : snapshot) 
             {
                 if (instance == null) {
                     instance = new UpdateScheduler();
@@ -54,7 +59,9 @@ public final class UpdateScheduler implements TimedTask.TaskListener
         }
 
         // The task is added before the executor starts, so the first run already sees it.
-        instance.listeners.add(taskRequest);
+        synchronized (instance.listeners) {
+            instance.listeners.add(taskRequest);
+        }
 
         setRunning(true);
     }
@@ -124,7 +131,9 @@ public final class UpdateScheduler implements TimedTask.TaskListener
             instance.listeners = new ArrayList<>();
         }
 
-        instance.listeners.remove(task);
+        synchronized (instance.listeners) {
+            instance.listeners.remove(task);
+        }
 
         if (instance == null) {
             instance = new UpdateScheduler();
