@@ -17,8 +17,8 @@ public final class UrlDecoder {
             byte b = outBytes[li++];
             if (b == '+') {
                 b = ' ';
-            } else if (b == '%') {
-                // Each '%' needs two following bytes, or indexing fails. Non-hex digits count as
+            } else if (b == '%' && li + 1 < length) {
+                // A '%' without two following bytes is kept as is. Non-hex digits count as
                 // 0, so "%41" gives 0x41 and "%4g" gives 0x40.
                 if (outBytes[li] == '2' && outBytes[li + 1] == '0') {
                     b = ' ';
