@@ -69,8 +69,8 @@ package app.callerid;
             positions[line] = position;
         }
 
-        // The end of the last entry plus the header length.
-        long dataStart = position + streamInfo.headerLength;
+        // The table positions already count from the frame start, so only the header is added.
+        long dataStart = streamInfo.headerLength;
 
         return new VbrSeekTable(timesUs, positions, dataStart, durationUs);
     }
