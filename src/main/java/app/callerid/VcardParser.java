@@ -358,15 +358,14 @@ public final class VcardParser
                                 DebugLog.initialize();
                                 currentOrganization.setTitle(value);
                             } else
-                            if(currentKey.equalsIgnoreCase("messenger"))
+                            if(currentKey.equalsIgnoreCase("messenger") && key.equalsIgnoreCase("name"))
                             {
-                                // Tested on currentKey, not on the key, so while the open block is
-                                // messenger, every key not matched above reaches this branch. That
-                                // includes label, plabel, the type keys, ptype and data, which the
-                                // branches below therefore do not see in that state. Only a value
-                                // of "name" builds an ImEntry, and the username stored is that
+                                // Tested on currentKey and on the key, so while the open block is
+                                // messenger, only a name key reaches this branch. Label, plabel,
+                                // the type keys, ptype and data still reach the branches below.
+                                // A name key builds an ImEntry, and the username stored is its
                                 // value.
-                                if(value.equalsIgnoreCase("name"))
+                                if(key.equalsIgnoreCase("name"))
                                 {
                                     DebugLog.initialize();
                                     (new StringBuilder()).append("Type: ").append(currentType).append("\n");
@@ -967,7 +966,7 @@ public final class VcardParser
         int end;
         // For "a=b;" with i 2, j 4 and c ';', bytes[3] is ';', so end is 3 and the result is "b".
         // For "a=b" with j 3, bytes[2] is not ';', so end stays 3.
-        if(j - 1 < bytes.length && bytes[j - 1] == c)
+        if(j > i && j - 1 < bytes.length && bytes[j - 1] == c)
             end = j - 1;
         else
             end = j;
