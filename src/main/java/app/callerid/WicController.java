@@ -170,7 +170,9 @@ public class WicController {
         layoutParams = new android.view.WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                         WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
                         WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
@@ -399,7 +401,12 @@ public class WicController {
                             uri);
 
                     if (input != null) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(input);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(input);
+                        } finally {
+                            input.close();
+                        }
 
                         // The photo is re-encoded to PNG bytes, which fillWic decodes again with
                         // scaling. PNG is lossless, so the quality of 100 is ignored.
@@ -620,6 +627,9 @@ public class WicController {
                 }
 
                 wicContainer.setVisibility(View.GONE);
+                if (windowManager != null && wicContainer.getParent() != null) {
+                    windowManager.removeView(wicContainer);
+                }
                 // With both references dropped, a later hideWic returns early and the next showWic
                 // builds a new view and container.
                 wicContainer = null;
