@@ -74,7 +74,9 @@ public final class XmlParser implements Serializable {
         }
 
         try {
-            jsonObject.put("data", URLEncoder.encode(xml.getData(), "UTF-8"));
+            if (xml.getData() != null) {
+                jsonObject.put("data", URLEncoder.encode(xml.getData(), "UTF-8"));
+            }
         } catch (JSONException | UnsupportedEncodingException e) {
         }
 
