@@ -177,8 +177,10 @@ public class AlwaysLoadingService extends Service implements AdLoadListener {
             secondaryResultSet = null;
         }
 
-        // A new load starts even when nothing was delivered.
-        loadAd();
+        // A new load starts only once a result has been delivered.
+        if(resultNotified) {
+            loadAd();
+        }
     }
 
     /**
@@ -186,7 +188,6 @@ public class AlwaysLoadingService extends Service implements AdLoadListener {
      */
     @Override
     public void onLoaded2(AdResultSet resultSet) {
-        primaryResultSet = resultSet;
 
         if(resultSet == null) {
             Logger2.i(TAG, "onLoaded() resultSet==null");
@@ -201,18 +202,18 @@ public class AlwaysLoadingService extends Service implements AdLoadListener {
                 if (primaryResultSet != null && secondaryResultSet != null) {
                         if(primaryResultSet.getPriority() >= secondaryResultSet.getPriority()) {
                             if(resultSet.getPriority() > secondaryResultSet.getPriority()) {
-                                secondaryResultSet = resultSet;
+                                setSecondaryResultSet(resultSet);
                             }
                         } else {
                             if(resultSet.getPriority() > primaryResultSet.getPriority()) {
-                                primaryResultSet = resultSet;
+                                setPrimaryResultSet(resultSet);
                             }
                         }
                 } else {
                     if (primaryResultSet == null) {
-                        primaryResultSet = resultSet;
+                        setPrimaryResultSet(resultSet);
                     } else if (secondaryResultSet == null) {
-                        secondaryResultSet = resultSet;
+                        setSecondaryResultSet(resultSet);
                     }
                 }
             } else {
