@@ -50,6 +50,7 @@ import com.bridebex.android.ui.views.CustomRatingBar;
 import com.bridebex.data.Search;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -177,6 +178,13 @@ public class ContactView extends FrameLayout {
             if (uri != null) {
                 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
                 contactPhotoBitmap = BitmapFactory.decodeStream(input);
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -354,9 +362,9 @@ public class ContactView extends FrameLayout {
                                     + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE
                                     + "'", null, null);
 
-            if (cursor != null) {
+            if (cursor != null) try {
                 if (cursor.moveToFirst()) {
-                    byte[] data = cursor.getBlob(0);
+                    byte[] data = cursor.getBlob(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO));
                     if (data != null) {
                         Uri person = ContentUris.withAppendedId(
                                 ContactsContract.Contacts.CONTENT_URI, contactId);
@@ -373,6 +381,7 @@ public class ContactView extends FrameLayout {
 
                     }
                 }
+            } finally {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -386,6 +395,7 @@ public class ContactView extends FrameLayout {
                 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), person);
                 if (input != null) {
                     uri = person;
+                    input.close();
                 }
 
             } catch (Exception e2) {
