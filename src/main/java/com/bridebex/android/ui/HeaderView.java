@@ -140,7 +140,7 @@ public class HeaderView extends LinearLayout {
             }
             // This meta-data key names a drawable in this package. Without the key no leading logo
             // is added.
-            String ciaId = app.metaData.getString("com.bridebex.icontopbarcia");
+            String ciaId = app.metaData != null ? app.metaData.getString("com.bridebex.icontopbarcia") : null;
 
             if (ciaId != null) {
                 ImageView headerLogo = new ImageView(mContext);
@@ -354,7 +354,9 @@ public class HeaderView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     Logger.debug(TAG, "Close is choosen...");
-                    ((Activity) mContext).finish();
+                    if (mContext instanceof Activity) {
+                        ((Activity) mContext).finish();
+                    }
                 }
             });
 
