@@ -116,11 +116,12 @@ public class SettingsActivity extends Activity {
 
             Logger2.log(logTag, "onCreate() packageName = " + packageName);
 
-            // A package_name extra naming another app closes this screen. finish() does not return
-            // from onCreate, so the rest of the setup still runs for this instance.
+            // A package_name extra naming another app closes this screen, and onCreate returns
+            // straight after finish() so none of the setup runs for this instance.
             if (packageName != null && !packageName.equals(getApplicationContext().getPackageName())) {
                 // if the request is not for this app, return
                 finish();
+                return;
             }
         }
 
@@ -881,7 +882,9 @@ public class SettingsActivity extends Activity {
                     startActivity(emailIntent);
 
                 }
-                clickCount = 0;
+                if (clickCount >= 5) {
+                    clickCount = 0;
+                }
 
             }
         });
@@ -1572,17 +1575,18 @@ public class SettingsActivity extends Activity {
 
             // perform click on the necessary check boxes without recording stats
             if (checkContacts || checkLocation) {
-                // Each performClick runs the box's listener. That listener's recordSettingChange
-                // call resets the flag to true, so it is set to false again before the second
-                // click.
+                // Each performClick runs the box's listener. A listener that asks for a permission
+                // instead of recording leaves the flag false, so it is set back to true afterwards.
+                // Only one box is clicked, so at most one permission prompt is raised.
                 listenForChanges = false;
                 if (checkContacts) {
                     callerIdInContactsBox.performClick();
                 }
                 listenForChanges = false;
-                if (checkLocation) {
+                if (checkLocation && !checkContacts) {
                     locationBox.performClick();
                 }
+                listenForChanges = true;
 
             }
 
@@ -1750,17 +1754,20 @@ public class SettingsActivity extends Activity {
 
                         settingsChanged = true;
 
-                        // Unlike the Material listener, the stat is still queued here after the
-                        // box is forced off.
+                        // As in the Material listener, no stat is queued after the box is forced
+                        // off.
                         if (!missedCall && !completedCall && !redial) {
 
                             // if all checkbox options are unchecked, uncheck the box and display a message
                             callerIdInContactsBoxKitkat.setChecked(false);
+                            callerIdInContacts = false;
+                            wicInContacts = false;
 
                             // display a message
                             MessageHelper.showMessage(appContext,
                                     rootLayout,
                                     CallerStrings.getInstance().callerIdDisabledMessage);
+                            return;
 
                         }
 
