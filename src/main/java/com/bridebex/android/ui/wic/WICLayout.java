@@ -383,6 +383,7 @@ public class WICLayout extends AbstractWIC {
             smsLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    setVisibility(View.VISIBLE);
                     removeSmsView();
                 }
             });
@@ -464,6 +465,7 @@ public class WICLayout extends AbstractWIC {
             reminderLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    setVisibility(View.VISIBLE);
                     removeDialogView();
                 }
             });
