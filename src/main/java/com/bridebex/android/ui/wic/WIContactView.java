@@ -33,6 +33,7 @@ import com.bridebex.android.ui.views.CircleImageView;
 import com.bridebex.android.ui.wic.dancing_dots.DotsTextView;
 import com.bridebex.data.Search;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -105,6 +106,7 @@ public class WIContactView extends RelativeLayout {
     private void setViews() {
 
         logoLayout = new LinearLayout(context);
+        logoLayout.setId(1);
         RelativeLayout.LayoutParams logoLl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The logo container is added first so the text block can be placed relative to it.
         logoLl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -271,7 +273,15 @@ public class WIContactView extends RelativeLayout {
                     contactPhotoUri);
 
             if (input != null){
-                bmp = BitmapFactory.decodeStream(input);
+                try {
+                    bmp = BitmapFactory.decodeStream(input);
+                } finally {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        Logger2.log(TAG, "Photo stream close failed: " + e);
+                    }
+                }
             }
 
         }
@@ -390,14 +400,18 @@ public class WIContactView extends RelativeLayout {
 
             RelativeLayout.LayoutParams logolp = new RelativeLayout.LayoutParams(DisplayUtils.dp(xmlAttributes.getLogoWidth(), context), DisplayUtils.dp(xmlAttributes.getLogoHeight(), context));
             logolp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            logoLayout.addView(logoIv, logolp);
+            if (logoIv != null) {
+                logoLayout.addView(logoIv, logolp);
+            }
         } else {
             setPadding(DisplayUtils.dp(6, context), DisplayUtils.dp(8, context), DisplayUtils.dp(9, context), DisplayUtils.dp(6, context));
 
 
             RelativeLayout.LayoutParams logolp = new RelativeLayout.LayoutParams(DisplayUtils.dp(xmlAttributes.getLogoWidth(), context), DisplayUtils.dp(xmlAttributes.getLogoHeight(), context));
             logolp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            logoLayout.addView(logoIv, logolp);
+            if (logoIv != null) {
+                logoLayout.addView(logoIv, logolp);
+            }
         }
     }
 
@@ -416,7 +430,7 @@ public class WIContactView extends RelativeLayout {
             nameTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(context).getWicNameTextSize());
             numberTv.setVisibility(View.VISIBLE);
             // The country row comes back only if it already holds text.
-            if (!countryTv.getText().toString().isEmpty()) {
+            if (!countryTv.getText().toString().isEmpty() && !countryTv.getText().toString().equalsIgnoreCase("null")) {
                 countryTv.setVisibility(View.VISIBLE);
             }
             civ.setVisibility(View.VISIBLE);
