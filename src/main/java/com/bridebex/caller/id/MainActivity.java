@@ -122,7 +122,9 @@ public class MainActivity extends AppCompatActivity implements SuperFragment.OnF
         if (savedInstanceState == null && !getIntent().hasExtra("DEEPLINK")) {
             showFragment(PhoneSearchFragment.newInstance(null), getString(R.string.home_title), true, true);
         }
-        openDeepLink(getIntent());
+        if (savedInstanceState == null) {
+            openDeepLink(getIntent());
+        }
     }
 
     @Override
