@@ -56,6 +56,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
                         + "stat_events"
                         + "(_id integer primary key autoincrement, " + "event" + " text not null);");
             }
+            statsDatabase.close();
 
             // The flag defaults to true and is cleared only inside the version branch. If
             // versionCode is 4217 or lower, it stays true and the check runs again on the next
