@@ -404,7 +404,7 @@ public class CallBlockerFragment extends SuperFragment {
                         .send(new AnalyticsEvent.AnalyticsEventBuilder()
                                 .setCategory("Call Blocker")
                                 .setAction("Block New Number")
-                                .setLabel("click_block_prefix")
+                                .setLabel("click_block_number")
                                 .build());
 
                 break;
