@@ -120,6 +120,7 @@ public class CallBlockerMainAdapter extends BaseAdapter {
                     holder.actionLabel.setVisibility(View.GONE);
 
                     // Set checked
+                    holder.toggleSwitch.setOnCheckedChangeListener(null);
                     holder.toggleSwitch.setChecked(item.isChecked());
 
                     // Set switch click listener
@@ -172,8 +173,10 @@ public class CallBlockerMainAdapter extends BaseAdapter {
             holder.countLabel.setVisibility(View.VISIBLE);
             // The count shows in brackets, so a badge of 17 reads "(17)".
             holder.countLabel.setText("(" + item.getBadgeCount() + ")");
-        } else
+        } else {
+            holder.rowLayout.setOnClickListener(null);
             holder.countLabel.setVisibility(View.GONE);
+        }
 
 
         return view;
