@@ -48,16 +48,12 @@ public class BlockedCallersAdapter extends BaseAdapter implements Filterable{
 		setLists(LIST_TYPE_ALL);
 	}
 	/**
-	 * Rebuilds the rows in place. A String entry is a header and a CallLogItem entry is a caller
+	 * Rebuilds the rows. A String entry is a header and a CallLogItem entry is a caller
 	 * row. When both source lists are empty, only the "empty" header is shown and the type is
 	 * ignored. A type not listed in the switch leaves the list with no rows at all.
 	 */
 	public void setLists(int type){
-		if(displayList == null){
-			displayList = new ArrayList<Object>();
-		}else{
-			displayList.clear();
-		}
+		displayList = new ArrayList<Object>();
 		if(myBlockList.isEmpty() && commonSpammersList.isEmpty()){
 			displayList.add(context.getString(R.string.empty));
 		}else{
@@ -80,6 +76,7 @@ public class BlockedCallersAdapter extends BaseAdapter implements Filterable{
 				break;
 			}
 		}
+		backupDisplayList = new ArrayList<Object>(displayList);
 		notifyDataSetChanged();
 	}
 	@Override
@@ -344,8 +341,8 @@ public class BlockedCallersAdapter extends BaseAdapter implements Filterable{
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new Filter.FilterResults();
 
-            // The snapshot is taken only on the first filtering pass. An empty query later
-            // restores exactly that snapshot.
+            // The snapshot is refreshed whenever setLists rebuilds the rows. An empty query
+            // restores the latest snapshot.
             if (backupDisplayList == null) {
                 backupDisplayList = new ArrayList<Object>(displayList);
             }
@@ -354,7 +351,7 @@ public class BlockedCallersAdapter extends BaseAdapter implements Filterable{
                 ArrayList<Object> list = new ArrayList<Object>();
 
                 // Header strings are not CallLogItems, so they never appear in filtered results.
-                for (Object obj : displayList) {
+                for (Object obj : backupDisplayList) {
                     if(obj instanceof CallLogItem){
 	                    CallLogItem caller = (CallLogItem)obj;
 	                    Logger.d(TAG, "filtering. constraint = " + constraint);
