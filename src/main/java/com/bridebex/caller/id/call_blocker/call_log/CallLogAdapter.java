@@ -100,7 +100,8 @@ public class CallLogAdapter extends BaseAdapter {
         holder.numberView.setText(item.getNumber());
         // A focusable checkbox inside a list row would take clicks away from the row itself.
         holder.checkBox.setFocusable(false);
-        holder.checkBox.setChecked(item.isSelected());
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedItems.contains(item));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
