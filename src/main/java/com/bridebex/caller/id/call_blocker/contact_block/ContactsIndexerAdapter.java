@@ -77,6 +77,8 @@ public class ContactsIndexerAdapter extends BaseAdapter implements SectionIndexe
         // Each header is followed by every item whose name starts with it, in callBlockerList
         // order. For example, names Bob, Ann, Ben give A, Ann, B, Bob, Ben.
         for (String header : sectionList) {
+            // Each section now maps to its header's row in displayList.
+            alphaIndexer.put(header, displayList.size());
             displayList.add(header);
             for (CallLogItem callLogItem : callBlockerList) {
                 if (callLogItem.getName().startsWith(header)) {
@@ -280,8 +282,8 @@ public class ContactsIndexerAdapter extends BaseAdapter implements SectionIndexe
                         // Otherwise the item is appended if any space-separated word of its name
                         // starts with the prefix.
                         if (!((CallLogItem) value).getName().toLowerCase().startsWith(prefixString)
-                                && !((CallLogItem) value).getNumber().toLowerCase().startsWith(prefixString)) {
-                            String[] words = (((CallLogItem) value).getName()).split(" ");
+                                && !((CallLogItem) value).getNumber().toLowerCase().replaceAll("\\+", "").startsWith(prefixString)) {
+                            String[] words = (((CallLogItem) value).getName()).toLowerCase().split(" ");
                             for (String word : words) {
                                 if (word.startsWith(prefixString)) {
                                     newValues.add(value);
