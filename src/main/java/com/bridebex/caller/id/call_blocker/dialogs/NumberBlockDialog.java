@@ -98,9 +98,9 @@ public class NumberBlockDialog extends Dialog implements View.OnClickListener {
         else // Fallback code when none is stored
             code = 45;
 
-        // dialCode is the value actually saved. It starts from the stored code and is replaced
+        // dialCode is the value actually saved. It starts from the displayed code and is replaced
         // whenever a country is picked.
-        dialCode = String.valueOf(CountryUtil.getMccCode(context));
+        dialCode = String.valueOf(code);
 
         // The table is keyed by the numeric code and its values are read as Strings. The result is
         // passed to the flag lookup.
