@@ -98,7 +98,7 @@ public class PrefixBlockDialog extends Dialog implements View.OnClickListener {
             code = 45;
 
         // This is the dial code that gets saved. Picking a country replaces it.
-        dialCode = String.valueOf(CountryUtil.getMccCode(context));
+        dialCode = String.valueOf(code);
 
         // Looks up the country code for the flag. The table's values are cast to String.
         countryCode = (String) ((MainActivity) context).getHelper().getMccCodeTable().get(code);
