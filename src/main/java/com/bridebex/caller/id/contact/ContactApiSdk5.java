@@ -261,7 +261,9 @@ public class ContactApiSdk5 extends ContactApi {
         Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
         intent.putExtra(ContactsContract.Intents.Insert.NAME, AdResponse.buildFullName(response));
         if (response.getTrackers() != null && !response.getTrackers().isEmpty()) {
-            intent.putExtra(ContactsContract.Intents.Insert.PHONE, response.getTrackers().get(0).getValue());
+            ContactIdentifier identifier = response.getTrackers().get(0);
+            intent.putExtra(identifier.isPhone() ? ContactsContract.Intents.Insert.PHONE
+                    : ContactsContract.Intents.Insert.EMAIL, identifier.getValue());
         }
         activity.startActivity(intent);
     }
