@@ -126,6 +126,21 @@ public class ExploreFragmentNew extends SuperFragment implements View.OnClickLis
      */
     private final int LIMIT = 10;
 
+    /**
+     * Rows of the latest load-more page, read off the main thread and appended on it.
+     */
+    private final ArrayList<CallLogEntry> loadedPage = new ArrayList<>();
+
+    /**
+     * Cursor rows read so far in text message mode, including skipped senders.
+     */
+    private int smsRowsRead;
+
+    /**
+     * Set while the spinner's first selection report is still to come.
+     */
+    private boolean skipInitialSelection;
+
     private ImageButton exploreListIndicator;
     private ImageButton exploreGridIndicator;
 
@@ -270,6 +285,8 @@ public class ExploreFragmentNew extends SuperFragment implements View.OnClickLis
         // currentType must match the loaded mode before loading, because refresh and load-more
         // read it instead of the spinner.
         currentType = sequenceNumber;
+        skipInitialSelection = true;
+        exploreSpinner.setSelection(sequenceNumber == MODE_SMS_LOG ? 4 : sequenceNumber, false);
         showChosenLog(sequenceNumber, true);
 
         return view;
@@ -407,6 +424,7 @@ public class ExploreFragmentNew extends SuperFragment implements View.OnClickLis
                         uri);
 
                 if (photoDataStream != null) {
+                    photoDataStream.close();
                     return uri;
                 }
 
@@ -756,16 +774,17 @@ public class ExploreFragmentNew extends SuperFragment implements View.OnClickLis
                         CallLogEntry callLogEntry = new CallLogEntry(id, "", name, contactNum, typ, date, null);
                         callLogEntry.setSelected(false);
 
-                        // Load-more appends straight to exploreList, which showChosenLog pointed
-                        // at the per-mode list. The switch below points the per-mode field at that
-                        // same list again, so both names keep referring to one object.
-                        exploreList.add(callLogEntry);
+                        // Load-more collects the page in loadedPage, which onLoadMore's callback
+                        // appends on the main thread to exploreList, the list showChosenLog pointed
+                        // at. The switch below points the per-mode field at that same list again,
+                        // so both names keep referring to one object.
+                        loadedPage.add(callLogEntry);
 
                     } while (callLogCursor.moveToNext());
                 }
             }
 
-            // The per-mode field is reassigned to the list that was just appended to. MODE_SMS_LOG
+            // The per-mode field is reassigned to the list the page is appended to. MODE_SMS_LOG
             // is not listed because this method only serves call modes.
             switch (currentType) {
                 case MODE_SHOW_ALL_LOG: {
@@ -820,6 +839,7 @@ public class ExploreFragmentNew extends SuperFragment implements View.OnClickLis
             if (cur != null) {
                 int dateIdx = cur.getColumnIndex(Telephony.Sms.DATE);
                 int addressIdx = cur.getColumnIndex(Telephony.Sms.ADDRESS);
+                smsRowsRead = Math.min(cur.getCount(), MAX_LOG_LENGTH);
 
                 // The same 16-row cap as the call log applies here. Rows skipped by the address
                 // check below still use up cursor positions, so fewer than 16 entries can result.
@@ -896,6 +916,7 @@ public class ExploreFragmentNew extends SuperFragment implements View.OnClickLis
             if (cur != null) {
                 int dateIdx = cur.getColumnIndex(Telephony.Sms.DATE);
                 int addressIdx = cur.getColumnIndex(Telephony.Sms.ADDRESS);
+                smsRowsRead += cur.getCount();
 
                 if (cur.moveToFirst()) {
                     do {
@@ -920,14 +941,14 @@ public class ExploreFragmentNew extends SuperFragment implements View.OnClickLis
 
                             CallLogEntry smsEntry = new CallLogEntry(0L, "", name, contactNum, MODE_SMS_LOG, date, null);
 
-                            exploreList.add(smsEntry);
+                            loadedPage.add(smsEntry);
                         }
 
                     } while (cur.moveToNext());
                 }
             }
 
-            // Keeps the cached SMS list and the displayed list as the same object after appending.
+            // Keeps the cached SMS list and the displayed list as the same object.
             textMessagesList = exploreList;
 
         } catch (Exception e) {
@@ -1024,6 +1045,11 @@ public class ExploreFragmentNew extends SuperFragment implements View.OnClickLis
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         Logger.debug(TAG, "Clicked position: " + i);
+
+        if (skipInitialSelection) {
+            skipInitialSelection = false;
+            return;
+        }
 
 
         // Position 5 is "clear logs", not a filter. It stores the current time as the cutoff and
@@ -1202,17 +1228,29 @@ public class ExploreFragmentNew extends SuperFragment implements View.OnClickLis
     public void onLoadMore() {
 
         // The offset is the item count of the adapter on display. Both adapters wrap one list, so
-        // the next page starts after the rows already shown.
+        // the next page starts after the rows already shown. Text messages use the count of rows
+        // read instead, since skipped senders add no item.
         int offset = 0;
         if (exploreViewFlipper.getDisplayedChild() == 0) {
             offset = exploreListAdapter.getItemCount();
         } else {
             offset = exploreGridAdapter.getItemCount();
         }
+        if (currentType == MODE_SMS_LOG) {
+            offset = smsRowsRead;
+        }
 
         LogLoadCallback callback = new LogLoadCallback() {
             @Override
             public void onLoaded() {
+
+                if (exploreList != null) {
+                    int start = exploreList.size();
+                    exploreList.addAll(loadedPage);
+                    exploreListAdapter.notifyItemRangeInserted(start, loadedPage.size());
+                    exploreGridAdapter.notifyItemRangeInserted(start, loadedPage.size());
+                }
+                loadedPage.clear();
 
                 // Only the displayed layout's loading indicator is stopped.
                 if (exploreViewFlipper.getDisplayedChild() == 0) {
@@ -1280,8 +1318,8 @@ public class ExploreFragmentNew extends SuperFragment implements View.OnClickLis
     }
 
     /**
-     * Loads one LIMIT-sized page for the given mode from the given offset and appends it to
-     * exploreList off the main thread.
+     * Loads one LIMIT-sized page for the given mode from the given offset off the main thread,
+     * for the callback to append to exploreList.
      */
     class LoadMoreTask extends AsyncTask<Void, Void, Void> {
 
