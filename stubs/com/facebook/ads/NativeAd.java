@@ -26,6 +26,7 @@ public class NativeAd implements Ad {
 
     private final String placementId;
     private AdListener listener;
+    private boolean loaded;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -39,6 +40,7 @@ public class NativeAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                loaded = true;
                 if (listener != null) {
                     listener.onAdLoaded(NativeAd.this);
                 }
@@ -52,6 +54,10 @@ public class NativeAd implements Ad {
 
     public Image getAdCoverImage() {
         return new Image();
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
     }
 
     public void destroy() {

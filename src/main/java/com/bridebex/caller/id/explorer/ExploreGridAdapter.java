@@ -71,6 +71,10 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Adapter position mapped to the time, in milliseconds, of the last ad request for that slot.
      */
     private HashMap<Integer, Long> lastAdLoadTimes = new HashMap<>();
+    /**
+     * Adapter position mapped to the last ad requested for that slot.
+     */
+    private HashMap<Integer, NativeAd> lastAds = new HashMap<>();
 
     public ExploreGridAdapter(Context aContext, List<CallLogEntry> items, int callType) {
         this.context = aContext;
@@ -140,7 +144,10 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IntentLauncher.callNumber(context, getItem(viewHolder.getAdapterPosition()).getNumber());
+                    int position = viewHolder.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        IntentLauncher.callNumber(context, getItem(position).getNumber());
+                    }
                 }
             });
         }
@@ -161,6 +168,8 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (!TextUtils.isEmpty(item.getName())) {
                 viewHolder.nameView.setVisibility(View.VISIBLE);
+                viewHolder.itemView.setEnabled(true);
+                viewHolder.actionButton.setEnabled(true);
 
                 // Only the first and last words are kept: "Ana Maria Lopez" shows as "Ana Lopez",
                 // and "Ana" shows as "Ana " with an empty last name. The loop repeats the same
@@ -190,6 +199,10 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.itemView.setEnabled(true);
                     viewHolder.actionButton.setEnabled(true);
                 }
+            } else {
+                viewHolder.nameView.setText(R.string.unknown);
+                viewHolder.itemView.setEnabled(false);
+                viewHolder.actionButton.setEnabled(false);
             }
 
             // The flag is set before the lookup, so each entry is looked up at most once, even
@@ -280,9 +293,12 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             if (shouldLoadNewBanner(ahPosition)) {
                 loadNativeAd(viewHolder);
+                lastAds.put(ahPosition, (NativeAd) viewHolder.itemView.getTag());
                 // The time is recorded when the request starts, not when it succeeds, so a failed
                 // load also blocks a retry at this position for 30 seconds.
                 lastAdLoadTimes.put(ahPosition, System.currentTimeMillis());
+            } else if (lastAds.get(ahPosition) != null && lastAds.get(ahPosition).isAdLoaded()) {
+                showNativeAd(viewHolder, lastAds.get(ahPosition));
             }
         }
     }
@@ -327,6 +343,7 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         adRotationIndex++;
 
         final NativeAd nativeAd = new NativeAd(this.context, placement);
+        holder.itemView.setTag(nativeAd);
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -357,6 +374,16 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
         nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
+    }
+
+    private void showNativeAd(ExploreViewHolder holder, NativeAd nativeAd) {
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), holder.adIconView);
+        holder.nameView.setText(nativeAd.getAdTitle());
+        holder.adActionButton.setText(nativeAd.getAdCallToAction());
+        holder.progressBar.setVisibility(View.GONE);
+        holder.initialsView.setVisibility(View.VISIBLE);
+        holder.photoView.setVisibility(View.VISIBLE);
+        nativeAd.registerViewForInteraction(holder.itemView);
     }
 
     @Override
