@@ -40,6 +40,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -195,6 +196,8 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 holder.nameText.setText(firstName + " " + lastName);
+                holder.itemView.setEnabled(true);
+                holder.callButton.setEnabled(true);
             } else if (contact.getNumber() != null) {
                 // The numbers "-1" and "-2" count as no number. Such rows are disabled, so neither
                 // a profile click nor a call can start.
@@ -223,7 +226,9 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, c.getId());
                             // The stream is opened only to test that a photo exists. The stored
                             // value is the contact URI, which ImageLoader resolves later.
-                            if (ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri) != null) {
+                            InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri);
+                            if (photoStream != null) {
+                                photoStream.close();
                                 contact.setImageUrl(contactUri.toString());
                             } else {
                                 contact.setImageUrl("");
@@ -298,7 +303,8 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
 
-        } else if (isAdStale(position)) {
+        } else if (isAdStale(position) || !holder.adRequested) {
+            holder.adRequested = true;
             loadNativeAd(holder);
             // The time is stored when the request is made, not when it succeeds, so a failed load
             // also waits 30 seconds before a retry.
@@ -414,6 +420,7 @@ public static class ItemViewHolder extends RecyclerView.ViewHolder {
     ImageButton callButton;
     Button actionButton;
     RatingBar ratingBar;
+    boolean adRequested;
 
     public ItemViewHolder(View itemView) {
         super(itemView);
