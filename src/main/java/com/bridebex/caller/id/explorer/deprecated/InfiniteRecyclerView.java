@@ -74,11 +74,13 @@ public class InfiniteRecyclerView extends RecyclerView {
 
         // Grid layouts show several items per row, so the threshold scales with the span count
         if(layoutManager instanceof GridLayoutManager){
-            // Multiplies the current value rather than the default. With a 3-span grid, 5 becomes
-            // 15, and a second call would make it 45.
-            visibleThreshold *= ((GridLayoutManager) layoutManager).getSpanCount();
+            // Multiplies the default rather than the current value. With a 3-span grid, 5 becomes
+            // 15 on every call.
+            visibleThreshold = 5 * ((GridLayoutManager) layoutManager).getSpanCount();
         }else if(layoutManager instanceof StaggeredGridLayoutManager){
-            visibleThreshold *= ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
+            visibleThreshold = 5 * ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
+        }else{
+            visibleThreshold = 5;
         }
     }
 
@@ -184,16 +186,18 @@ public class InfiniteRecyclerView extends RecyclerView {
     }
 
     /**
-     * Notifies an insert or removal at the footer position getDataItemCount on every call, even
-     * when the value is unchanged.
+     * Notifies an insert or removal at the footer position getDataItemCount only when the
+     * adapter's item count changes.
      */
     public void setShouldLoadMore(boolean loadMore){
         this.shouldLoadMore=loadMore;
         if(adapter!=null){
+            int before=adapter.getItemCount();
             adapter.setShowLoadMore(shouldLoadMore);
-            if(shouldLoadMore){
+            int after=adapter.getItemCount();
+            if(after>before){
                 adapter.notifyItemInserted(adapter.getDataItemCount());
-            }else{
+            }else if(after<before){
                 adapter.notifyItemRemoved(adapter.getDataItemCount());
             }
         }
