@@ -78,6 +78,7 @@ public class Adapter extends BaseAdapter {
             // time.
             String stringDate = context.getText(R.string.adding).toString().replace("##1"," " + sdf.format(new Date(contentInfo.getEnd())));
             date.setText(stringDate);
+            date.setVisibility(View.VISIBLE);
         }
         else {
             date.setText("");
