@@ -129,6 +129,7 @@ public class Adapter extends BaseAdapter{
             TextView organization = (TextView) row.findViewById(R.id.txtOrganization);
             if (entry.getOrganization() != null) {
                 organization.setText(entry.getOrganization());
+                organization.setVisibility(View.VISIBLE);
             } else {
                 organization.setVisibility(View.GONE);
             }
@@ -136,6 +137,7 @@ public class Adapter extends BaseAdapter{
             TextView photoUri = (TextView) row.findViewById(R.id.txtPhotoUri);
             if (entry.getPhotoUri() != null) {
                 photoUri.setText(entry.getPhotoUri());
+                photoUri.setVisibility(View.VISIBLE);
             } else {
                 photoUri.setVisibility(View.GONE);
             }
