@@ -287,6 +287,9 @@ public class EmailLoginFragment extends SuperFragment {
                         u.setId(user.getId());
                         u.setLoginType("normal");
                         u.setEmail(email);
+                        if(getMainActivity()==null||!isAdded()) {
+                            return;
+                        }
                         // Settings are written before the main activity callbacks, which read the
                         // new login flag and user.
                         getCiaApplication().getSettings().setLoggedIn(true);
