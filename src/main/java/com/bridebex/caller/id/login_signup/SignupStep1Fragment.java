@@ -190,7 +190,7 @@ public class SignupStep1Fragment extends Fragment {
             public void onError(ApiException error) {
                 if (isAdded() && rootView != null) {
                     // The "##" placeholder in text_error is replaced with the exception's text.
-                    SnackbarUtil.showSnackbar(rootView, getString(R.string.text_error).replaceAll("##", error.toString()), R.drawable.ic_snackbar_error);
+                    SnackbarUtil.showSnackbar(rootView, getString(R.string.text_error).replace("##", error.toString()), R.drawable.ic_snackbar_error);
                 }
             }
 
