@@ -523,7 +523,7 @@ public class SignupStep2Fragment extends Fragment {
                 if (getActivity() != null) {
                     Logger.e(TAG, "sendNewUser onFailed " + error);
                     // The "##" in backend_error is replaced with the error's text.
-                    SnackbarUtil.showSnackbar(rootView, getString(R.string.backend_error).replaceAll("##", error.toString()), R.drawable.ic_snackbar_error);
+                    SnackbarUtil.showSnackbar(rootView, getString(R.string.backend_error).replace("##", error.toString()), R.drawable.ic_snackbar_error);
                 }
             }
 
