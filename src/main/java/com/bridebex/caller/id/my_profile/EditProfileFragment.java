@@ -632,6 +632,8 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 						public void onError(ApiError error) {
 							Logger.d("EditProfile", "Error code: " + error);
 
+							dismissDialogWithCheck(progress);
+
 							if(getActivity() == null){
 								return;
 							}
@@ -790,7 +792,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 		// The hint maps to an empty gender.
 		String gender = editProfileOtherDetailSpinner.getPrompt().toString().equals(getString(R.string.edit_profile_other_details_gender_hint)) ? "" : editProfileOtherDetailSpinner
 				.getPrompt().toString();
-		String dateOfBirth = editProfileOtherDetailDatePicker.getText().toString().equals(getString(R.string.edit_profile_other_details_gender_hint)) ? "" : editProfileOtherDetailDatePicker
+		String dateOfBirth = editProfileOtherDetailDatePicker.getText().toString().equals(getString(R.string.edit_profile_other_details_select_date_of_birth)) ? "" : editProfileOtherDetailDatePicker
 				.getText().toString();
 		boolean newsletter = editProfileOtherDetailSwitch.isChecked();
 
@@ -1007,7 +1009,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 									formattedMonth = "0" + formattedMonth;
 								}
 								String dateOfBirth = formattedDay + "." + formattedMonth + "." + year;
-								user.setBirthday(editProfileOtherDetailDatePicker.getText().toString());
+								user.setBirthday(dateOfBirth);
 								editProfileOtherDetailDatePicker.setText(dateOfBirth);
 							}
 						}, max.get(Calendar.YEAR), max.get(Calendar.MONTH), max.get(Calendar.DAY_OF_MONTH));
