@@ -57,7 +57,7 @@ public class NotificationReceiver extends ParsePushBroadcastReceiver
                         {
                             String dataKey = (String) pitr.next();
                             // Any key other than title or info reads "where2go". If that key is
-                            // absent, getInt throws and the remaining keys are skipped.
+                            // absent, the current destination is kept and parsing continues.
                             if (dataKey.equals("title"))
                             {
                                 title = data.getString(dataKey);
@@ -68,8 +68,8 @@ public class NotificationReceiver extends ParsePushBroadcastReceiver
                             } 
                             else 
                             {
-                                // any other key means the payload carries a destination
-                                destination = data.getInt("where2go");
+                                // any other key means the payload may carry a destination
+                                destination = data.optInt("where2go", destination);
                             }
                         }
                     }
