@@ -154,9 +154,8 @@ public class NotificationItem
             try { notificationItem.setInteractive((Boolean) ((JSONObject) jsonNotificationArrayList.get(i)).get("interactionNotification")); } catch (JSONException e) { e.printStackTrace(); }
             try { notificationItem.setHeader((String) ((JSONObject) jsonNotificationArrayList.get(i)).get("headerMessage")); } catch (JSONException e) { e.printStackTrace(); }
             try { notificationItem.setContent((String) ((JSONObject) jsonNotificationArrayList.get(i)).get("contentMessage")); } catch (JSONException e) { e.printStackTrace(); }
-            // The value must come back as a Long. JSONException is caught, but a failed cast is
-            // not.
-            try { notificationItem.setTimestamp((Long) ((JSONObject) jsonNotificationArrayList.get(i)).get("timestamp")); } catch (JSONException e) { e.printStackTrace(); }
+            // Any numeric value is read as a long. JSONException is caught.
+            try { notificationItem.setTimestamp(((JSONObject) jsonNotificationArrayList.get(i)).getLong("timestamp")); } catch (JSONException e) { e.printStackTrace(); }
 
             outputNotificationItems.add(notificationItem);
         }
