@@ -86,8 +86,8 @@ public class CountryAdapter2 extends RecyclerView.Adapter<CountryAdapter2.Countr
     }
 
     public void refill(List<Country> list) {
-        list.clear();
-        list.addAll(list);
+        countries = list;
+        filteredList = list;
         notifyDataSetChanged();
     }
 
@@ -136,7 +136,7 @@ public class CountryAdapter2 extends RecyclerView.Adapter<CountryAdapter2.Countr
                         // Matches a name prefix or a dial-code prefix: "49" matches dial code
                         // "49". dialCode must be non-null here.
                         if (country.countryName.toLowerCase(Locale.ENGLISH)
-                                .startsWith(constraint.toString().toLowerCase())
+                                .startsWith(constraint.toString().toLowerCase(Locale.ENGLISH))
                                 || country.dialCode.startsWith(constraint.toString().toLowerCase())) {
                             values.add(country);
                         }
@@ -150,7 +150,7 @@ public class CountryAdapter2 extends RecyclerView.Adapter<CountryAdapter2.Countr
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Replaces only the shown list, so countries is never changed by filtering.
-                filteredList = (ArrayList<Country>) results.values;
+                filteredList = results.values != null ? (ArrayList<Country>) results.values : countries;
                 notifyDataSetChanged();
             }
         };
