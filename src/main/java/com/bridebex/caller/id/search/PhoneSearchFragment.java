@@ -114,6 +114,14 @@ public class PhoneSearchFragment extends SuperFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_search_contents, container, false);
@@ -169,7 +177,7 @@ public class PhoneSearchFragment extends SuperFragment implements View.OnClickLi
         clearButton.setOnClickListener(this);
         // Tinting is applied only while the fragment is added.
         if (headerSpinner != null && isAdded())
-            headerSpinner.setColorFilter(Color.parseColor("#333333"), PorterDuff.Mode.DST_ATOP);
+            headerSpinner.setColorFilter(Color.parseColor("#333333"), PorterDuff.Mode.SRC_IN);
         if (clearButton != null && isAdded())
             clearButton.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.DST_IN);
 
@@ -184,12 +192,10 @@ public class PhoneSearchFragment extends SuperFragment implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Hidden whenever the field is empty. Shown only when exactly one character is
-                // typed over nothing (before 0, count 1), so a multi-character paste leaves it
-                // unchanged.
+                // Hidden whenever the field is empty, shown whenever it has text.
                 if (TextUtils.isEmpty(phoneInput.getText())) {
                     clearButton.setVisibility(View.INVISIBLE);
-                } else if (i1 == 0 && i2 == 1) {
+                } else {
                     clearButton.setVisibility(View.VISIBLE);
                 }
             }
