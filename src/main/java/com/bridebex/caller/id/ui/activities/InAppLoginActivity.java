@@ -130,7 +130,6 @@ public class InAppLoginActivity extends FragmentActivity implements ValueListene
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        fragmentManager.popBackStack();
     }
 
     @Override
