@@ -273,6 +273,9 @@ public class ProfileFragment extends Fragment implements Listener {
 			return true;
 		case 2222:
 			// Removing falls through to super, so the item is not reported as consumed.
+			user.setImageUrl("");
+			app.getSettingsStore().setUserImageUrl("");
+			app.getSettingsStore().setUser(user);
 			hostCallbacks.onProfileUpdated();
 			avatarBadge.setImageToDefault();
 			break;
@@ -648,7 +651,7 @@ public class ProfileFragment extends Fragment implements Listener {
 		if (Build.VERSION.SDK_INT >= 11) {
 			datePicker.setCalendarViewShown(false);
 			Calendar c = Calendar.getInstance();
-			long mDateTime = c.getTimeInMillis() - 1471228928L;
+			long mDateTime = c.getTimeInMillis();
 			datePicker.setMaxDate(mDateTime);
 		} else {
 
@@ -772,7 +775,9 @@ public class ProfileFragment extends Fragment implements Listener {
 					progressDialog.setIndeterminate(true);
 					progressDialog.show();
 
-					// The request is built before the new number is set on the user.
+					// The new number is set on the user before the request is built.
+					final String previousNumber = user.getMobileNumber();
+					user.setMobileNumber(phone);
 					SignUpRequest request = new SignUpRequest(user);
 
 					new ApiRequestTask(getActivity(), new ApiCallback() {
@@ -809,6 +814,8 @@ public class ProfileFragment extends Fragment implements Listener {
 						@Override
 						public void onError(ErrorMapper code) {
 							new StringBuilder().append("Error code: ").append(code);
+							user.setMobileNumber(previousNumber);
+							progressDialog.dismiss();
 							DebugLog.initialize();
 							if (getActivity() != null) {
 								Toast.makeText(
@@ -1232,8 +1239,8 @@ public class ProfileFragment extends Fragment implements Listener {
 				.append(imageReturnedIntent);
 				DebugLog.initialize();
 				// A returned bitmap is saved to the media store to get a content URI. Without
-				// extras, the picker's own data URI is used.
-				if (extras != null) {
+				// a returned bitmap, the picker's own data URI is used.
+				if (extras != null && extras.getParcelable("data") != null) {
 					DebugLog.initialize();
 					Bitmap photo = extras.getParcelable("data");
 
