@@ -276,7 +276,7 @@ public class SearchFragment extends Fragment {
                     if (SearchFragment.hostActivity == null)
                         return;
 
-                    TargetingProvider.getInstance(getActivity().getApplicationContext()).getAdState().setDisplayed(true);
+                    TargetingProvider.getInstance(SearchFragment.hostActivity.getApplicationContext()).getAdState().setDisplayed(true);
 
                     final Dialog dialog = new Dialog(SearchFragment.hostActivity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
