@@ -252,6 +252,7 @@ public class SignUpFragment2 extends Fragment implements View.OnClickListener {
 			// A company name is required only while the business toggle is on. When it is off,
 			// createUser sends empty category and company values.
 			if (businessToggle.isChecked()) {
+				data.setCompanyName(companyNameField.getText().toString());
 				if (TextUtils.isEmpty(companyNameField.getText())) {
 					companyNameField.setBackgroundResource(R.drawable.invalid_input_shape);
 					correctlyFilled = false;
@@ -515,7 +516,7 @@ public class SignUpFragment2 extends Fragment implements View.OnClickListener {
 					public void onSuccess(CommandJsonUtils object) {
 						// Sign-up data is saved and the logged-in flag is set before the listener
 						// is told, so the next screen sees the stored state.
-						Toast.makeText(app, getResources().getString(R.string.success_signup), Toast.LENGTH_LONG).show();
+						Toast.makeText(app, app.getResources().getString(R.string.success_signup), Toast.LENGTH_LONG).show();
 						
 						fragment.app.getSettingsStore().saveSignUpData(finalData);
 						fragment.app.getSettingsStore().setLoggedIn(true);
