@@ -49,8 +49,8 @@ public class DialogHandler
 {
     private Context context;
     /**
-     * Reused by the input, message, password and yes/no dialogs. Their listeners read this field
-     * when clicked, so they act on whichever of those four was opened last.
+     * Reused by the input, message, password and yes/no dialogs. The input and message listeners
+     * read this field when clicked, so they act on whichever of those four was opened last.
      */
     private Dialog dialog;
     /**
@@ -238,6 +238,7 @@ public class DialogHandler
     {
         loadingDialog = new Dialog(context);
         dialogView = inflater.inflate(R.layout.dialog_loading, null);
+        final Dialog shownLoadingDialog = loadingDialog;
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setContentView(dialogView);
         loadingDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -260,7 +261,7 @@ public class DialogHandler
             @Override
             public void onClick(View v)
             {
-                loadingDialog.dismiss();
+                shownLoadingDialog.dismiss();
                 if (callback != null)
                     callback.onCancel();
             }
@@ -385,6 +386,7 @@ public class DialogHandler
     {
         dialog = new Dialog(context);
         dialogView = inflater.inflate(R.layout.dialog_change_password, null);
+        final Dialog passwordDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(dialogView);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -471,7 +473,7 @@ public class DialogHandler
             @Override
             public void onClick(View v)
             {
-                dialog.dismiss();
+                passwordDialog.dismiss();
             }
         });
 
@@ -506,7 +508,7 @@ public class DialogHandler
                 {
                     // The dialog is not dismissed here; the callback receives it and decides when
                     // to close it.
-                    callback.onPasswordSubmit(dialog, oldPassword.getText().toString(), newPassword.getText().toString(), confirmPassword.getText().toString());
+                    callback.onPasswordSubmit(passwordDialog, oldPassword.getText().toString(), newPassword.getText().toString(), confirmPassword.getText().toString());
                 }
             }
         });
@@ -639,6 +641,7 @@ public class DialogHandler
     {
         dialog = new Dialog(context);
         dialogView = inflater.inflate(R.layout.dialog_yes_no, null);
+        final Dialog yesNoDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(dialogView);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -663,7 +666,7 @@ public class DialogHandler
             {
                 // The callback runs before the dialog is dismissed.
                 actionCallback.onCancel();
-                dialog.dismiss();
+                yesNoDialog.dismiss();
             }
         });
         confirm.setOnClickListener(new View.OnClickListener()
@@ -672,7 +675,7 @@ public class DialogHandler
             public void onClick(View v)
             {
                 actionCallback.onConfirm();
-                dialog.dismiss();
+                yesNoDialog.dismiss();
             }
         });
     }
