@@ -157,8 +157,8 @@ public class Item implements Serializable {
 	}
 
 	public static String datasourceIdOf(Item item) {
-		if (item != null && item.getName() != null) {
-			return item.getName();
+		if (item != null && item.getDatasourceId() != null) {
+			return item.getDatasourceId();
 		}
 		return null;
 	}
@@ -219,7 +219,7 @@ public class Item implements Serializable {
 			sb.append(", category=").append(c);
 		}
 		for (Address a : addresses) {
-			sb.append(a.toString());
+			sb.append(a);
 		}
 		for (Phone p : phones) {
 			sb.append(p);
