@@ -132,6 +132,8 @@ public class AdView extends FrameLayout  {
 	}
 
 	public void destroy() {
+		mHandler.removeCallbacks(mCreateAdAdapter);
+		mHandler.removeCallbacks(mNext);
 		if (mCurrentAdAdapter != null) {
 			// completedLoading is set only in refreshAdViewOnUiThread. If destroy runs before a
 			// successful refresh, it reports the ad as not loaded.
@@ -188,6 +190,9 @@ public class AdView extends FrameLayout  {
 				ad = new PubnativeAdapter(this);
 			} 
 
+			if (mCurrentAdAdapter != null) {
+				mCurrentAdAdapter.destroy();
+			}
 			mCurrentAdAdapter = ad;
 			
 			new StringBuilder("Current adapter valid - Provider: ").append(current.getSdkProvider());
