@@ -89,8 +89,11 @@ public class PubnativeAdapter extends AdAdapter {
 				DebugLog2.log();
 				new StringBuilder("onReceiveAd ads size = ").append(ads.size());
 				DebugLog2.log();
-				// Only the first ad in the list is shown. An empty list makes get(0) throw
-				// IndexOutOfBoundsException.
+				// Only the first ad in the list is shown. An empty list moves on to the next provider.
+				if (ads.isEmpty()) {
+					adHost.next();
+					return;
+				}
 				adModel = ads.get(0);
 				pubnativeAd.displayBigContentAd(adModel, new OnPubnativeCallback() {
 					@Override
