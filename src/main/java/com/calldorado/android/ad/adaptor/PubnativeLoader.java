@@ -64,6 +64,10 @@ public class PubnativeLoader extends AdLoader {
                 Logger.log(logTag, "onReceiveAd Finished" + Thread.currentThread());
                 new StringBuilder("onReceiveAd ads size = ").append(ads.size());
                 Logger.log();
+                if (ads.isEmpty()) {
+                    controller.next();
+                    return;
+                }
                 // Only the first ad of the returned batch is rendered.
                 nativeAd = ads.get(0);
 
