@@ -167,10 +167,15 @@ public class AdActivity extends Activity implements OnClickInterface {
     @Override
     protected void onDestroy() {
 
-        // Only views created through postLoading are destroyed here; a loader's view handed over
+        // Only views created in this activity are destroyed here; a loader's view handed over
         // by the service is left alone.
-        if(adView != null && postLoading ){
+        if(adView != null){
             adView.destroy();
+        }
+
+        if (isBound) {
+            unbindService(serviceConnection);
+            isBound = false;
         }
 
         Logger.log();
@@ -343,7 +348,7 @@ public class AdActivity extends Activity implements OnClickInterface {
             //============================ Communication with service ==================
             Logger.log();
             Intent intent = new Intent(getApplicationContext(), BannerLoadingService.class);
-            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            isBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         }
     }
