@@ -315,7 +315,7 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
 
       // The block button starts in the "not blocked" state when the item has no phones or when the
       // lookup returns id 0 for the first number.
-      boolean removedFromBlock = !item.hasPhones()
+      boolean removedFromBlock = item == null || !item.hasPhones()
           || db.findIdByNumber(item.getPhones().get(0).getNumber()) == 0;
 
       ActionbarListener al = new ActionbarListener() {
@@ -341,7 +341,7 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
           if (latitude != 0.0 && longitude != 0.0) {
             gmmIntentUri = Uri.parse("geo:" + latitude + "," + longitude);
           } else {
-            gmmIntentUri = Uri.parse("geo:0,0?q=" + formattedAddress);
+            gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(formattedAddress));
           }
 
           Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
@@ -367,9 +367,9 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
       baseLayout.addView(actionbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
-    new StringBuilder("item.getRatingEnabled() ").append(item.getRatingEnabled());
+    new StringBuilder("item.getRatingEnabled() ").append(item != null && item.getRatingEnabled());
     Logger.trace();
-    if (item.getRatingEnabled()) {
+    if (item != null && item.getRatingEnabled()) {
 
       final RatingView rview = new RatingView(this, item.getId());
       rview.setContentDescription("ratingView");
@@ -458,7 +458,7 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
     String formated = EventModel.DATE_FORMAT.format(Calendar.getInstance().getTime());
     // An impression event is recorded only when the item has a first phone number that is not
     // null.
-    if (item.getPhones() != null && item.getPhones().size() > 0
+    if (item != null && item.getPhones() != null && item.getPhones().size() > 0
         && item.getPhones().get(0).getNumber() != null) {
       Bo.getInstance(getApplicationContext()).insertEvent(new EventModel(missedCall ? EventModel.Screen.MISSED : EventModel.Screen.COMPLETED,
           isBusiness, isIncoming, isInContacts, EventModel.Action.IMPRESSION,
@@ -492,9 +492,11 @@ public class AfterCallActivity extends AdActivity implements RatingView.ReviewSe
     EventModel.DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
     String formated = EventModel.DATE_FORMAT.format(Calendar.getInstance().getTime());
 
-    Bo.getInstance(getApplicationContext()).insertEvent(new EventModel(missedCall ? EventModel.Screen.MISSED : EventModel.Screen.COMPLETED,
-        isBusiness, isIncoming, isInContacts, EventModel.Action.REVIEW,
-        formated, item.getId(), item.getPhones().get(0).getNumber(), review.getRating(), review.getComment()));
+    if (item.getPhones() != null && item.getPhones().size() > 0) {
+      Bo.getInstance(getApplicationContext()).insertEvent(new EventModel(missedCall ? EventModel.Screen.MISSED : EventModel.Screen.COMPLETED,
+          isBusiness, isIncoming, isInContacts, EventModel.Action.REVIEW,
+          formated, item.getId(), item.getPhones().get(0).getNumber(), review.getRating(), review.getComment()));
+    }
   }
 
 
