@@ -115,7 +115,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
         // Optional manifest meta-data names a drawable used as a full-screen background. Its name
         // is resolved by identifier at runtime, and getIdentifier returns 0 when no drawable has
         // that name.
-        String bg = ai.metaData.getString("com.calldorado.bgimage");
+        String bg = ai.metaData != null ? ai.metaData.getString("com.calldorado.bgimage") : null;
         if(bg != null) {
             ImageView bgImage = new ImageView(this);
             bgImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -355,7 +355,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
             InputFieldFrame lastName = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().lastName, 3523, InputType.TYPE_CLASS_TEXT, true);
             manualLayout.addView(lastName);
 
-            InputFieldFrame contactStreet = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().streetAddress, 3524, InputType.TYPE_NULL, false);
+            InputFieldFrame contactStreet = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().streetAddress, 3524, InputType.TYPE_CLASS_TEXT, false);
             manualLayout.addView(contactStreet);
 
             InputFieldFrame contactZip = new InputFieldFrame(this, LocalizedStrings.forCurrentLocale().zipCode, 3525, InputType.TYPE_CLASS_TEXT, false);
