@@ -175,8 +175,8 @@ public class ResultActivity extends AdActivity implements OnClickInterface
 
         // Optional manifest meta-data naming a drawable. An unknown name gives getIdentifier 0, so
         // no image is set.
-        String bgDrawable = appInfo.metaData
-                .getString("com.calldorado.bgimage");
+        String bgDrawable = appInfo != null && appInfo.metaData != null ? appInfo.metaData
+                .getString("com.calldorado.bgimage") : null;
         if (bgDrawable != null)
         {
             ImageView backgroundImage = new ImageView(this);
@@ -322,7 +322,7 @@ public class ResultActivity extends AdActivity implements OnClickInterface
                                 else
                                 {
                                     gmmIntentUri = Uri.parse("geo:" + "0,0?q="
-                                            + formattedAddress);
+                                            + (formattedAddress == null ? "" : Uri.encode(formattedAddress)));
                                 }
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW,
                                         gmmIntentUri);
