@@ -32,7 +32,7 @@ public class RatingView extends LinearLayout {
     public static final int ID = 12345;
     private String companyName = "";
     private int maxNumberOfStars = 5;
-    private final ImageView[] starImages = new ImageView[maxNumberOfStars];
+    private ImageView[] starImages = new ImageView[maxNumberOfStars];
     private Bitmap starFull;
     private Bitmap starEmpty;
     private final Button buttonSendReview;
@@ -83,6 +83,8 @@ public class RatingView extends LinearLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         reviewEditTextLayout.gravity = Gravity.CENTER_HORIZONTAL;
         reviewEditText = createReviewBox(context);
+        reviewEditTextLayout.height = reviewEditText.getLayoutParams().height;
+        reviewEditTextLayout.bottomMargin = ((LayoutParams) reviewEditText.getLayoutParams()).bottomMargin;
         tempLayout.addView(reviewEditText, reviewEditTextLayout);
         LayoutParams buttonSendReviewParams = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -257,6 +259,7 @@ public class RatingView extends LinearLayout {
             footerMessage.removeCallbacksAndMessages();
             windowManager.removeView(footerMessage);
             footerMessage.setVisibility(View.GONE);
+            footerMessage = null;
             DebugLog2.log();
         }
         super.onDetachedFromWindow();
@@ -288,6 +291,7 @@ public class RatingView extends LinearLayout {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             starParams.setMargins(0, 0, convertDPtoPixels(5), 0);
+            starImages = new ImageView[maxNumberOfStars];
 
             for (int i = 0; i < maxNumberOfStars; i++) {
                 starImages[i] = new ImageView(getContext());
@@ -364,6 +368,10 @@ public class RatingView extends LinearLayout {
             if (review.getReviewText().length() == 0
                     || review.getReviewText().equals(LocalizedStrings.forCurrentLocale().writeReview)) {
                 review.setReviewText("No review");
+            }
+            if (footerMessage != null) {
+                footerMessage.removeCallbacksAndMessages();
+                windowManager.removeView(footerMessage);
             }
             windowManager = (WindowManager) v.getContext().getSystemService(Context.WINDOW_SERVICE);
             footerMessage = new FooterMessage(v.getContext(), LocalizedStrings.forCurrentLocale().ratingSent);
