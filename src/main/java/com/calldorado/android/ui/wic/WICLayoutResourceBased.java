@@ -43,10 +43,12 @@ public class WICLayoutResourceBased extends AbstractWIC {
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString.length(), 0);
         callerNameTextEdit.setText(spannableString);
 
-        // Tests the length of the raw argument, not of the split result. The RIGHT_OF rule is only
-        // ever added and never removed, so a later shorter name keeps it.
+        // Tests the length of the raw argument, not of the split result. The RIGHT_OF rule is
+        // added for a long name and cleared for a shorter one.
         if(callerName.length() > maxNumbersOfCharsOnLine) {
             callerTextRelativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, contactImageView.getId());
+        } else {
+            callerTextRelativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, 0);
         }
     }
 
@@ -82,8 +84,8 @@ public class WICLayoutResourceBased extends AbstractWIC {
         // applied.
         RelativeLayout view = (RelativeLayout) RelativeLayout.inflate(context, id, null);
 
-        backgroundColor = resources
-                .getIdentifier("mBoxBgColor", "color", context.getApplicationContext().getPackageName());
+        backgroundColor = resources.getColor(resources
+                .getIdentifier("mBoxBgColor", "color", context.getApplicationContext().getPackageName()));
         new StringBuilder("backgroundColor:").append(backgroundColor);
         Logger.log();
         setBackgroundColor(backgroundColor);
