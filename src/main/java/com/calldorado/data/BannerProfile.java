@@ -311,8 +311,8 @@ public class BannerProfile implements Serializable {
     }
 
     /**
-     * Sets only adUnitId and adSize from the config. valid and the default size are left as
-     * configure reset them.
+     * Sets adUnitId and adSize from the config. Valid when an ad unit id is present; the size
+     * defaults to BANNER.
      */
     private void applyFlurry(BannerProfile profile) {
 
@@ -328,6 +328,12 @@ public class BannerProfile implements Serializable {
             } else if (key.equalsIgnoreCase("adsize")) {
                 adSize = value;
             }
+        }
+        if (!(adUnitId.isEmpty())) {
+            valid = true;
+        }
+        if (adSize.isEmpty()) {
+            adSize = "BANNER";
         }
     }
 
