@@ -33,9 +33,9 @@ public class CEditText extends EditText
                 break;
                 
             case TYPE_NAME:
-                // Sets only the caps flag, without replacing the key listener as setInputType
-                // would.
-                setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                // Sets the text class and caps flag, without replacing the key listener as
+                // setInputType would.
+                setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                 break;
         }
         
