@@ -2,6 +2,7 @@ package common;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -13,7 +14,7 @@ public final class CountryCodes {
     public Map<String, Integer> getCountryCodeTable() {
         Map<String, Integer> table = new TreeMap<String, Integer>();
         for (String region : PhoneNumberUtil.getInstance().getSupportedRegions()) {
-            table.put(region.toLowerCase(), PhoneNumberUtil.getInstance().getCountryCodeForRegion(region));
+            table.put(region.toLowerCase(Locale.ROOT), PhoneNumberUtil.getInstance().getCountryCodeForRegion(region));
         }
         return table;
     }
