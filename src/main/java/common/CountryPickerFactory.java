@@ -35,6 +35,11 @@ public final class CountryPickerFactory {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (listener == null && getParentFragment() instanceof CountryPickerListener2) {
+                listener = (CountryPickerListener2) getParentFragment();
+            } else if (listener == null && getActivity() instanceof CountryPickerListener2) {
+                listener = (CountryPickerListener2) getActivity();
+            }
             return pickerView(getActivity(), CountryUtil.loadCountries(), listener);
         }
     }
