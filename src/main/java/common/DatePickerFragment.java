@@ -94,7 +94,9 @@ public class DatePickerFragment extends DialogFragment {
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int day) {
-                        listener.onDateSet(DatePickerFragment.this, year, month, day);
+                        if (listener != null) {
+                            listener.onDateSet(DatePickerFragment.this, year, month, day);
+                        }
                     }
                 }, year, month, day);
         if (title != null) {
@@ -122,6 +124,9 @@ public class DatePickerFragment extends DialogFragment {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (picker == null) {
+                picker = new DatePickerFragment();
+            }
             return picker.createDialog(getActivity());
         }
     }
