@@ -207,7 +207,7 @@ public class EmailLoginFragment extends SuperFragment {
                 if(getMainActivity()!=null) {
                     // "##" is replaced through regex replaceAll, so every occurrence in the
                     // message receives the error text.
-                    SnackbarUtil.show(rootLayout, getString(R.string.text_error).replaceAll("##", e.toString()), R.drawable.ic_snackbar_error);
+                    SnackbarUtil.show(rootLayout, getString(R.string.text_error).replace("##", e.toString()), R.drawable.ic_snackbar_error);
                 }
             }
 
@@ -309,7 +309,7 @@ public class EmailLoginFragment extends SuperFragment {
                     public void onError(ApiError e) {
                         // Shown only while the main activity is present.
                         if(getMainActivity()!=null) {
-                            SnackbarUtil.show(rootLayout, getString(R.string.text_error).replaceAll("##", e.toString()), R.drawable.ic_snackbar_error);
+                            SnackbarUtil.show(rootLayout, getString(R.string.text_error).replace("##", e.toString()), R.drawable.ic_snackbar_error);
                         }
                     }
 
@@ -331,7 +331,7 @@ public class EmailLoginFragment extends SuperFragment {
                 switch (e.getCode()) {
                     default:
                         if(isAdded()) {
-                            SnackbarUtil.show(rootLayout, getString(R.string.text_error).replaceAll("##", e.toString()), R.drawable.ic_snackbar_error);
+                            SnackbarUtil.show(rootLayout, getString(R.string.text_error).replace("##", e.toString()), R.drawable.ic_snackbar_error);
                         }
                         break;
                 }

@@ -589,7 +589,7 @@ public class SignupStep2Fragment extends Fragment {
                 if (getActivity() != null) {
                     Logger.e(TAG, "updateData onFailed " + error);
 
-                    SnackbarUtil.showSnackbar(rootView, getString(R.string.backend_error).replaceAll("##", error.toString()), R.drawable.ic_snackbar_error);
+                    SnackbarUtil.showSnackbar(rootView, getString(R.string.backend_error).replace("##", error.toString()), R.drawable.ic_snackbar_error);
                 }
 
             }

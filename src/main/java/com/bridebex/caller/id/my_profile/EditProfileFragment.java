@@ -638,7 +638,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 								return;
 							}
 							// "##" in the localized message is replaced with the error text.
-							SnackbarUtil.show(rootLayout, getString(R.string.edit_profile_message_error).replaceAll("##", error.toString()), R.drawable.ic_snackbar_error);
+							SnackbarUtil.show(rootLayout, getString(R.string.edit_profile_message_error).replace("##", error.toString()), R.drawable.ic_snackbar_error);
 						}
 
 						@Override
@@ -710,7 +710,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 						if(getActivity() == null){
 							return;
 						}
-						SnackbarUtil.show(rootLayout, getString(R.string.edit_profile_message_error).replaceAll("##", error.toString()), R.drawable.ic_snackbar_error);
+						SnackbarUtil.show(rootLayout, getString(R.string.edit_profile_message_error).replace("##", error.toString()), R.drawable.ic_snackbar_error);
 						showNumberVerificationFail();
 					}
 
@@ -872,7 +872,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 				if(getActivity() == null){
 					return;
 				}
-				SnackbarUtil.show(rootLayout, getString(R.string.edit_profile_message_error).replaceAll("##", error.toString()), R.drawable.ic_snackbar_error);
+				SnackbarUtil.show(rootLayout, getString(R.string.edit_profile_message_error).replace("##", error.toString()), R.drawable.ic_snackbar_error);
 			}
 
 			@Override
@@ -1061,7 +1061,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 					@Override
 					public void onError(ApiError error) {
 						if(isAdded()) {
-							SnackbarUtil.show(rootLayout, getString(R.string.edit_profile_message_error).replaceAll("##", error.toString()), R.drawable.ic_snackbar_error);
+							SnackbarUtil.show(rootLayout, getString(R.string.edit_profile_message_error).replace("##", error.toString()), R.drawable.ic_snackbar_error);
 						}
 					}
 
@@ -1110,7 +1110,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 						Logger.d("EditProfileFragment", "Error code: " + error);
 
 						if (isAdded()) {
-							SnackbarUtil.show(rootLayout, getString(R.string.edit_profile_message_error).replaceAll("##", error.toString()), R.drawable.ic_snackbar_error);
+							SnackbarUtil.show(rootLayout, getString(R.string.edit_profile_message_error).replace("##", error.toString()), R.drawable.ic_snackbar_error);
 
 						}
 

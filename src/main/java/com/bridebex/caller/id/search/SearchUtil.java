@@ -281,7 +281,7 @@ public class SearchUtil {
 			    			}catch(NullPointerException e){}
 			    			cacheSearch(s2, callback);
 			    		}else{
-			    			 if (view != null) Toaster.show(view, activity.getString(R.string.txt_search_unknown).replaceAll("##", error.toString()));
+			    			 if (view != null) Toaster.show(view, activity.getString(R.string.txt_search_unknown).replace("##", error.toString()));
 			    		}
 			    		break;
 			    	}
