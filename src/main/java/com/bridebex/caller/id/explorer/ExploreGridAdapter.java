@@ -222,7 +222,7 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // value is the contact URI, and an empty string records that no photo
                             // exists.
                             if (photoStream != null) {
-
+                                photoStream.close();
                                 item.setPhotoUri(uri.toString());
                             } else {
                                 item.setPhotoUri("");
