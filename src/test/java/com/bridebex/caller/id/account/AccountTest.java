@@ -332,6 +332,24 @@ public class AccountTest {
         assertEquals("Lund", ((EditText) main.findViewById(R.id.editProfileLastname)).getText().toString());
     }
 
+    @Test
+    public void aProfileSavedWithTheBirthdayUntouchedKeepsNoBirthday() throws Exception {
+        inProfile();
+        type(R.id.editProfileFirstname, "maria");
+        type(R.id.editProfileLastname, "lund");
+        type(R.id.editProfilePhoneNumber, "+4520111222");
+        withText(main.getWindow().getDecorView(), main.getString(R.string.profile_menu_save_button)).performClick();
+        Driver.settle();
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.verify_phone_code)).setText(server.code("+4520111222"));
+        verify.findViewById(R.id.verify_phone_confirm).performClick();
+        Driver.settle();
+
+        assertEquals("Maria", settings().getUser().getFirstName());
+        // The field's placeholder is no date, so it is not stored as one.
+        assertEquals("", settings().getUser().getBirthday());
+    }
+
     private void changePassword(String from, String to) throws Exception {
         click(R.id.editProfileChangePassword);
         Dialog dialog = ShadowDialog.getLatestDialog();

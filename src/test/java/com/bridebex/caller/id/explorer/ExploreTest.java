@@ -158,6 +158,25 @@ public class ExploreTest {
     }
 
     @Test
+    public void moreTextsFollowOnAfterSendersWithoutANumber() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            messages.row(Telephony.Sms.ADDRESS, "BANK", Telephony.Sms.DATE, NOW - i * 60_000L);
+        }
+        for (int i = 0; i < 20; i++) {
+            messages.row(Telephony.Sms.ADDRESS, "+44207946" + (1000 + i), Telephony.Sms.DATE, NOW - (10 + i) * 60_000L);
+        }
+        CIApplication.getApplicationFrom(RuntimeEnvironment.getApplication()).getSession().setPremium(1);
+        openExplore();
+        filter(4);
+        assertEquals(12, shown().getAdapter().getItemCount());
+
+        ((com.aspsine.swipetoloadlayout.SwipeToLoadLayout) main.findViewById(R.id.list_swipe_refresh)).setLoadingMore(true);
+        // The second page starts after the sixteen messages read, not after the twelve shown.
+        assertEquals(20, shown().getAdapter().getItemCount());
+        assertTrue(texts(shown()).contains("+442079461019"));
+    }
+
+    @Test
     public void everySixthRowIsAnAdUnlessThePlanIsPremium() throws Exception {
         for (int i = 0; i < 8; i++) {
             call("Caller " + i, "+4420794601" + (10 + i), CallLog.Calls.INCOMING_TYPE, i);
