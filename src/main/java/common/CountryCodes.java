@@ -25,7 +25,7 @@ public final class CountryCodes {
     public Map<Integer, String> getMccCodeTable() {
         Map<Integer, String> table = new TreeMap<Integer, String>();
         for (int code : PhoneNumberUtil.getInstance().getSupportedCallingCodes()) {
-            table.put(code, PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(code).toLowerCase());
+            table.put(code, PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(code).toLowerCase(Locale.ROOT));
         }
         return table;
     }

@@ -375,7 +375,7 @@ public class EditProfileFragment extends SuperFragment implements View.OnClickLi
 			// it is.
 			TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 			countryCode = tm.getSimCountryIso();
-			countryCode = countryCode.toLowerCase();
+			countryCode = countryCode.toLowerCase(Locale.ROOT);
 			Logger.d(TAG, "Edit Profile fragment code: " + countryCode);
 			String flagName = "flag_" + countryCode;
 			int id = getResources().getIdentifier(flagName, "drawable", getActivity().getPackageName());

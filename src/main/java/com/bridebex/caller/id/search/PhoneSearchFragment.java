@@ -45,6 +45,7 @@ import com.bridebex.caller.id.SuperFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Search screen: number input with country prefix, a history list filtered by the typed text, and
@@ -261,7 +262,7 @@ public class PhoneSearchFragment extends SuperFragment implements View.OnClickLi
         }
         // No flag is shown when no country was resolved.
         if (selectedCountry.countryCode != null)
-            flagView.setImageDrawable(SearchUtil.getFlagDrawable(selectedCountry.countryCode.toLowerCase(), getMainActivity()));
+            flagView.setImageDrawable(SearchUtil.getFlagDrawable(selectedCountry.countryCode.toLowerCase(Locale.ROOT), getMainActivity()));
         countryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
