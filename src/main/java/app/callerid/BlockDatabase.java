@@ -216,8 +216,8 @@ public final class BlockDatabase
      */
     public Long insert(final Item item) {
         final ContentValues contentValues = new ContentValues();
-        contentValues.put("name", item.ˏ());
-        contentValues.put("number", ((Phone)item.ʾ().get(0)).ˋ());
+        contentValues.put("name", item.getName());
+        contentValues.put("number", ((Phone)item.getPhones().get(0)).getNumber());
         contentValues.put("count", 0);
         contentValues.put("dateCreated", System.currentTimeMillis());
         contentValues.put("dateLast", 0);
@@ -236,15 +236,15 @@ public final class BlockDatabase
             do {
                 final Item itemFromArray = new Item();
                 final Phone phoneFromNumber = new Phone();
-                itemFromArray.ˎ(query.getString(query.getColumnIndex("name")));
-                itemFromArray.ˊ(query.getLong(query.getColumnIndex("dateCreated")));
-                itemFromArray.ˋ(query.getLong(query.getColumnIndex("dateLast")));
-                itemFromArray.ˋ(String.valueOf(query.getLong(query.getColumnIndex("_id"))));
-                itemFromArray.ˊ((int)query.getLong(query.getColumnIndex("count")));
-                phoneFromNumber.ˋ(query.getString(query.getColumnIndex("number")));
+                itemFromArray.setName(query.getString(query.getColumnIndex("name")));
+                itemFromArray.setDateCreated(query.getLong(query.getColumnIndex("dateCreated")));
+                itemFromArray.setDateLast(query.getLong(query.getColumnIndex("dateLast")));
+                itemFromArray.setId(String.valueOf(query.getLong(query.getColumnIndex("_id"))));
+                itemFromArray.setCount((int)query.getLong(query.getColumnIndex("count")));
+                phoneFromNumber.setNumber(query.getString(query.getColumnIndex("number")));
                 final ArrayList<Phone> list2 = new ArrayList<>();
                 list2.add(phoneFromNumber);
-                itemFromArray.ˊ((ArrayList)list2);
+                itemFromArray.setPhones((ArrayList)list2);
                 ((ArrayList<Item>)list).add(itemFromArray);
             } while (query.moveToNext());
         }

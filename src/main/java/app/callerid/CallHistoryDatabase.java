@@ -87,16 +87,16 @@ public final class CallHistoryDatabase
     }
     
     /**
-     * Returns silently when item or Item.ˊ(item) is null. The name, the number and the current
+     * Returns silently when item or Item.getPrimaryPhone(item) is null. The name, the number and the current
      * time are written; the info column is never set here.
      */
     public void addEntry(final Item item) {
-        if (item == null || Item.ˊ(item) == null) {
+        if (item == null || Item.getPrimaryPhone(item) == null) {
             return;
         }
         final ContentValues contentValues = new ContentValues();
-        contentValues.put("name", item.ˏ());
-        contentValues.put("number", Item.ˊ(item).ˋ());
+        contentValues.put("name", item.getName());
+        contentValues.put("number", Item.getPrimaryPhone(item).getNumber());
         contentValues.put("date", System.currentTimeMillis());
         final Uri contentUri = HistoryColumns.CONTENT_URI;
         // HistoryColumns.CONTENT_URI always matches code 1, so this check passes unless the

@@ -96,7 +96,7 @@ public class CommandJson
 			
 			if (key.equals("search"))
 			{
-                commands.add(Search.ˊ(data));
+                commands.add(Search.fromJson(data));
 			}
 			else if (key.equals("server-address"))
 			{

@@ -187,7 +187,7 @@ public final class ContactUpdateFragment extends Fragment
                     // Each successful lookup adds four entries: a header, the current data, the
                     // lookup data, and a merged entry. Their ids run resultId*4+1 to +3, so the
                     // second result gets 5, 6 and 7.
-                    resultEntries.add(new Entry(current.ˏ()));
+                    resultEntries.add(new Entry(current.getName()));
 
                     ItemSummary summary = new ItemSummary(current);
                     resultEntries.add(new Entry(resultId * 4 + 1, getString(2131099778),
@@ -199,9 +199,9 @@ public final class ContactUpdateFragment extends Fragment
                             lookupSummary.getName(), lookupSummary.getPhone(), lookupSummary.getAddress(),
                             lookupSummary.getFormattedAddress(), false, 1));
 
-                    // The merged entry keeps current's ˏ() but takes phone and address from the
+                    // The merged entry keeps current's getName() but takes phone and address from the
                     // lookup.
-                    resultEntries.add(new Entry(resultId * 4 + 3, getString(2131099779), current.ˏ(),
+                    resultEntries.add(new Entry(resultId * 4 + 3, getString(2131099779), current.getName(),
                             lookupSummary.getPhone(), lookupSummary.getAddress(), lookupSummary.getFormattedAddress(), true, 2));
                     resultId++;
                 }

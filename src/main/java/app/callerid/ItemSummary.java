@@ -31,9 +31,9 @@ public final class ItemSummary
      */
     public String getName()
     {
-        if (item.ˏ() != null)
+        if (item.getName() != null)
         {
-            return item.ˏ();
+            return item.getName();
         }
         return "";
     }
@@ -46,11 +46,11 @@ public final class ItemSummary
      */
     public String getPhone()
     {
-        // Only the first entry in the list from ʾ() is used; a null or empty list, or a null
+        // Only the first entry in the list from getPhones() is used; a null or empty list, or a null
         // first entry, falls back to the empty string.
-        if (item.ʾ() != null && item.ʾ().size() > 0 && item.ʾ().get(0) != null)
+        if (item.getPhones() != null && item.getPhones().size() > 0 && item.getPhones().get(0) != null)
         {
-            return ((Phone) item.ʾ().get(0)).ˋ();
+            return ((Phone) item.getPhones().get(0)).getNumber();
         }
         return "";
     }
@@ -65,18 +65,18 @@ public final class ItemSummary
     public String getAddress()
     {
         String address = "";
-        // Only the first address is used. With ˊ() "A" and ˋ() "B" the result is "A B"; if only
-        // ˋ() is set, the result starts with a space.
-        if (item.ι() != null && item.ι().size() > 0)
+        // Only the first address is used. With getStreet() "A" and getStreetNo() "B" the result is "A B"; if only
+        // getStreetNo() is set, the result starts with a space.
+        if (item.getAddresses() != null && item.getAddresses().size() > 0)
         {
-            if (((Address) item.ι().get(0)).ˊ() != null)
+            if (((Address) item.getAddresses().get(0)).getStreet() != null)
             {
-                address = ((Address) item.ι().get(0)).ˊ();
+                address = ((Address) item.getAddresses().get(0)).getStreet();
             }
-            if (((Address) item.ι().get(0)).ˋ() != null)
+            if (((Address) item.getAddresses().get(0)).getStreetNo() != null)
             {
                 address += " ";
-                address += ((Address) item.ι().get(0)).ˋ();
+                address += ((Address) item.getAddresses().get(0)).getStreetNo();
             }
         }
         return address;
@@ -90,10 +90,10 @@ public final class ItemSummary
      */
     public String getFormattedAddress()
     {
-        // A null or empty list yields "" instead of calling Address.ˎ.
-        if (item.ι() != null && item.ι().size() > 0)
+        // A null or empty list yields "" instead of calling Address.formatLine.
+        if (item.getAddresses() != null && item.getAddresses().size() > 0)
         {
-            return Address.ˎ((Address) item.ι().get(0));
+            return Address.formatLine((Address) item.getAddresses().get(0));
         }
         return "";
     }

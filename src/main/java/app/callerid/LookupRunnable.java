@@ -27,10 +27,10 @@ final class LookupRunnable implements Runnable {
         ContactUpdateFragment.lookupResults = new ArrayList<>();
         for (Item i : ContactUpdateFragment.allItems) {
             // Clearing updating skips the remaining items, but the loop still finishes and
-            // onComplete is still called. Items whose ʾ() list is empty are skipped.
-            if (ContactUpdateFragment.updating && !i.ʾ().isEmpty()) {
+            // onComplete is still called. Items whose getPhones() list is empty are skipped.
+            if (ContactUpdateFragment.updating && !i.getPhones().isEmpty()) {
                 ContactUpdateFragment.selectedItems.add(i);
-                ContactLookupRequest request = new ContactLookupRequest(((Phone) i.ʾ().get(0)).ˋ());
+                ContactLookupRequest request = new ContactLookupRequest(((Phone) i.getPhones().get(0)).getNumber());
                 final int expectedResults = ContactUpdateFragment.lookupResults.size() + 1;
                 new SearchTask(fragment.getActivity(),
                         new ApiCallback() {

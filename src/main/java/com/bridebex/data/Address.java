@@ -300,20 +300,4 @@ public class Address implements Serializable {
 		String city = formatLine(this);
 		return street.isEmpty() ? city : (city.isEmpty() ? street : street + ", " + city);
 	}
-
-	/**
-	 * The same members under the short names that the caller-ID code uses: street, number, and
-	 * the zip-and-city line.
-	 */
-	public String ˊ() {
-		return getStreet();
-	}
-
-	public String ˋ() {
-		return getStreetNo();
-	}
-
-	public static String ˎ(Address addr) {
-		return formatLine(addr);
-	}
 }

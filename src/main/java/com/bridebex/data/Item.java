@@ -570,35 +570,8 @@ public class Item implements Serializable {
 		this.lookupKey = lookupKey;
 	}
 
-	/**
-	 * The same members under the short names that the caller-ID code uses.
-	 */
-	public ArrayList<Phone> ʾ() {
-		return getPhones();
-	}
-
-	public String ˏ() {
-		return getName();
-	}
-
-	public void ˎ(String name) {
-		setName(name);
-	}
-
-	public void ˋ(String id) {
+	public void setId(String id) {
 		this.id = id;
-	}
-
-	public void ˊ(ArrayList<Phone> phones) {
-		setPhones(phones);
-	}
-
-	public static Phone ˊ(Item item) {
-		return getPrimaryPhone(item);
-	}
-
-	public void ˏ(String source) {
-		setSource(source);
 	}
 
 	/**
@@ -608,19 +581,15 @@ public class Item implements Serializable {
 	private long dateLast;
 	private int count;
 
-	public void ˊ(long dateCreated) {
+	public void setDateCreated(long dateCreated) {
 		this.dateCreated = dateCreated;
 	}
 
-	public void ˋ(long dateLast) {
+	public void setDateLast(long dateLast) {
 		this.dateLast = dateLast;
 	}
 
-	public void ˊ(int count) {
+	public void setCount(int count) {
 		this.count = count;
-	}
-
-	public ArrayList<Address> ι() {
-		return getAddresses();
 	}
 }

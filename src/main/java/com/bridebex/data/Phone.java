@@ -58,19 +58,4 @@ public class Phone implements Serializable {
 	public String getLabel() {
 		return label;
 	}
-
-	/**
-	 * The number, under the short name that the caller-ID code uses.
-	 */
-	public String ˋ() {
-		return getNumber();
-	}
-
-	public void ˊ(String type) {
-		setType(type);
-	}
-
-	public void ˋ(String number) {
-		setNumber(number);
-	}
 }

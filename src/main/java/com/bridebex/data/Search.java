@@ -82,25 +82,6 @@ public class Search implements Serializable {
 		search.items.add(item);
 	}
 
-	/**
-	 * The same members under the short names that the older search screen uses.
-	 */
-	public void ˊ(int code) {
-		setRetCode(code);
-	}
-
-	public static void ˊ(Search search, Item item) {
-		setItem(search, item);
-	}
-
-	public static Item ˊ(Search search) {
-		return getItem(search);
-	}
-
-	public List<Item> ˎ() {
-		return getItems();
-	}
-
 	@Override
 	public String toString() {
 		return "Search [ret=" + code + ", items=" + items + "]";
@@ -110,10 +91,6 @@ public class Search implements Serializable {
 	 * The "search" command object of a server reply. A missing "ret" leaves the code at -1 and a
 	 * missing "items" leaves the list empty.
 	 */
-	public static Search ˊ(JSONObject json) {
-		return fromJson(json);
-	}
-
 	public static Search fromJson(JSONObject json) {
 		Search search = new Search();
 		search.code = json.optInt("ret", -1);

@@ -88,12 +88,12 @@ public class BlockFragment extends Fragment {
                         ArrayList<Item> items = BlockDatabase.getInstance(getActivity()).getAll();
                         if (null != items) {
                             for (Item item : items) {
-                                new StringBuilder("number = ").append(((Phone) item.ʾ().get(0)).ˋ());
+                                new StringBuilder("number = ").append(((Phone) item.getPhones().get(0)).getNumber());
                                 DebugLog.initialize();
                                 // Duplicate check: compares against the Phone at index 0 of each
                                 // stored item, ignoring case. A match skips both the insert and
                                 // the toast.
-                                if (item.ʾ() != null && (number.equalsIgnoreCase(((Phone) item.ʾ().get(0)).ˋ()))) {
+                                if (item.getPhones() != null && (number.equalsIgnoreCase(((Phone) item.getPhones().get(0)).getNumber()))) {
                                     exsists = true;
                                     break;
                                 }
@@ -103,10 +103,10 @@ public class BlockFragment extends Fragment {
                         if (!exsists) {
                             Item item = new Item();
                             Phone phone = new Phone();
-                            phone.ˋ(number);
+                            phone.setNumber(number);
                             ArrayList<Phone> phones = new ArrayList<Phone>();
                             phones.add(phone);
-                            item.ˊ(phones);
+                            item.setPhones(phones);
                             Long id = BlockDatabase.getInstance(getActivity()).insert(item);
                             // The list grows only when insert returns an id other than -1. The
                             // toast below is shown either way.
@@ -155,9 +155,9 @@ public class BlockFragment extends Fragment {
                     ArrayList<Item> items = BlockDatabase.getInstance(getActivity()).getAll();
                     if (null != items) {
                         for (Item item : items) {
-                            new StringBuilder("number = ").append(((Phone) item.ʾ().get(0)).ˋ());
+                            new StringBuilder("number = ").append(((Phone) item.getPhones().get(0)).getNumber());
                             DebugLog.initialize();
-                            if (item.ʾ() != null && (number.equalsIgnoreCase(((Phone) item.ʾ().get(0)).ˋ()))) {
+                            if (item.getPhones() != null && (number.equalsIgnoreCase(((Phone) item.getPhones().get(0)).getNumber()))) {
                                 exsists = true;
                                 break;
                             }
@@ -167,10 +167,10 @@ public class BlockFragment extends Fragment {
                     if (!exsists) {
                         Item item = new Item();
                         Phone phone = new Phone();
-                        phone.ˋ(number);
+                        phone.setNumber(number);
                         ArrayList<Phone> phones = new ArrayList<Phone>();
                         phones.add(phone);
-                        item.ˊ(phones);
+                        item.setPhones(phones);
                         Long id = BlockDatabase.getInstance(getActivity()).insert(item);
                         if (id != -1) {
                             ContentInfo itemx = new ContentInfo(id, null, number, name, System.currentTimeMillis(), 0L, 0L);

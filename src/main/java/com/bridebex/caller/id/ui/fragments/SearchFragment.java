@@ -188,29 +188,29 @@ public class SearchFragment extends Fragment {
         Search search = null;
         if(contact != null){
             search = new Search();
-            search.ˊ(0);
+            search.setRetCode(0);
             Item contactItem = new Item();
             contactItem = ContactApi.getApi().getContactItem(getActivity(), contact.getId());
             if(contactItem != null) {
-                // When ʾ() is null or empty, a single Phone made from the searched text is set, so
+                // When getPhones() is null or empty, a single Phone made from the searched text is set, so
                 // the item always carries at least one phone.
-                if (contactItem.ʾ() == null || contactItem.ʾ().size() == 0) {
+                if (contactItem.getPhones() == null || contactItem.getPhones().size() == 0) {
                     Phone phone = new Phone();
-                    phone.ˋ(text);
-                    phone.ˊ("unknown");
+                    phone.setNumber(text);
+                    phone.setType("unknown");
 
                     List phones = new ArrayList<Phone>();
                     phones.add(phone);
-                    contactItem.ˊ((ArrayList<Phone>) phones);
+                    contactItem.setPhones((ArrayList<Phone>) phones);
 
                 }
-                // Only an exactly empty ˏ() is replaced by the contact name; a null value is left
+                // Only an exactly empty getName() is replaced by the contact name; a null value is left
                 // alone.
-                if (contactItem.ˏ() != null && contactItem.ˏ().equals(""))
-                    contactItem.ˎ(contact.getName());
-                contactItem.ˏ("contact");
-                Search.ˊ(search, contactItem);
-                Search.ˊ(search);
+                if (contactItem.getName() != null && contactItem.getName().equals(""))
+                    contactItem.setName(contact.getName());
+                contactItem.setSource("contact");
+                Search.setItem(search, contactItem);
+                Search.getItem(search);
             }else{
                 // A contact without an item falls through to the network lookup.
                 search = null;
@@ -251,9 +251,9 @@ public class SearchFragment extends Fragment {
                         getActivity().startActivity(afterCallIntent);
                         progressDialog.dismiss();
                     }
-                    // This runs whether or not the app is active. It expects search.ˎ() to hold at
+                    // This runs whether or not the app is active. It expects search.getItems() to hold at
                     // least one element, since get(0) is cast to Item.
-                    CallHistoryDatabase.getInstance(getActivity()).addEntry(((Item)search.ˎ().get(0)));
+                    CallHistoryDatabase.getInstance(getActivity()).addEntry(((Item)search.getItems().get(0)));
                 }
 
                 @Override
