@@ -18,12 +18,12 @@ public final class DrawableFactory {
 
     public static Drawable createCallButtonBackground(Activity activity) {
         XMLAttributes attrs = XMLAttributes.getInstance(activity);
-        return states(activity, attrs.ˉ(), attrs.ˌ(), attrs.ˍ(), attrs.ˑ(), attrs.ـ(), attrs.ﹳ());
+        return states(activity, attrs.getMCallButtonStartBgColor(), attrs.getMCallButtonEndBgColor(), attrs.getMCallButtonPressedStartBgColor(), attrs.getMCallButtonPressedEndBgColor(), attrs.getMCallButtonStrokeColor(), attrs.getMCallButtonRadius());
     }
 
     public static Drawable createSaveButtonBackground(Activity activity) {
         XMLAttributes attrs = XMLAttributes.getInstance(activity);
-        return states(activity, attrs.ﾞ(), attrs.ʹ(), attrs.ՙ(), attrs.י(), attrs.ٴ(), attrs.ᵔ());
+        return states(activity, attrs.getMSaveButtonStartBgColor(), attrs.getMSaveButtonEndBgColor(), attrs.getMSaveButtonPressedStartBgColor(), attrs.getMSaveButtonPressedEndBgColor(), attrs.getMSaveButtonStrokeColor(), attrs.getMSaveButtonRadius());
     }
 
     private static Drawable states(Activity activity, int start, int end, int pressedStart, int pressedEnd,

@@ -14,7 +14,7 @@ import app.callerid.XmlParser;
 
 /**
  * The look and the enabled screens of the caller-ID UI, as the server's layout XML sets them.
- * XmlAttributesParser writes each attribute through the short-named setters; the XML last applied
+ * XmlAttributesParser writes each attribute through its setter; the XML last applied
  * is kept and applied again by load().
  */
 public final class XMLAttributes {
@@ -412,242 +412,206 @@ public final class XMLAttributes {
 	public boolean isCompletedCall() { return completedCall; }
 	public boolean isCompletedCallInContacts() { return completedCallInContacts; }
 
-	public void ʾ(boolean value) { wic = value; }
-	public void ʿ(boolean value) { wicInContacts = value; }
-	public void ˈ(boolean value) { redial = value; }
-	public void ˉ(boolean value) { redialInContacts = value; }
-	public void ˌ(boolean value) { missedCall = value; }
-	public void ˍ(boolean value) { missedCallInContacts = value; }
-	public void ˑ(boolean value) { completedCall = value; }
-	public void ـ(boolean value) { completedCallInContacts = value; }
-	public void ᐧ(boolean value) { useLogo = value; }
-	public void ˊ(boolean value) { topBarHoloLightIcons = value; }
-	public void ˋ(boolean value) { topBarCloseIcon = value; }
-	public void ˊ(int value) { topBarTextColor = value; }
-	public void ˋ(int value) { topBarBackgroundColor = value; }
-	public void ˎ(int value) { settingsBackgroundColor = value; }
-	public void ˏ(int value) { settingsHeadlineBackgroundColor = value; }
-	public void ᐝ(int value) { settingsHeadlineTitleColor = value; }
-	public void ʻ(int value) { settingsTitleColor = value; }
-	public void ʼ(int value) { settingsSummaryColor = value; }
-	public void ˎ(boolean value) { settingsHoloLightIcons = value; }
-	public void ʽ(int value) { settingsCurrentScreenBackgroundColor = value; }
-	public void ͺ(int value) { settingsCurrentScreenBoxColor = value; }
-	public void ι(int value) { settingsCurrentScreenBoxTextColor = value; }
-	public void ʾ(int value) { dialogBackgroundColor = value; }
-	public void ˈ(int value) { dialogDividerColor = value; }
-	public void ˊ(float value) { dialogBackgroundRadius = value; }
-	public void ˉ(int value) { dialogBackgroundShadowColor = value; }
-	public void ʿ(int value) { dialogTextColor = value; }
-	public void ˏ(boolean value) { dialogHoloLightDivider = value; }
-	public void ˌ(int value) { dialogbuttonBackgroundColor = value; }
-	public void ˍ(int value) { dialogbuttonBackgroundShadowColorUp = value; }
-	public void ˑ(int value) { dialogbuttonBackgroundShadowColorDown = value; }
-	public void ـ(int value) { dialogbuttonTextColor = value; }
-	public void ˋ(float value) { dialogbuttonRadius = value; }
-	public void ᐧ(int value) { ratingViewLeftPadding = value; }
-	public void ᐨ(int value) { ratingViewRightPadding = value; }
-	public void ﹳ(int value) { ratingViewTopPadding = value; }
-	public void ﾞ(int value) { ratingViewBottomPadding = value; }
-	public void ʹ(int value) { ratingViewBackgroundColor = value; }
-	public void ﹶ(int value) { buttonBorderColor = value; }
-	public void ⁱ(int value) { buttonBorderSize = value; }
-	public void ՙ(int value) { buttonBottomMargin = value; }
-	public void ᵎ(int value) { buttonCornersRadius = value; }
-	public void ᵢ(int value) { buttonGradientEndColor = value; }
-	public void ᵔ(int value) { buttonGradientStartColor = value; }
-	public void ᴵ(int value) { buttonHeight = value; }
-	public void ﹺ(int value) { buttonShadowColor = value; }
-	public void ˎ(float value) { buttonShadowSize = value; }
-	public void ᐝ(boolean value) { buttonTextBold = value; }
-	public void ٴ(int value) { buttonTextColor = value; }
-	public void י(int value) { buttonTextSize = value; }
-	public void ｰ(int value) { reviewTextTopPadding = value; }
-	public void ʳ(int value) { reviewTextLeftPadding = value; }
-	public void ʴ(int value) { reviewBottomMargin = value; }
-	public void ˆ(int value) { reviewBoxHeight = value; }
-	public void ˇ(int value) { reviewTextSize = value; }
-	public void ۥ(int value) { reviewBoxBorderSize = value; }
-	public void ˡ(int value) { reviewBoxTextColor = value; }
-	public void ˮ(int value) { reviewBoxBackgroundColor = value; }
-	public void ᐠ(int value) { reviewBoxBorderColor = value; }
-	public void ᐣ(int value) { starBarVerticalPadding = value; }
-	public void ᐩ(int value) { starBarHorizontalPadding = value; }
-	public void ᑊ(int value) { starHeight = value; }
-	public void ᕀ(int value) { starWidth = value; }
-	public void ᵕ(int value) { starBarTextColor = value; }
-	public void ᵣ(int value) { starBarBackgroundColor = value; }
-	public void ˊ(if_ value) { wicPosition = value; }
-	public void יִ(int value) { wicTimeout = value; }
-	public void ʻ(boolean value) { wicSearchText = value; }
-	public void יּ(int value) { incoming_bbar_height = value; }
-	public void ᐟ(int value) { bbarColor = value; }
-	public void ᐡ(int value) { incoming_bbar_topMargin = value; }
-	public void ʼ(boolean value) { incoming_bbar_isBold = value; }
-	public void ᐪ(int value) { incoming_bbar_textSize = value; }
-	public void ᒽ(int value) { addressColor = value; }
-	public void ʽ(boolean value) { incoming_name_isBold = value; }
-	public void ᔈ(int value) { incoming_name_textSize = value; }
-	public void ᔇ(int value) { nameColor = value; }
-	public void ᵀ(int value) { contactImageBottomMargin = value; }
-	public void ᴸ(int value) { contactImageTopMargin = value; }
-	public void ᴶ(int value) { contactImageHeight = value; }
-	public void ᗮ(int value) { contactImageWidth = value; }
-	public void ᵋ(int value) { contactImageLeftMargin = value; }
-	public void ᵗ(int value) { logoTopMargin = value; }
-	public void ﾟ(int value) { logoRightMargin = value; }
-	public void ı(int value) { logoHeight = value; }
-	public void ǃ(int value) { logoWidth = value; }
-	public void ʲ(int value) { sourceRigthMargin = value; }
-	public void ː(int value) { sourceBottomMargin = value; }
-	public void ͺ(boolean value) { sourceIsBold = value; }
-	public void ˣ(int value) { sourceSize = value; }
-	public void ו(int value) { sourceColor = value; }
-	public void ۦ(int value) { resultBgColor = value; }
-	public void เ(int value) { boxStrokeColor = value; }
-	public void Ꭵ(int value) { mBoxBgColor = value; }
-	public void ᐤ(int value) { mEdgeStrokeWidth = value; }
-	public void ˏ(float value) { mBoxCornerRadius = value; }
-	public void ᒡ(int value) { mNameColor = value; }
-	public void ᒢ(int value) { mAddressColor = value; }
-	public void ᖮ(int value) { mPhoneColor = value; }
-	public void ᵌ(int value) { mCallButtonStartBgColor = value; }
-	public void ᵓ(int value) { mCallButtonEndBgColor = value; }
-	public void ᵙ(int value) { mCallButtonPressedStartBgColor = value; }
-	public void ᵛ(int value) { mCallButtonPressedEndBgColor = value; }
-	public void ᵥ(int value) { mCallButtonStrokeColor = value; }
-	public void ﯨ(int value) { mCallButtonTextColor = value; }
-	public void ﹴ(int value) { mCallButtonTextShadow = value; }
-	public void ᐝ(float value) { mCallButtonRadius = value; }
-	public void ﹸ(int value) { mSaveButtonStartBgColor = value; }
-	public void ﹾ(int value) { mSaveButtonEndBgColor = value; }
-	public void ɩ(int value) { mSaveButtonPressedStartBgColor = value; }
-	public void ʵ(int value) { mSaveButtonPressedEndBgColor = value; }
-	public void ʸ(int value) { mSaveButtonStrokeColor = value; }
-	public void ˀ(int value) { mSaveButtonTextColor = value; }
-	public void ˁ(int value) { mSaveButtonTextShadow = value; }
-	public void ʻ(float value) { mSaveButtonRadius = value; }
-	public void ˢ(int value) { listHeadlineBgTop = value; }
-	public void ˤ(int value) { listHeadlineBgBottom = value; }
-	public void ৲(int value) { listHeadlineStrokeColor = value; }
-	public void ʼ(float value) { listHeadlineStrokeRadius = value; }
-	public void ᐢ(int value) { listHeadlineTextSize = value; }
-	public void ι(boolean value) { listHeadlineTextIsBold = value; }
-	public void ᒻ(int value) { mHeaderViewBg = value; }
-	public void ᔅ(int value) { mHeaderViewTextColor = value; }
-	public void ᔉ(int value) { mmHeaderViewShadowColor = value; }
-	public int ᔋ() { return topBarTextColor; }
-	public int ᕁ() { return topBarBackgroundColor; }
-	public int ᕑ() { return settingsBackgroundColor; }
-	public int ᕽ() { return settingsHeadlineBackgroundColor; }
-	public int ᘁ() { return settingsHeadlineTitleColor; }
-	public int ᵄ() { return settingsTitleColor; }
-	public int ᵞ() { return settingsSummaryColor; }
-	public int וּ() { return settingsCurrentScreenBackgroundColor; }
-	public int וֹ() { return settingsCurrentScreenBoxColor; }
-	public int ﹲ() { return settingsCurrentScreenBoxTextColor; }
-	public int ﹷ() { return dialogBackgroundColor; }
-	public int ﹻ() { return dialogDividerColor; }
-	public int ﺑ() { return dialogBackgroundShadowColor; }
-	public int ﻧ() { return dialogTextColor; }
-	public int Ι() { return dialogbuttonBackgroundColor; }
-	public int І() { return dialogbuttonBackgroundShadowColorUp; }
-	public int і() { return dialogbuttonBackgroundShadowColorDown; }
-	public int ї() { return dialogbuttonTextColor; }
-	public int ᐣ() { return ratingViewBackgroundColor; }
-	public int ᐡ() { return buttonBorderColor; }
-	public int יּ() { return buttonGradientEndColor; }
-	public int יִ() { return buttonGradientStartColor; }
-	public int ᒽ() { return buttonShadowColor; }
-	public int ᕀ() { return buttonTextColor; }
-	public int ᵋ() { return reviewBoxTextColor; }
-	public int ᵗ() { return reviewBoxBackgroundColor; }
-	public int ı() { return reviewBoxBorderColor; }
-	public int ו() { return starBarTextColor; }
-	public int ۦ() { return starBarBackgroundColor; }
-	public if_ ৲() { return wicPosition; }
-	public int Ꭵ() { return bbarColor; }
-	public int ᖮ() { return addressColor; }
-	public int ᵌ() { return nameColor; }
-	public int ι() { return sourceColor; }
-	public int ʻ() { return resultBgColor; }
-	public int ʼ() { return boxStrokeColor; }
-	public int ʽ() { return mBoxBgColor; }
-	public int ʾ() { return mNameColor; }
-	public int ʿ() { return mAddressColor; }
-	public int ˈ() { return mPhoneColor; }
-	public int ˉ() { return mCallButtonStartBgColor; }
-	public int ˌ() { return mCallButtonEndBgColor; }
-	public int ˍ() { return mCallButtonPressedStartBgColor; }
-	public int ˑ() { return mCallButtonPressedEndBgColor; }
-	public int ـ() { return mCallButtonStrokeColor; }
-	public int ᐧ() { return mCallButtonTextColor; }
-	public int ᐨ() { return mCallButtonTextShadow; }
-	public int ﾞ() { return mSaveButtonStartBgColor; }
-	public int ʹ() { return mSaveButtonEndBgColor; }
-	public int ՙ() { return mSaveButtonPressedStartBgColor; }
-	public int י() { return mSaveButtonPressedEndBgColor; }
-	public int ٴ() { return mSaveButtonStrokeColor; }
-	public int ᴵ() { return mSaveButtonTextColor; }
-	public int ᵎ() { return mSaveButtonTextShadow; }
-	public int ᵢ() { return listHeadlineBgTop; }
-	public int ⁱ() { return listHeadlineBgBottom; }
-	public int ﹶ() { return listHeadlineTextColor; }
-	public int ﹺ() { return listHeadlineStrokeColor; }
-	public int ˆ() { return mHeaderViewBg; }
-	public int ˇ() { return mHeaderViewTextColor; }
-	public int ˡ() { return mmHeaderViewShadowColor; }
-	public boolean ײ() { return wic; }
-	public boolean ᑉ() { return wicInContacts; }
-	public boolean ᑋ() { return redial; }
-	public boolean ᑦ() { return redialInContacts; }
-	public boolean ᒾ() { return missedCall; }
-	public boolean ᓪ() { return missedCallInContacts; }
-	public boolean ᓫ() { return completedCall; }
-	public boolean ᔾ() { return completedCallInContacts; }
-	public boolean ᕝ() { return useLogo; }
-	public boolean ᔉ() { return topBarHoloLightIcons; }
-	public boolean ᔊ() { return topBarCloseIcon; }
-	public boolean ᵧ() { return settingsHoloLightIcons; }
-	public float ﹼ() { return dialogBackgroundRadius; }
-	public boolean ʺ() { return dialogHoloLightDivider; }
-	public float Ӏ() { return dialogbuttonRadius; }
-	public int ᐝ() { return ratingViewLeftPadding; }
-	public int ˮ() { return ratingViewRightPadding; }
-	public int ۥ() { return ratingViewTopPadding; }
-	public int ᐠ() { return ratingViewBottomPadding; }
-	public int ᐟ() { return buttonBorderSize; }
-	public int ᐩ() { return buttonBottomMargin; }
-	public int ᵣ() { return buttonCornersRadius; }
-	public int ᵕ() { return buttonHeight; }
-	public float ᔇ() { return buttonShadowSize; }
-	public boolean ᐪ() { return buttonTextBold; }
-	public int ᑊ() { return buttonTextSize; }
-	public int ᐢ() { return wicTimeout; }
-	public boolean ᒻ() { return wicSearchText; }
-	public int เ() { return incoming_bbar_height; }
-	public int ᐤ() { return incoming_bbar_topMargin; }
-	public boolean ᒡ() { return incoming_bbar_isBold; }
-	public int ᒢ() { return incoming_bbar_textSize; }
-	public boolean ᵓ() { return incoming_name_isBold; }
-	public int ᵙ() { return incoming_name_textSize; }
-	public int ﹴ() { return contactImageBottomMargin; }
-	public int ﯨ() { return contactImageTopMargin; }
-	public int ᵥ() { return contactImageHeight; }
-	public int ᵛ() { return contactImageWidth; }
-	public int ﹸ() { return contactImageLeftMargin; }
-	public int ﹾ() { return logoTopMargin; }
-	public int ɩ() { return logoRightMargin; }
-	public int ʵ() { return logoHeight; }
-	public int ʸ() { return logoWidth; }
-	public int ˀ() { return sourceRigthMargin; }
-	public int ˁ() { return sourceBottomMargin; }
-	public boolean ˤ() { return sourceIsBold; }
-	public int ˢ() { return sourceSize; }
-	public int ͺ() { return mEdgeStrokeWidth; }
-	public float ﹳ() { return mCallButtonRadius; }
-	public float ᵔ() { return mSaveButtonRadius; }
-	public float ｰ() { return listHeadlineStrokeRadius; }
-	public int ʳ() { return listHeadlineTextSize; }
-	public boolean ʴ() { return listHeadlineTextIsBold; }
+	public void setWic(boolean value) { wic = value; }
+	public void setWicInContacts(boolean value) { wicInContacts = value; }
+	public void setRedial(boolean value) { redial = value; }
+	public void setRedialInContacts(boolean value) { redialInContacts = value; }
+	public void setMissedCall(boolean value) { missedCall = value; }
+	public void setMissedCallInContacts(boolean value) { missedCallInContacts = value; }
+	public void setCompletedCall(boolean value) { completedCall = value; }
+	public void setCompletedCallInContacts(boolean value) { completedCallInContacts = value; }
+	public void setUseLogo(boolean value) { useLogo = value; }
+	public void setTopBarHoloLightIcons(boolean value) { topBarHoloLightIcons = value; }
+	public void setTopBarCloseIcon(boolean value) { topBarCloseIcon = value; }
+	public void setTopBarTextColor(int value) { topBarTextColor = value; }
+	public void setTopBarBackgroundColor(int value) { topBarBackgroundColor = value; }
+	public void setSettingsBackgroundColor(int value) { settingsBackgroundColor = value; }
+	public void setSettingsHeadlineBackgroundColor(int value) { settingsHeadlineBackgroundColor = value; }
+	public void setSettingsHeadlineTitleColor(int value) { settingsHeadlineTitleColor = value; }
+	public void setSettingsTitleColor(int value) { settingsTitleColor = value; }
+	public void setSettingsSummaryColor(int value) { settingsSummaryColor = value; }
+	public void setSettingsHoloLightIcons(boolean value) { settingsHoloLightIcons = value; }
+	public void setSettingsCurrentScreenBackgroundColor(int value) { settingsCurrentScreenBackgroundColor = value; }
+	public void setSettingsCurrentScreenBoxColor(int value) { settingsCurrentScreenBoxColor = value; }
+	public void setSettingsCurrentScreenBoxTextColor(int value) { settingsCurrentScreenBoxTextColor = value; }
+	public void setDialogBackgroundColor(int value) { dialogBackgroundColor = value; }
+	public void setDialogDividerColor(int value) { dialogDividerColor = value; }
+	public void setDialogBackgroundRadius(float value) { dialogBackgroundRadius = value; }
+	public void setDialogBackgroundShadowColor(int value) { dialogBackgroundShadowColor = value; }
+	public void setDialogTextColor(int value) { dialogTextColor = value; }
+	public void setDialogHoloLightDivider(boolean value) { dialogHoloLightDivider = value; }
+	public void setDialogbuttonBackgroundColor(int value) { dialogbuttonBackgroundColor = value; }
+	public void setDialogbuttonBackgroundShadowColorUp(int value) { dialogbuttonBackgroundShadowColorUp = value; }
+	public void setDialogbuttonBackgroundShadowColorDown(int value) { dialogbuttonBackgroundShadowColorDown = value; }
+	public void setDialogbuttonTextColor(int value) { dialogbuttonTextColor = value; }
+	public void setDialogbuttonRadius(float value) { dialogbuttonRadius = value; }
+	public void setRatingViewLeftPadding(int value) { ratingViewLeftPadding = value; }
+	public void setRatingViewRightPadding(int value) { ratingViewRightPadding = value; }
+	public void setRatingViewTopPadding(int value) { ratingViewTopPadding = value; }
+	public void setRatingViewBottomPadding(int value) { ratingViewBottomPadding = value; }
+	public void setRatingViewBackgroundColor(int value) { ratingViewBackgroundColor = value; }
+	public void setButtonBorderColor(int value) { buttonBorderColor = value; }
+	public void setButtonBorderSize(int value) { buttonBorderSize = value; }
+	public void setButtonBottomMargin(int value) { buttonBottomMargin = value; }
+	public void setButtonCornersRadius(int value) { buttonCornersRadius = value; }
+	public void setButtonGradientEndColor(int value) { buttonGradientEndColor = value; }
+	public void setButtonGradientStartColor(int value) { buttonGradientStartColor = value; }
+	public void setButtonHeight(int value) { buttonHeight = value; }
+	public void setButtonShadowColor(int value) { buttonShadowColor = value; }
+	public void setButtonShadowSize(float value) { buttonShadowSize = value; }
+	public void setButtonTextBold(boolean value) { buttonTextBold = value; }
+	public void setButtonTextColor(int value) { buttonTextColor = value; }
+	public void setButtonTextSize(int value) { buttonTextSize = value; }
+	public void setReviewTextTopPadding(int value) { reviewTextTopPadding = value; }
+	public void setReviewTextLeftPadding(int value) { reviewTextLeftPadding = value; }
+	public void setReviewBottomMargin(int value) { reviewBottomMargin = value; }
+	public void setReviewBoxHeight(int value) { reviewBoxHeight = value; }
+	public void setReviewTextSize(int value) { reviewTextSize = value; }
+	public void setReviewBoxBorderSize(int value) { reviewBoxBorderSize = value; }
+	public void setReviewBoxTextColor(int value) { reviewBoxTextColor = value; }
+	public void setReviewBoxBackgroundColor(int value) { reviewBoxBackgroundColor = value; }
+	public void setReviewBoxBorderColor(int value) { reviewBoxBorderColor = value; }
+	public void setStarBarVerticalPadding(int value) { starBarVerticalPadding = value; }
+	public void setStarBarHorizontalPadding(int value) { starBarHorizontalPadding = value; }
+	public void setStarHeight(int value) { starHeight = value; }
+	public void setStarWidth(int value) { starWidth = value; }
+	public void setStarBarTextColor(int value) { starBarTextColor = value; }
+	public void setStarBarBackgroundColor(int value) { starBarBackgroundColor = value; }
+	public void setWicPosition(if_ value) { wicPosition = value; }
+	public void setWicTimeout(int value) { wicTimeout = value; }
+	public void setWicSearchText(boolean value) { wicSearchText = value; }
+	public void setIncomingBbarHeight(int value) { incoming_bbar_height = value; }
+	public void setBbarColor(int value) { bbarColor = value; }
+	public void setIncomingBbarTopMargin(int value) { incoming_bbar_topMargin = value; }
+	public void setIncomingBbarIsBold(boolean value) { incoming_bbar_isBold = value; }
+	public void setIncomingBbarTextSize(int value) { incoming_bbar_textSize = value; }
+	public void setAddressColor(int value) { addressColor = value; }
+	public void setIncomingNameIsBold(boolean value) { incoming_name_isBold = value; }
+	public void setIncomingNameTextSize(int value) { incoming_name_textSize = value; }
+	public void setNameColor(int value) { nameColor = value; }
+	public void setContactImageBottomMargin(int value) { contactImageBottomMargin = value; }
+	public void setContactImageTopMargin(int value) { contactImageTopMargin = value; }
+	public void setContactImageHeight(int value) { contactImageHeight = value; }
+	public void setContactImageWidth(int value) { contactImageWidth = value; }
+	public void setContactImageLeftMargin(int value) { contactImageLeftMargin = value; }
+	public void setLogoTopMargin(int value) { logoTopMargin = value; }
+	public void setLogoRightMargin(int value) { logoRightMargin = value; }
+	public void setLogoHeight(int value) { logoHeight = value; }
+	public void setLogoWidth(int value) { logoWidth = value; }
+	public void setSourceRigthMargin(int value) { sourceRigthMargin = value; }
+	public void setSourceBottomMargin(int value) { sourceBottomMargin = value; }
+	public void setSourceIsBold(boolean value) { sourceIsBold = value; }
+	public void setSourceSize(int value) { sourceSize = value; }
+	public void setSourceColor(int value) { sourceColor = value; }
+	public void setResultBgColor(int value) { resultBgColor = value; }
+	public void setBoxStrokeColor(int value) { boxStrokeColor = value; }
+	public void setMBoxBgColor(int value) { mBoxBgColor = value; }
+	public void setMEdgeStrokeWidth(int value) { mEdgeStrokeWidth = value; }
+	public void setMBoxCornerRadius(float value) { mBoxCornerRadius = value; }
+	public void setMNameColor(int value) { mNameColor = value; }
+	public void setMAddressColor(int value) { mAddressColor = value; }
+	public void setMPhoneColor(int value) { mPhoneColor = value; }
+	public void setMCallButtonStartBgColor(int value) { mCallButtonStartBgColor = value; }
+	public void setMCallButtonEndBgColor(int value) { mCallButtonEndBgColor = value; }
+	public void setMCallButtonPressedStartBgColor(int value) { mCallButtonPressedStartBgColor = value; }
+	public void setMCallButtonPressedEndBgColor(int value) { mCallButtonPressedEndBgColor = value; }
+	public void setMCallButtonStrokeColor(int value) { mCallButtonStrokeColor = value; }
+	public void setMCallButtonTextColor(int value) { mCallButtonTextColor = value; }
+	public void setMCallButtonTextShadow(int value) { mCallButtonTextShadow = value; }
+	public void setMCallButtonRadius(float value) { mCallButtonRadius = value; }
+	public void setMSaveButtonStartBgColor(int value) { mSaveButtonStartBgColor = value; }
+	public void setMSaveButtonEndBgColor(int value) { mSaveButtonEndBgColor = value; }
+	public void setMSaveButtonPressedStartBgColor(int value) { mSaveButtonPressedStartBgColor = value; }
+	public void setMSaveButtonPressedEndBgColor(int value) { mSaveButtonPressedEndBgColor = value; }
+	public void setMSaveButtonStrokeColor(int value) { mSaveButtonStrokeColor = value; }
+	public void setMSaveButtonTextColor(int value) { mSaveButtonTextColor = value; }
+	public void setMSaveButtonTextShadow(int value) { mSaveButtonTextShadow = value; }
+	public void setMSaveButtonRadius(float value) { mSaveButtonRadius = value; }
+	public void setListHeadlineBgTop(int value) { listHeadlineBgTop = value; }
+	public void setListHeadlineBgBottom(int value) { listHeadlineBgBottom = value; }
+	public void setListHeadlineStrokeColor(int value) { listHeadlineStrokeColor = value; }
+	public void setListHeadlineStrokeRadius(float value) { listHeadlineStrokeRadius = value; }
+	public void setListHeadlineTextSize(int value) { listHeadlineTextSize = value; }
+	public void setListHeadlineTextIsBold(boolean value) { listHeadlineTextIsBold = value; }
+	public void setMHeaderViewBg(int value) { mHeaderViewBg = value; }
+	public void setMHeaderViewTextColor(int value) { mHeaderViewTextColor = value; }
+	public void setMmHeaderViewShadowColor(int value) { mmHeaderViewShadowColor = value; }
+	public int getTopBarTextColor() { return topBarTextColor; }
+	public int getTopBarBackgroundColor() { return topBarBackgroundColor; }
+	public int getSettingsBackgroundColor() { return settingsBackgroundColor; }
+	public int getSettingsHeadlineBackgroundColor() { return settingsHeadlineBackgroundColor; }
+	public int getSettingsHeadlineTitleColor() { return settingsHeadlineTitleColor; }
+	public int getSettingsTitleColor() { return settingsTitleColor; }
+	public int getSettingsSummaryColor() { return settingsSummaryColor; }
+	public int getSettingsCurrentScreenBackgroundColor() { return settingsCurrentScreenBackgroundColor; }
+	public int getSettingsCurrentScreenBoxColor() { return settingsCurrentScreenBoxColor; }
+	public int getSettingsCurrentScreenBoxTextColor() { return settingsCurrentScreenBoxTextColor; }
+	public int getDialogBackgroundColor() { return dialogBackgroundColor; }
+	public int getDialogDividerColor() { return dialogDividerColor; }
+	public int getDialogBackgroundShadowColor() { return dialogBackgroundShadowColor; }
+	public int getDialogTextColor() { return dialogTextColor; }
+	public int getDialogbuttonBackgroundColor() { return dialogbuttonBackgroundColor; }
+	public int getDialogbuttonBackgroundShadowColorUp() { return dialogbuttonBackgroundShadowColorUp; }
+	public int getDialogbuttonBackgroundShadowColorDown() { return dialogbuttonBackgroundShadowColorDown; }
+	public int getDialogbuttonTextColor() { return dialogbuttonTextColor; }
+	public if_ getWicPosition() { return wicPosition; }
+	public int getBbarColor() { return bbarColor; }
+	public int getAddressColor() { return addressColor; }
+	public int getNameColor() { return nameColor; }
+	public int getSourceColor() { return sourceColor; }
+	public int getResultBgColor() { return resultBgColor; }
+	public int getBoxStrokeColor() { return boxStrokeColor; }
+	public int getMBoxBgColor() { return mBoxBgColor; }
+	public int getMNameColor() { return mNameColor; }
+	public int getMAddressColor() { return mAddressColor; }
+	public int getMPhoneColor() { return mPhoneColor; }
+	public int getMCallButtonStartBgColor() { return mCallButtonStartBgColor; }
+	public int getMCallButtonEndBgColor() { return mCallButtonEndBgColor; }
+	public int getMCallButtonPressedStartBgColor() { return mCallButtonPressedStartBgColor; }
+	public int getMCallButtonPressedEndBgColor() { return mCallButtonPressedEndBgColor; }
+	public int getMCallButtonStrokeColor() { return mCallButtonStrokeColor; }
+	public int getMCallButtonTextShadow() { return mCallButtonTextShadow; }
+	public int getMSaveButtonStartBgColor() { return mSaveButtonStartBgColor; }
+	public int getMSaveButtonEndBgColor() { return mSaveButtonEndBgColor; }
+	public int getMSaveButtonPressedStartBgColor() { return mSaveButtonPressedStartBgColor; }
+	public int getMSaveButtonPressedEndBgColor() { return mSaveButtonPressedEndBgColor; }
+	public int getMSaveButtonStrokeColor() { return mSaveButtonStrokeColor; }
+	public int getMSaveButtonTextShadow() { return mSaveButtonTextShadow; }
+	public int getListHeadlineBgBottom() { return listHeadlineBgBottom; }
+	public int getListHeadlineStrokeColor() { return listHeadlineStrokeColor; }
+	public int getMHeaderViewBg() { return mHeaderViewBg; }
+	public int getMHeaderViewTextColor() { return mHeaderViewTextColor; }
+	public int getMmHeaderViewShadowColor() { return mmHeaderViewShadowColor; }
+	public boolean isTopBarHoloLightIcons() { return topBarHoloLightIcons; }
+	public boolean isSettingsHoloLightIcons() { return settingsHoloLightIcons; }
+	public float getDialogBackgroundRadius() { return dialogBackgroundRadius; }
+	public boolean isDialogHoloLightDivider() { return dialogHoloLightDivider; }
+	public float getDialogbuttonRadius() { return dialogbuttonRadius; }
+	public int getButtonBottomMargin() { return buttonBottomMargin; }
+	public int getButtonTextSize() { return buttonTextSize; }
+	public int wicTimeout() { return wicTimeout; }
+	public boolean isWicSearchText() { return wicSearchText; }
+	public int getIncomingBbarHeight() { return incoming_bbar_height; }
+	public int getIncomingBbarTopMargin() { return incoming_bbar_topMargin; }
+	public boolean isIncomingBbarIsBold() { return incoming_bbar_isBold; }
+	public int getIncomingBbarTextSize() { return incoming_bbar_textSize; }
+	public boolean isIncomingNameIsBold() { return incoming_name_isBold; }
+	public int getIncomingNameTextSize() { return incoming_name_textSize; }
+	public int getContactImageBottomMargin() { return contactImageBottomMargin; }
+	public int getContactImageTopMargin() { return contactImageTopMargin; }
+	public int getContactImageHeight() { return contactImageHeight; }
+	public int getContactImageWidth() { return contactImageWidth; }
+	public int getContactImageLeftMargin() { return contactImageLeftMargin; }
+	public int getLogoTopMargin() { return logoTopMargin; }
+	public int getLogoRightMargin() { return logoRightMargin; }
+	public int logoHeight() { return logoHeight; }
+	public int logoWidth() { return logoWidth; }
+	public int getSourceRigthMargin() { return sourceRigthMargin; }
+	public int getSourceBottomMargin() { return sourceBottomMargin; }
+	public boolean isSourceIsBold() { return sourceIsBold; }
+	public int getSourceSize() { return sourceSize; }
+	public int getMEdgeStrokeWidth() { return mEdgeStrokeWidth; }
+	public float getMCallButtonRadius() { return mCallButtonRadius; }
+	public float getMSaveButtonRadius() { return mSaveButtonRadius; }
+	public float getListHeadlineStrokeRadius() { return listHeadlineStrokeRadius; }
 }
