@@ -11,6 +11,6 @@ import com.bridebex.data.ReEngagement;
 public final class ReEngagementHandler {
 
     public static void handleDynamicText(Activity activity, ReEngagement reEngagement) {
-        BridebexStatsReceiver.trackEvent(activity, "reengagement_dynamic_" + reEngagement.ˊ());
+        BridebexStatsReceiver.trackEvent(activity, "reengagement_dynamic_" + reEngagement.getValue());
     }
 }

@@ -25,11 +25,11 @@ public class ReEngagementClientDao {
         DebugLog2.log();
         insertStatement.clearBindings();
 
-        insertStatement.bindString(1, reEngagementClient.ˊ());                              //_id
-        insertStatement.bindString(2, reEngagementClient.ˋ());                              //deep link
-        insertStatement.bindString(3, reEngagementClient.ˎ());                              //message
+        insertStatement.bindString(1, reEngagementClient.getName());                              //_id
+        insertStatement.bindString(2, reEngagementClient.getDeepLink());                              //deep link
+        insertStatement.bindString(3, reEngagementClient.getMessage());                              //message
 
-        byte[] imageByteArray = reEngagementClient.ˏ();
+        byte[] imageByteArray = reEngagementClient.getImage();
 
         // An empty array is stored as NULL, so coalesce falls back to the server image.
         if (imageByteArray != null && imageByteArray.length > 0) {
@@ -38,23 +38,23 @@ public class ReEngagementClientDao {
             insertStatement.bindNull(4);                                                    //image
         }
 
-        insertStatement.bindLong(5, reEngagementClient.ʻ());                                //btn_bkg
-        insertStatement.bindLong(6, reEngagementClient.ᐝ());                                //btn_border
-        insertStatement.bindLong(7, reEngagementClient.ʼ());                                //btn_text
+        insertStatement.bindLong(5, reEngagementClient.getBackgroundColor());                                //btn_bkg
+        insertStatement.bindLong(6, reEngagementClient.getBorderColor());                                //btn_border
+        insertStatement.bindLong(7, reEngagementClient.getTextColor());                                //btn_text
 
         // Long.MIN_VALUE / Long.MAX_VALUE mark an unset start or end date; store them as NULL
-        if (reEngagementClient.ʽ().getTime() == Long.MIN_VALUE) {
+        if (reEngagementClient.getStartDate().getTime() == Long.MIN_VALUE) {
             insertStatement.bindNull(8);                                                    //start_date
         } else {
-            insertStatement.bindLong(8, reEngagementClient.ʽ().getTime());                  //start_date
+            insertStatement.bindLong(8, reEngagementClient.getStartDate().getTime());                  //start_date
         }
 
         // getNextEngagement uses the server dates only when both of these end up NULL. If just one
         // is NULL, the row never qualifies.
-        if (reEngagementClient.ͺ().getTime() == Long.MAX_VALUE) {
+        if (reEngagementClient.getEndDate().getTime() == Long.MAX_VALUE) {
             insertStatement.bindNull(9);                                                    //end_date
         } else {
-            insertStatement.bindLong(9, reEngagementClient.ͺ().getTime());                  //end_date
+            insertStatement.bindLong(9, reEngagementClient.getEndDate().getTime());                  //end_date
         }
 
         return insertStatement.executeInsert();

@@ -30,28 +30,28 @@ public class ReEngagementDao {
     public long insert(ReEngagement reEngagement) {
         // Clears values left from the previous insert so none carry into this row.
         insertStatement.clearBindings();
-        insertStatement.bindString(1, reEngagement.ᐝ());                                    //_id
-        insertStatement.bindString(2, reEngagement.ˊ());                                    //name
-        insertStatement.bindString(3, reEngagement.ˋ().name());                             //type
+        insertStatement.bindString(1, reEngagement.getId());                                    //_id
+        insertStatement.bindString(2, reEngagement.getValue());                                    //name
+        insertStatement.bindString(3, reEngagement.getType().name());                             //type
 
-        if (reEngagement.ˏ()) {
-            insertStatement.bindBlob(4, reEngagement.ˎ());                                  //image
+        if (reEngagement.hasImage()) {
+            insertStatement.bindBlob(4, reEngagement.getImage());                                  //image
         } else {
             insertStatement.bindNull(4);                                                    //image
         }
 
-        insertStatement.bindString(5, reEngagement.ʻ());                                    //deep_link
-        insertStatement.bindString(6, reEngagement.ʼ());                                    //message
-        insertStatement.bindString(7, reEngagement.ι());                                    //list_id
+        insertStatement.bindString(5, reEngagement.getUri());                                    //deep_link
+        insertStatement.bindString(6, reEngagement.getText());                                    //message
+        insertStatement.bindString(7, reEngagement.getListId());                                    //list_id
         // Dates are stored as epoch milliseconds, the unit deleteExpired and getNextEngagement
         // compare against.
-        insertStatement.bindLong(8, reEngagement.ʽ().getTime());                            //start_date
-        insertStatement.bindLong(9, reEngagement.ͺ().getTime());                            //end_date
-        insertStatement.bindLong(10, reEngagement.ʿ());                                     //button_background_color
-        insertStatement.bindLong(11, reEngagement.ʾ());                                     //button_border_color
-        insertStatement.bindLong(12, reEngagement.ˈ());                                     //button_text_color
+        insertStatement.bindLong(8, reEngagement.getStartDate().getTime());                            //start_date
+        insertStatement.bindLong(9, reEngagement.getDate().getTime());                            //end_date
+        insertStatement.bindLong(10, reEngagement.getButtonBackgroundColor());                                     //button_background_color
+        insertStatement.bindLong(11, reEngagement.getButtonBorderColor());                                     //button_border_color
+        insertStatement.bindLong(12, reEngagement.getButtonTextColor());                                     //button_text_color
         // Stored as 1 or 0. getNextEngagement reads it back as true only for 1.
-        insertStatement.bindLong(13, reEngagement.ˉ() ? 1 : 0);                             //show_app_icon
+        insertStatement.bindLong(13, reEngagement.isShowAppIcon() ? 1 : 0);                             //show_app_icon
 
         new StringBuilder("InsertStatement: ").append(insertStatement.toString());DebugLog2.log();
         return insertStatement.executeInsert();
@@ -145,7 +145,7 @@ public class ReEngagementDao {
                             new ReEngagement(
                                     cursor.getString(cursor.getColumnIndex("_id")),
                                     cursor.getString(cursor.getColumnIndex("name")),
-                                    ReEngagement.if_.valueOf(cursor.getString(cursor.getColumnIndex("type"))),
+                                    ReEngagement.Type.valueOf(cursor.getString(cursor.getColumnIndex("type"))),
                                     cursor.getBlob(cursor.getColumnIndex("image")),
                                     cursor.getString(cursor.getColumnIndex("deep_link")),
                                     cursor.getString(cursor.getColumnIndex("message")),
@@ -177,11 +177,11 @@ public class ReEngagementDao {
         // if we have the current item find the next item to return
         // if this was the last item in the list return the first item.
         int lastIndex = engagements.size() - 1;
-        // The match is on ᐝ(); if nothing matches, index stays 0. With rows A, B, C: current B
+        // The match is on getId(); if nothing matches, index stays 0. With rows A, B, C: current B
         // returns C, current C returns A, an unknown id returns B, and a single row returns
         // itself.
         for (int i = index; i <= lastIndex; i++) {
-            if (engagements.get(i).ᐝ().equals(currentListId)) {
+            if (engagements.get(i).getId().equals(currentListId)) {
                 index = i;
                 break;
             }

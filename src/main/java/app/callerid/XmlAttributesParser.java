@@ -457,10 +457,10 @@ public final class XmlAttributesParser {
                             wicPosition = wicPosition.toUpperCase();
                         // The value is uppercased with the default locale, so its letter case in
                         // the XML does not matter, as long as the result equals a constant name of
-                        // XMLAttributes.if_. Any other text makes valueOf throw
+                        // XMLAttributes.WicPosition. Any other text makes valueOf throw
                         // IllegalArgumentException, which ends this element. A missing or empty
                         // position passes back the value from getWicPosition().
-                        attributes.setWicPosition( (wicPosition != null && !wicPosition.isEmpty()) ? XMLAttributes.if_.valueOf(wicPosition) : attributes.getWicPosition());
+                        attributes.setWicPosition( (wicPosition != null && !wicPosition.isEmpty()) ? XMLAttributes.WicPosition.valueOf(wicPosition) : attributes.getWicPosition());
                         new StringBuilder("wicPosition:").append(attributes.getWicPosition().name());
                         Logger.debug();
                         

@@ -9,23 +9,16 @@ import org.json.JSONObject;
 
 /**
  * A re-engagement message sent by the server: a text or banner with a link, shown between its
- * start and end dates. Static entries (if_.STATIC_*) are shown as sent; dynamic ones take their
+ * start and end dates. Static entries (Type.STATIC_*) are shown as sent; dynamic ones take their
  * content from the client table that the app fills.
  */
 public class ReEngagement implements Serializable {
 
-	public enum if_ { STATIC_TEXT, STATIC_BANNER, DYNAMIC_TEXT, DYNAMIC_BANNER }
-
-	/**
-	 * The kinds under the names the caller screens compare with.
-	 */
-	public static final class Type {
-		public static final if_ DYNAMIC_TEXT = if_.DYNAMIC_TEXT;
-	}
+	public enum Type { STATIC_TEXT, STATIC_BANNER, DYNAMIC_TEXT, DYNAMIC_BANNER }
 
 	private final String id;
 	private final String name;
-	private final if_ type;
+	private final Type type;
 	private final byte[] image;
 	private final String deepLink;
 	private final String message;
@@ -37,7 +30,7 @@ public class ReEngagement implements Serializable {
 	private final int buttonTextColor;
 	private final boolean showAppIcon;
 
-	public ReEngagement(String id, String name, if_ type, byte[] image, String deepLink, String message, Date startDate,
+	public ReEngagement(String id, String name, Type type, byte[] image, String deepLink, String message, Date startDate,
 						Date endDate, String listId, int buttonBackgroundColor, int buttonBorderColor, int buttonTextColor,
 						boolean showAppIcon) {
 		this.id = id;
@@ -62,7 +55,7 @@ public class ReEngagement implements Serializable {
 	public static ReEngagement fromJson(JSONObject json, String listId) {
 		String image = json.optString("image", "");
 		return new ReEngagement(json.optString("id"), json.optString("name"),
-				if_.valueOf(json.optString("type", if_.STATIC_TEXT.name())),
+				Type.valueOf(json.optString("type", Type.STATIC_TEXT.name())),
 				image.isEmpty() ? null : Base64.decode(image, Base64.NO_WRAP), json.optString("url"),
 				json.optString("message"), new Date(json.optLong("start")), new Date(json.optLong("end")), listId,
 				color(json, "btn_bkg"), color(json, "btn_border"), color(json, "btn_text"),
@@ -74,22 +67,15 @@ public class ReEngagement implements Serializable {
 		return value.isEmpty() ? 0 : android.graphics.Color.parseColor(value);
 	}
 
-	public String ᐝ() { return id; }
-	public String ˊ() { return name; }
-	public if_ ˋ() { return type; }
-	public boolean ˏ() { return image != null; }
-	public byte[] ˎ() { return image; }
-	public String ʻ() { return deepLink; }
-	public String ʼ() { return message; }
-	public String ι() { return listId; }
-	public Date ʽ() { return startDate; }
-	public Date ͺ() { return endDate; }
-	public int ʿ() { return buttonBackgroundColor; }
-	public int ʾ() { return buttonBorderColor; }
-	public int ˈ() { return buttonTextColor; }
-	public boolean ˉ() { return showAppIcon; }
+	public boolean hasImage() { return image != null; }
+	public String getListId() { return listId; }
+	public Date getStartDate() { return startDate; }
+	public int getButtonBackgroundColor() { return buttonBackgroundColor; }
+	public int getButtonBorderColor() { return buttonBorderColor; }
+	public int getButtonTextColor() { return buttonTextColor; }
+	public boolean isShowAppIcon() { return showAppIcon; }
 
-	public if_ getType() { return type; }
+	public Type getType() { return type; }
 	public byte[] getImage() { return image; }
 	public String getText() { return message; }
 	public String getUri() { return deepLink; }

@@ -22,7 +22,7 @@ public final class XMLAttributes {
 	/**
 	 * Where the incoming-call window sits.
 	 */
-	public enum if_ { TOP, MIDDLE, BOTTOM }
+	public enum WicPosition { TOP, MIDDLE, BOTTOM }
 
 	private static XMLAttributes instance;
 
@@ -94,7 +94,7 @@ public final class XMLAttributes {
 	private int starWidth = 32;
 	private int starBarTextColor = 0xFFFFC107;
 	private int starBarBackgroundColor = 0xFF9E9E9E;
-	private if_ wicPosition = if_.TOP;
+	private WicPosition wicPosition = WicPosition.TOP;
 	private int wicTimeout;
 	private boolean wicSearchText;
 	private int incoming_bbar_height;
@@ -477,7 +477,7 @@ public final class XMLAttributes {
 	public void setStarWidth(int value) { starWidth = value; }
 	public void setStarBarTextColor(int value) { starBarTextColor = value; }
 	public void setStarBarBackgroundColor(int value) { starBarBackgroundColor = value; }
-	public void setWicPosition(if_ value) { wicPosition = value; }
+	public void setWicPosition(WicPosition value) { wicPosition = value; }
 	public void setWicTimeout(int value) { wicTimeout = value; }
 	public void setWicSearchText(boolean value) { wicSearchText = value; }
 	public void setIncomingBbarHeight(int value) { incoming_bbar_height = value; }
@@ -554,7 +554,7 @@ public final class XMLAttributes {
 	public int getDialogbuttonBackgroundShadowColorUp() { return dialogbuttonBackgroundShadowColorUp; }
 	public int getDialogbuttonBackgroundShadowColorDown() { return dialogbuttonBackgroundShadowColorDown; }
 	public int getDialogbuttonTextColor() { return dialogbuttonTextColor; }
-	public if_ getWicPosition() { return wicPosition; }
+	public WicPosition getWicPosition() { return wicPosition; }
 	public int getBbarColor() { return bbarColor; }
 	public int getAddressColor() { return addressColor; }
 	public int getNameColor() { return nameColor; }

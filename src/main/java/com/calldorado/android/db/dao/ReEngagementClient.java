@@ -35,14 +35,12 @@ public class ReEngagementClient {
     }
 
     public String getName() { return name; }
-
-    public String ˊ() { return name; }
-    public String ˋ() { return deepLink; }
-    public String ˎ() { return message; }
-    public byte[] ˏ() { return image; }
-    public long ʻ() { return backgroundColor; }
-    public long ᐝ() { return borderColor; }
-    public long ʼ() { return textColor; }
-    public Date ʽ() { return startDate; }
-    public Date ͺ() { return endDate; }
+    public String getDeepLink() { return deepLink; }
+    public String getMessage() { return message; }
+    public byte[] getImage() { return image; }
+    public long getBackgroundColor() { return backgroundColor; }
+    public long getBorderColor() { return borderColor; }
+    public long getTextColor() { return textColor; }
+    public Date getStartDate() { return startDate; }
+    public Date getEndDate() { return endDate; }
 }

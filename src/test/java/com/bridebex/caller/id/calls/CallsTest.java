@@ -322,9 +322,9 @@ public class CallsTest {
         ReEngagementDao reEngagements = new ReEngagementDao(events);
         long now = System.currentTimeMillis();
         long day = 86400000L;
-        reEngagements.insert(new ReEngagement("1", "over", ReEngagement.if_.STATIC_TEXT, null, "", "", new Date(now - 2 * day),
+        reEngagements.insert(new ReEngagement("1", "over", ReEngagement.Type.STATIC_TEXT, null, "", "", new Date(now - 2 * day),
                 new Date(now - day), "L", 0, 0, 0, false));
-        reEngagements.insert(new ReEngagement("2", "running", ReEngagement.if_.STATIC_TEXT, null, "", "", new Date(now - day),
+        reEngagements.insert(new ReEngagement("2", "running", ReEngagement.Type.STATIC_TEXT, null, "", "", new Date(now - day),
                 new Date(now + day), "L", 0, 0, 0, false));
         // Robolectric keeps only the actions of a manifest filter, so the package's data is left off.
         broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED));

@@ -15,15 +15,15 @@ public class ReEngagementView extends TextView {
 
     public ReEngagementView(final Activity activity, final ReEngagement reEngagement, Intent intent) {
         super(activity);
-        setText(reEngagement.ʼ());
+        setText(reEngagement.getText());
         setTextColor(XMLAttributes.getInstance(activity).getTitleColor());
         int padding = Math.round(12 * activity.getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (reEngagement.ʻ() != null) {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(reEngagement.ʻ())));
+                if (reEngagement.getUri() != null) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(reEngagement.getUri())));
                 }
             }
         });
