@@ -217,7 +217,7 @@ public final class BlockDatabase
     public Long insert(final Item item) {
         final ContentValues contentValues = new ContentValues();
         contentValues.put("name", item.getName());
-        contentValues.put("number", ((Phone)item.getPhones().get(0)).getNumber());
+        contentValues.put("number", item.getPhones().get(0).getNumber());
         contentValues.put("count", 0);
         contentValues.put("dateCreated", System.currentTimeMillis());
         contentValues.put("dateLast", 0);

@@ -64,7 +64,7 @@ public final class ContactUpdateFragment extends Fragment
                 dialog.setContentView(2130903092);
                 WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-                dialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
+                dialog.getWindow().setAttributes(lp);
                 Button resultButton = (Button) dialog.findViewById(2131558552);
                 resultButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -111,7 +111,7 @@ public final class ContactUpdateFragment extends Fragment
                                     progressDialog.setContentView(2130903094);
                                     WindowManager.LayoutParams lp = progressDialog.getWindow().getAttributes();
                                     lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-                                    progressDialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
+                                    progressDialog.getWindow().setAttributes(lp);
                                     // Set before the lookup thread starts. Cancel clears it, which
                                     // stops further lookups and keeps onComplete from showing
                                     // results.
@@ -232,7 +232,7 @@ public final class ContactUpdateFragment extends Fragment
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            dialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
+            dialog.getWindow().setAttributes(lp);
             Button resultButton = (Button) dialog.findViewById(2131558552);
             resultButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -63,7 +63,7 @@ final class FetchLoopRunnable implements Runnable {
                     for (int i = 0; i < contact2.getEntries().size(); i++) {
                         String ad_fname = "";
                         BackupItem ad = new BackupItem();
-                        ad.entry = (AdResponse) contact2.getEntries().get(i);
+                        ad.entry = contact2.getEntries().get(i);
                         // The display name is the title, first, middle and last name joined by
                         // single spaces, skipping null parts. For example, "Dr", "Ann", null,
                         // "Lee" gives "Dr Ann Lee". Without a person name, the name is empty.

@@ -2,7 +2,6 @@ package app.callerid;
 
 import com.bridebex.data.Address;
 import com.bridebex.data.Item;
-import com.bridebex.data.Phone;
 
 /**
  * Summarize the info from an item for our usage
@@ -50,7 +49,7 @@ public final class ItemSummary
         // first entry, falls back to the empty string.
         if (item.getPhones() != null && item.getPhones().size() > 0 && item.getPhones().get(0) != null)
         {
-            return ((Phone) item.getPhones().get(0)).getNumber();
+            return item.getPhones().get(0).getNumber();
         }
         return "";
     }
@@ -69,14 +68,14 @@ public final class ItemSummary
         // getStreetNo() is set, the result starts with a space.
         if (item.getAddresses() != null && item.getAddresses().size() > 0)
         {
-            if (((Address) item.getAddresses().get(0)).getStreet() != null)
+            if (item.getAddresses().get(0).getStreet() != null)
             {
-                address = ((Address) item.getAddresses().get(0)).getStreet();
+                address = item.getAddresses().get(0).getStreet();
             }
-            if (((Address) item.getAddresses().get(0)).getStreetNo() != null)
+            if (item.getAddresses().get(0).getStreetNo() != null)
             {
                 address += " ";
-                address += ((Address) item.getAddresses().get(0)).getStreetNo();
+                address += item.getAddresses().get(0).getStreetNo();
             }
         }
         return address;
@@ -93,7 +92,7 @@ public final class ItemSummary
         // A null or empty list yields "" instead of calling Address.formatLine.
         if (item.getAddresses() != null && item.getAddresses().size() > 0)
         {
-            return Address.formatLine((Address) item.getAddresses().get(0));
+            return Address.formatLine(item.getAddresses().get(0));
         }
         return "";
     }

@@ -1,7 +1,6 @@
 package app.callerid;
 
 import com.bridebex.data.Item;
-import com.bridebex.data.Phone;
 
 import java.util.ArrayList;
 
@@ -30,7 +29,7 @@ final class LookupRunnable implements Runnable {
             // onComplete is still called. Items whose getPhones() list is empty are skipped.
             if (ContactUpdateFragment.updating && !i.getPhones().isEmpty()) {
                 ContactUpdateFragment.selectedItems.add(i);
-                ContactLookupRequest request = new ContactLookupRequest(((Phone) i.getPhones().get(0)).getNumber());
+                ContactLookupRequest request = new ContactLookupRequest(i.getPhones().get(0).getNumber());
                 final int expectedResults = ContactUpdateFragment.lookupResults.size() + 1;
                 new SearchTask(fragment.getActivity(),
                         new ApiCallback() {
@@ -39,7 +38,7 @@ final class LookupRunnable implements Runnable {
                                 fragment.completedCount++;
                                 // Only the first item of the search result is kept.
                                 Item newItem = ((SearchResultHolder) data).getSearch().getItems().isEmpty()
-                                        ? null : (Item) ((SearchResultHolder) data).getSearch().getItems().get(0);
+                                        ? null : ((SearchResultHolder) data).getSearch().getItems().get(0);
                                 ContactUpdateFragment.lookupResults.add(newItem);
                                 synchronized (fragment.lock) {
                                     fragment.lock.notify();

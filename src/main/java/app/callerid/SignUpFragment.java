@@ -70,11 +70,11 @@ public final class SignUpFragment extends Fragment
         titleView = (TextView) rootView.findViewById(R.id.titleView);
         // The layout text is passed through Html.fromHtml so that markup in the string resource
         // renders as formatting.
-        String titleText = (String) titleView.getText().toString();
+        String titleText = titleView.getText().toString();
         titleView.setText(Html.fromHtml(titleText));
 
         subtitleView = (TextView) rootView.findViewById(R.id.subtitleView);
-        String subtitleText = (String) subtitleView.getText().toString();
+        String subtitleText = subtitleView.getText().toString();
         subtitleView.setText(Html.fromHtml(subtitleText));
 
         submitButton = (Button) rootView.findViewById(R.id.submitButton);

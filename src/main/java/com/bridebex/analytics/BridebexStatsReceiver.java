@@ -190,7 +190,7 @@ public class BridebexStatsReceiver extends BroadcastReceiver {
             case ACTION_SETNGS_CLICK_EVENT:
                 // Every sender in this class puts the array extra for this action. The loop
                 // expects it to be present.
-                ArrayList<String> impSettings=(ArrayList<String>)intent.getStringArrayListExtra(PARAM_EXTRA_EVENT_ARRAY);
+                ArrayList<String> impSettings=intent.getStringArrayListExtra(PARAM_EXTRA_EVENT_ARRAY);
 
                 // Each list item becomes its own stored row and its own dispatch, in list order.
                 for(String s: impSettings) {
@@ -206,7 +206,7 @@ public class BridebexStatsReceiver extends BroadcastReceiver {
 
             // event: permission click event
             case ACTION_PERMISSION_CLICK_EVENT:
-                ArrayList<String> permiss=(ArrayList<String>)intent.getStringArrayListExtra(PARAM_EXTRA_EVENT_ARRAY);
+                ArrayList<String> permiss=intent.getStringArrayListExtra(PARAM_EXTRA_EVENT_ARRAY);
 
                 for(String s: permiss) {
                     long timeStamp7=intent.getLongExtra(PARAM_EXTRA_EVENT_TIMESTAMP,0L);

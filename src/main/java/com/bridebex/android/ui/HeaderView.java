@@ -152,7 +152,7 @@ public class HeaderView extends LinearLayout {
                 int leftpadding = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginStart());
                 int toppadding = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginTop());
                 fLayout.setMargins(leftpadding, toppadding, 0, toppadding);
-                headerLogo.setPadding(0, 0, (int)iconLeft, 0);
+                headerLogo.setPadding(0, 0, iconLeft, 0);
                 headerLogo.setImageResource(getResources().getIdentifier(ciaId, "drawable", this.mContext.getPackageName()));
                 this.addView(headerLogo, fLayout);
             }
@@ -225,8 +225,8 @@ public class HeaderView extends LinearLayout {
         textView.setSingleLine();
         textView.setTextColor(XMLAttributes.getInstance(context).getTextColor());
 
-        textView.setTypeface(null, (int) headerViewAttr.getTextStyle());
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) headerViewAttr.getTextSizeSp());
+        textView.setTypeface(null, headerViewAttr.getTextStyle());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, headerViewAttr.getTextSizeSp());
         int pad = DisplayUtils.dpToPx(context, XMLAttributes.getInstance(mContext).getLogoMarginStart());
         textView.setPadding(0,0,0,0);
         // Width 0 with weight 1 lets the title take only the space the fixed-size icons leave. A
@@ -306,7 +306,7 @@ public class HeaderView extends LinearLayout {
             mSettingsIcon.getDrawable().setColorFilter(filter2);
         }
 
-        int padding2 = (int)  DisplayUtils.dpToPx(context, 3);
+        int padding2 = DisplayUtils.dpToPx(context, 3);
         mSettingsIcon.setPadding(padding2, padding2, padding2, padding2);
 
         mSettingsIcon.setOnClickListener(new OnClickListener() {
@@ -408,8 +408,8 @@ public class HeaderView extends LinearLayout {
                     .getTextColor());
         }
 
-        mSave.setTypeface(null, (int) headerViewAttr.getTextStyle());
-        mSave.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) headerViewAttr
+        mSave.setTypeface(null, headerViewAttr.getTextStyle());
+        mSave.setTextSize(TypedValue.COMPLEX_UNIT_SP, headerViewAttr
                 .getTextSizeSp());
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

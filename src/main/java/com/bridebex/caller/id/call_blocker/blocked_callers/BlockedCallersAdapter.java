@@ -112,7 +112,7 @@ public class BlockedCallersAdapter extends BaseAdapter implements Filterable{
 			holder.nameText = (TextView)convertView.findViewById(R.id.text_name);
 			holder.unblockButton = (ImageView)convertView.findViewById(R.id.button_unblock);
 			holder.numberText = (TextView)convertView.findViewById(R.id.text_number);
-			holder.divider = (View)convertView.findViewById(R.id.divider);
+			holder.divider = convertView.findViewById(R.id.divider);
 			convertView.setTag(holder);
 		}else{
 			holder = (RowViewHolder)convertView.getTag();

@@ -104,7 +104,7 @@ public class NumberBlockDialog extends Dialog implements View.OnClickListener {
 
         // The table is keyed by the numeric code and its values are read as Strings. The result is
         // passed to the flag lookup.
-        countryCode = (String) ((MainActivity) context).getHelper().getMccCodeTable().get(code);
+        countryCode = ((MainActivity) context).getHelper().getMccCodeTable().get(code);
 
         codeText.setText("+" + code);
 

@@ -101,7 +101,7 @@ public class PrefixBlockDialog extends Dialog implements View.OnClickListener {
         dialCode = String.valueOf(code);
 
         // Looks up the country code for the flag. The table's values are cast to String.
-        countryCode = (String) ((MainActivity) context).getHelper().getMccCodeTable().get(code);
+        countryCode = ((MainActivity) context).getHelper().getMccCodeTable().get(code);
 
         codeText.setText("+" + code);
 

@@ -88,12 +88,12 @@ public class BlockFragment extends Fragment {
                         ArrayList<Item> items = BlockDatabase.getInstance(getActivity()).getAll();
                         if (null != items) {
                             for (Item item : items) {
-                                new StringBuilder("number = ").append(((Phone) item.getPhones().get(0)).getNumber());
+                                new StringBuilder("number = ").append(item.getPhones().get(0).getNumber());
                                 DebugLog.initialize();
                                 // Duplicate check: compares against the Phone at index 0 of each
                                 // stored item, ignoring case. A match skips both the insert and
                                 // the toast.
-                                if (item.getPhones() != null && (number.equalsIgnoreCase(((Phone) item.getPhones().get(0)).getNumber()))) {
+                                if (item.getPhones() != null && (number.equalsIgnoreCase(item.getPhones().get(0).getNumber()))) {
                                     exsists = true;
                                     break;
                                 }
@@ -155,9 +155,9 @@ public class BlockFragment extends Fragment {
                     ArrayList<Item> items = BlockDatabase.getInstance(getActivity()).getAll();
                     if (null != items) {
                         for (Item item : items) {
-                            new StringBuilder("number = ").append(((Phone) item.getPhones().get(0)).getNumber());
+                            new StringBuilder("number = ").append(item.getPhones().get(0).getNumber());
                             DebugLog.initialize();
-                            if (item.getPhones() != null && (number.equalsIgnoreCase(((Phone) item.getPhones().get(0)).getNumber()))) {
+                            if (item.getPhones() != null && (number.equalsIgnoreCase(item.getPhones().get(0).getNumber()))) {
                                 exsists = true;
                                 break;
                             }

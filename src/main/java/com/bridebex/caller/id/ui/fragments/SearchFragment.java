@@ -253,7 +253,7 @@ public class SearchFragment extends Fragment {
                     }
                     // This runs whether or not the app is active. It expects search.getItems() to hold at
                     // least one element, since get(0) is cast to Item.
-                    CallHistoryDatabase.getInstance(getActivity()).addEntry(((Item)search.getItems().get(0)));
+                    CallHistoryDatabase.getInstance(getActivity()).addEntry(search.getItems().get(0));
                 }
 
                 @Override
@@ -287,7 +287,7 @@ public class SearchFragment extends Fragment {
                     WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                     // FILL_PARENT width makes the dialog span the window's width.
                     lp.width = WindowManager.LayoutParams.FILL_PARENT;
-                    dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) lp);
+                    dialog.getWindow().setAttributes(lp);
 
                     TextView message = (TextView) dialog.findViewById(R.id.textInfo);
                     message.setText(msg);

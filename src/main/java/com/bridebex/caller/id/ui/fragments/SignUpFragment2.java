@@ -349,7 +349,7 @@ public class SignUpFragment2 extends Fragment implements View.OnClickListener {
 			 // Stretch the popup dialog to the full width
 	        params.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
 	        // Set popup window layout parameters
-	        dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+	        dialog.getWindow().setAttributes(params);
 	        
 	        
 			datePicker = (DatePicker) dialog.findViewById(R.id.birthday_picker);

@@ -67,7 +67,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 
             // Passing the parent with attachToRoot false gives the row the parent's layout params
             // while leaving attachment to the spinner.
-            convertView = (View) inflater.inflate(R.layout.spinner_layout, parent, false);
+            convertView = inflater.inflate(R.layout.spinner_layout, parent, false);
 
             viewHolder.textView = (TextView) convertView.findViewById(R.id.layout_myspinner_tv);
 
