@@ -1,5 +1,6 @@
 package app.callerid;
 
+import com.bridebex.caller.id.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -105,12 +106,12 @@ public final class ContactSyncFragment extends Fragment
                             // the layout draw its own frame.
                             visibility.requestWindowFeature(1);
                             visibility.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                            visibility.setContentView(2130903085);
+                            visibility.setContentView(R.layout.backup_done_dialog);
                             final ViewGroup.LayoutParams attributes = visibility.getWindow().getAttributes();
                             // -1 is MATCH_PARENT, so the dialog spans the screen width.
                             attributes.width = -1;
                             visibility.getWindow().setAttributes((WindowManager.LayoutParams)attributes);
-                            ((Button)visibility.findViewById(2131558540)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                            ((Button)visibility.findViewById(R.id.ok_button)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                                 public void onClick(final View view) {
                                     visibility.dismiss();
                                 }
@@ -144,11 +145,11 @@ public final class ContactSyncFragment extends Fragment
     }
     
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        this.rootView = layoutInflater.inflate(2130903087, viewGroup, false);
+        this.rootView = layoutInflater.inflate(R.layout.fragment_contact_sync, viewGroup, false);
         this.app = CIApplication.getInstance(this.getActivity().getApplicationContext());
         // The fragment must be created with a "name" argument.
         this.getActivity().setTitle((CharSequence)this.getArguments().getString("name"));
-        ((Button)this.rootView.findViewById(2131558544)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        ((Button)this.rootView.findViewById(R.id.backup_button)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             // Backup button. Reset the per-run state, count the contacts, then upload in packs.
             public void onClick(final View view) {
                 ContactSyncFragment.this.stopped = false;
@@ -159,7 +160,7 @@ public final class ContactSyncFragment extends Fragment
                 new ContactCountTask(new StepSyncTask(ContactSyncFragment.this));
             }
         });
-        (this.stopButton = (Button)this.rootView.findViewById(2131558545)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.stopButton = (Button)this.rootView.findViewById(R.id.fetch_button)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             // Fetch button. Reset the state and page through the server's backup from the start.
             public void onClick(final View view) {
                 DebugLog.initialize();
@@ -179,9 +180,9 @@ public final class ContactSyncFragment extends Fragment
                 ContactSyncFragment.this.progressDialog.setCanceledOnTouchOutside(false);
                 ContactSyncFragment.this.progressDialog.setProgressStyle(1);
                 ContactSyncFragment.this.progressDialog.show();
-                ContactSyncFragment.this.progressDialog.setContentView(2130903109);
-                final Button button = (Button)ContactSyncFragment.this.progressDialog.findViewById(2131558515);
-                ContactSyncFragment.this.progressBar = (ProgressBar)ContactSyncFragment.this.progressDialog.findViewById(2131558548);
+                ContactSyncFragment.this.progressDialog.setContentView(R.layout.fetch_progress_dialog);
+                final Button button = (Button)ContactSyncFragment.this.progressDialog.findViewById(R.id.cancelButton);
+                ContactSyncFragment.this.progressBar = (ProgressBar)ContactSyncFragment.this.progressDialog.findViewById(R.id.progress_bar);
                 ContactSyncFragment.this.progressDialog.setProgress(0);
                 button.setOnClickListener((View.OnClickListener)new CancelSyncListener(ContactSyncFragment.this));
                 final SyncProgressListener onProgress = new SyncProgressListener(ContactSyncFragment.this);
@@ -202,11 +203,11 @@ public final class ContactSyncFragment extends Fragment
             final Dialog visibility = new Dialog(this.getActivity());
             visibility.requestWindowFeature(1);
             visibility.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            visibility.setContentView(2130903108);
+            visibility.setContentView(R.layout.restore_done_dialog);
             final ViewGroup.LayoutParams attributes = visibility.getWindow().getAttributes();
             attributes.width = -1;
             visibility.getWindow().setAttributes((WindowManager.LayoutParams)attributes);
-            ((Button)visibility.findViewById(2131558540)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            ((Button)visibility.findViewById(R.id.ok_button)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                 public void onClick(final View view) {
                     visibility.dismiss();
                 }
@@ -281,7 +282,7 @@ public final class ContactSyncFragment extends Fragment
         
         protected void onPreExecute() {
             ContactSyncFragment.this.countDialog = new ProgressDialog(ContactSyncFragment.this.getActivity());
-            ContactSyncFragment.this.countDialog.setMessage((CharSequence)ContactSyncFragment.this.getResources().getString(2131099817));
+            ContactSyncFragment.this.countDialog.setMessage((CharSequence)ContactSyncFragment.this.getResources().getString(R.string.contacts_reading));
             ContactSyncFragment.this.countDialog.setCancelable(false);
             ContactSyncFragment.this.countDialog.setIndeterminate(true);
             ContactSyncFragment.this.countDialog.show();

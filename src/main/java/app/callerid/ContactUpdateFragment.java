@@ -1,5 +1,6 @@
 package app.callerid;
 
+import com.bridebex.caller.id.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -61,11 +62,11 @@ public final class ContactUpdateFragment extends Fragment
             if (Integer.valueOf(b.getInt("status")) == 22 && getActivity() != null) {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog.setContentView(2130903092);
+                dialog.setContentView(R.layout.update_none_dialog);
                 WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 dialog.getWindow().setAttributes(lp);
-                Button resultButton = (Button) dialog.findViewById(2131558552);
+                Button resultButton = (Button) dialog.findViewById(R.id.update_button);
                 resultButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.cancel();
@@ -84,12 +85,12 @@ public final class ContactUpdateFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(2130903093, container, false);
+        rootView = inflater.inflate(R.layout.fragment_contact_update, container, false);
         Bundle arguments = getArguments();
         String text = arguments.getString("name");
         getActivity().setTitle(text);
 
-        Button updateButton = (Button) rootView.findViewById(2131558552);
+        Button updateButton = (Button) rootView.findViewById(R.id.update_button);
 
         updateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -108,7 +109,7 @@ public final class ContactUpdateFragment extends Fragment
                                     progressDialog.setCanceledOnTouchOutside(false);
                                     progressDialog.setProgressStyle(1);
                                     progressDialog.show();
-                                    progressDialog.setContentView(2130903094);
+                                    progressDialog.setContentView(R.layout.update_progress_dialog);
                                     WindowManager.LayoutParams lp = progressDialog.getWindow().getAttributes();
                                     lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                                     progressDialog.getWindow().setAttributes(lp);
@@ -116,9 +117,9 @@ public final class ContactUpdateFragment extends Fragment
                                     // stops further lookups and keeps onComplete from showing
                                     // results.
                                     updating = true;
-                                    Button cancelButton = (Button) progressDialog.findViewById(2131558515);
+                                    Button cancelButton = (Button) progressDialog.findViewById(R.id.cancelButton);
 
-                                    progressBar = (ProgressBar) progressDialog.findViewById(2131558548);
+                                    progressBar = (ProgressBar) progressDialog.findViewById(R.id.progress_bar);
                                     progressBar.setMax(allItems.size());
                                     progressBar.setProgress(0);
 
@@ -146,7 +147,7 @@ public final class ContactUpdateFragment extends Fragment
                                     })).start();
 
                                 } else {
-                                    Toast.makeText(getActivity(), getString(2131099757), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.contact_update_nothing), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -190,18 +191,18 @@ public final class ContactUpdateFragment extends Fragment
                     resultEntries.add(new Entry(current.getName()));
 
                     ItemSummary summary = new ItemSummary(current);
-                    resultEntries.add(new Entry(resultId * 4 + 1, getString(2131099778),
+                    resultEntries.add(new Entry(resultId * 4 + 1, getString(R.string.contact_update_current),
                             summary.getName(), summary.getPhone(), summary.getAddress(),
                             summary.getFormattedAddress(), false, 0));
 
                     ItemSummary lookupSummary = new ItemSummary(lookup);
-                    resultEntries.add(new Entry(resultId * 4 + 2, getString(2131099731),
+                    resultEntries.add(new Entry(resultId * 4 + 2, getString(R.string.contact_update_found),
                             lookupSummary.getName(), lookupSummary.getPhone(), lookupSummary.getAddress(),
                             lookupSummary.getFormattedAddress(), false, 1));
 
                     // The merged entry keeps current's getName() but takes phone and address from the
                     // lookup.
-                    resultEntries.add(new Entry(resultId * 4 + 3, getString(2131099779), current.getName(),
+                    resultEntries.add(new Entry(resultId * 4 + 3, getString(R.string.contact_update_merged), current.getName(),
                             lookupSummary.getPhone(), lookupSummary.getAddress(), lookupSummary.getFormattedAddress(), true, 2));
                     resultId++;
                 }
@@ -228,12 +229,12 @@ public final class ContactUpdateFragment extends Fragment
         if (resultCode == Activity.RESULT_OK && data.getStringExtra("update_result") != null && getActivity() != null) {
             final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(2130903091);
+            dialog.setContentView(R.layout.update_done_dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             dialog.getWindow().setAttributes(lp);
-            Button resultButton = (Button) dialog.findViewById(2131558552);
+            Button resultButton = (Button) dialog.findViewById(R.id.update_button);
             resultButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -276,7 +277,7 @@ public final class ContactUpdateFragment extends Fragment
         @Override
         protected void onPreExecute() {
             loadingDialog = new ProgressDialog(getActivity());
-            loadingDialog.setMessage(ContactUpdateFragment.this.getResources().getString(2131099817));
+            loadingDialog.setMessage(ContactUpdateFragment.this.getResources().getString(R.string.contacts_reading));
             loadingDialog.setCancelable(false);
             loadingDialog.setIndeterminate(true);
             loadingDialog.show();

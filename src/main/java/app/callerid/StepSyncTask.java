@@ -27,7 +27,7 @@ final class StepSyncTask implements ContactSyncFragment.StepCallback {
         this.fragment.progressDialog.setCanceledOnTouchOutside(false);
         this.fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.fragment.progressDialog.show();
-        this.fragment.progressDialog.setContentView(2130903089);
+        this.fragment.progressDialog.setContentView(R.layout.backup_progress_dialog);
         Button cancelBtn = (Button) this.fragment.progressDialog.findViewById(R.id.cancelButton);
         this.fragment.progressBar = (ProgressBar) this.fragment.progressDialog.findViewById(R.id.progress_bar);
         this.fragment.progressDialog.setProgress(0);

@@ -1,5 +1,6 @@
 package com.bridebex.caller.id.call_blocker;
 
+import com.bridebex.caller.id.R;
 import android.content.Context;
 import android.support.design.widget.FloatingActionButton;
 import android.util.AttributeSet;
@@ -94,6 +95,6 @@ public class FabButton extends FloatingActionButton {
     }
 
     private Interpolator getInterpolator() {
-        return AnimationUtils.loadInterpolator(getContext(), 2131492864);
+        return AnimationUtils.loadInterpolator(getContext(), R.interpolator.fab_interpolator);
     }
 }
