@@ -358,15 +358,7 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onAdLoaded(Ad ad) {
                 Logger.log("Explore", "Ad success: " + ad);
-                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), holder.adIconView);
-                holder.nameView.setText(nativeAd.getAdTitle());
-                holder.adActionButton.setText(nativeAd.getAdCallToAction());
-                holder.progressBar.setVisibility(View.GONE);
-                holder.initialsView.setVisibility(View.VISIBLE);
-                holder.photoView.setVisibility(View.VISIBLE);
-                // This registers the whole card for ad interaction, not only the call-to-action
-                // button.
-                nativeAd.registerViewForInteraction(holder.itemView);
+                showNativeAd(holder, nativeAd);
             }
 
             @Override
@@ -383,6 +375,7 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.progressBar.setVisibility(View.GONE);
         holder.initialsView.setVisibility(View.VISIBLE);
         holder.photoView.setVisibility(View.VISIBLE);
+        // This registers the whole card for ad interaction, not only the call-to-action button.
         nativeAd.registerViewForInteraction(holder.itemView);
     }
 
