@@ -293,6 +293,18 @@ public class AccountTest {
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * Saves the profile; the number typed is verified first with the code the server texted.
+     */
+    private void saveWithTheNumberVerified(String phone) throws Exception {
+        withText(main.getWindow().getDecorView(), main.getString(R.string.profile_menu_save_button)).performClick();
+        Driver.settle();
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.verify_phone_code)).setText(server.code(phone));
+        verify.findViewById(R.id.verify_phone_confirm).performClick();
+        Driver.settle();
+    }
+
     @Test
     public void editTheProfileAndSeeItAfterARestart() throws Exception {
         inProfile();
@@ -303,12 +315,7 @@ public class AccountTest {
         ((Spinner) main.findViewById(R.id.editProfileOtherDetailSpinner)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) main.findViewById(R.id.editProfileOtherDetailDatePicker)).setText("05.03.1990");
-        withText(main.getWindow().getDecorView(), main.getString(R.string.profile_menu_save_button)).performClick();
-        Driver.settle();
-        Dialog verify = ShadowDialog.getLatestDialog();
-        ((EditText) verify.findViewById(R.id.verify_phone_code)).setText(server.code("+4520111222"));
-        verify.findViewById(R.id.verify_phone_confirm).performClick();
-        Driver.settle();
+        saveWithTheNumberVerified("+4520111222");
         assertTrue(shown() instanceof PhoneSearchFragment);
 
         User stored = new AppSettings(RuntimeEnvironment.getApplication()).getUser();
@@ -338,12 +345,7 @@ public class AccountTest {
         type(R.id.editProfileFirstname, "maria");
         type(R.id.editProfileLastname, "lund");
         type(R.id.editProfilePhoneNumber, "+4520111222");
-        withText(main.getWindow().getDecorView(), main.getString(R.string.profile_menu_save_button)).performClick();
-        Driver.settle();
-        Dialog verify = ShadowDialog.getLatestDialog();
-        ((EditText) verify.findViewById(R.id.verify_phone_code)).setText(server.code("+4520111222"));
-        verify.findViewById(R.id.verify_phone_confirm).performClick();
-        Driver.settle();
+        saveWithTheNumberVerified("+4520111222");
 
         assertEquals("Maria", settings().getUser().getFirstName());
         // The field's placeholder is no date, so it is not stored as one.
