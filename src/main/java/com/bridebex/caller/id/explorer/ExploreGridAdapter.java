@@ -292,8 +292,7 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else {
             if (shouldLoadNewBanner(ahPosition)) {
-                loadNativeAd(viewHolder);
-                lastAds.put(ahPosition, (NativeAd) viewHolder.itemView.getTag());
+                lastAds.put(ahPosition, loadNativeAd(viewHolder));
                 // The time is recorded when the request starts, not when it succeeds, so a failed
                 // load also blocks a retry at this position for 30 seconds.
                 lastAdLoadTimes.put(ahPosition, System.currentTimeMillis());
@@ -318,7 +317,7 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private void loadNativeAd(final ExploreViewHolder holder) {
+    private NativeAd loadNativeAd(final ExploreViewHolder holder) {
         String placement = placementIdDefault;
 
         // The reset comes before the switch, so the index used is always 1, 2 or 3 and the default
@@ -343,7 +342,6 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         adRotationIndex++;
 
         final NativeAd nativeAd = new NativeAd(this.context, placement);
-        holder.itemView.setTag(nativeAd);
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -366,6 +364,7 @@ public class ExploreGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
         nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
+        return nativeAd;
     }
 
     private void showNativeAd(ExploreViewHolder holder, NativeAd nativeAd) {
