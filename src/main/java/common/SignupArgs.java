@@ -1,8 +1,10 @@
 package common;
 
+import java.io.Serializable;
+
 /**
  * How sign-up ends: with the contacts backup screen, or with the profile.
  */
-public class SignupArgs {
+public class SignupArgs implements Serializable {
     public boolean forBackup;
 }

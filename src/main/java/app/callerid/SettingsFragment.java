@@ -413,8 +413,8 @@ public class SettingsFragment extends Fragment implements SignUpFragment2.SignUp
     }
 
     /**
-     * settingsFragment and item are set only by newInstance, and onCreate dereferences
-     * settingsFragment, so this dialog must be built through newInstance.
+     * settingsFragment and item are set by newInstance. When the system makes the dialog again,
+     * settingsFragment is the target fragment and item its intervalItem.
      */
     public static final class IntervalDialogFragment extends DialogFragment {
         private SettingsFragment settingsFragment;
@@ -426,11 +426,13 @@ public class SettingsFragment extends Fragment implements SignUpFragment2.SignUp
             IntervalDialogFragment fragment = new IntervalDialogFragment();
             fragment.settingsFragment = settingsFragment;
             fragment.item = item;
+            fragment.setTargetFragment(settingsFragment, 0);
             return fragment;
         }
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
+            settingsFragment = (SettingsFragment) getTargetFragment();
             app = CIApplication.getInstance(settingsFragment.getActivity().getApplicationContext());
             super.onCreate(savedInstanceState);
         }
@@ -511,6 +513,9 @@ public class SettingsFragment extends Fragment implements SignUpFragment2.SignUp
                     // Copies the new subtitle onto the clicked option as well, then redraws the
                     // list. An index outside 0 to 9 stores nothing and leaves the subtitle
                     // unchanged.
+                    if (item == null) {
+                        item = settingsFragment.intervalItem;
+                    }
                     item.setSubtitle(settingsFragment.intervalItem.getSubtitle());
                     settingsFragment.refresh();
                 }

@@ -24,6 +24,16 @@ public class CountryPicker extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made again by the system after a restart, the picker has no listener to tell, so it
+        // closes.
+        if (listener == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new CountryPickerDialog(getActivity(), CountryUtil.loadCountries(), new CountryPickerListener2() {
             @Override

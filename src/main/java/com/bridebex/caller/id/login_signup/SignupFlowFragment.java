@@ -1,5 +1,6 @@
 package com.bridebex.caller.id.login_signup;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -19,8 +20,17 @@ public class SignupFlowFragment extends SuperFragment implements SignupFlow {
 
     public static SignupFlowFragment newInstance(SignupArgs args) {
         SignupFlowFragment flow = new SignupFlowFragment();
-        flow.steps = new Fragment[]{SignupStep1Fragment.newInstance(flow), SignupStep2Fragment.newInstance(args)};
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("args", args);
+        flow.setArguments(arguments);
         return flow;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        steps = new Fragment[]{SignupStep1Fragment.newInstance(this),
+                SignupStep2Fragment.newInstance((SignupArgs) getArguments().getSerializable("args"))};
     }
 
     @Override

@@ -29,8 +29,8 @@ import c5.StatusResponse;
 import com.adaffix.publisher.tr.android.R;
 
 /**
- * flow is passed through newInstance rather than the arguments Bundle, so this fragment must be
- * created through newInstance. The lint check for that pattern is silenced here.
+ * flow is passed through newInstance rather than the arguments Bundle; when the system makes the
+ * fragment again, flow is the parent fragment. The lint check for that pattern is silenced here.
  */
 @SuppressLint("ValidFragment")
 public class SignupStep1Fragment extends Fragment {
@@ -52,6 +52,9 @@ public class SignupStep1Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_signup_step1, container, false);
+        if (flow == null) {
+            flow = (SignupFlow) getParentFragment();
+        }
 
         signupButton = (Button) rootView.findViewById(R.id.button_signup);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);

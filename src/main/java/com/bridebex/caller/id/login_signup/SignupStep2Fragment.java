@@ -52,8 +52,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * The fragment keeps its inputs in fields set by newInstance and the setters, not in an arguments
- * Bundle.
+ * The fragment keeps its inputs in fields set by newInstance and the setters, and a copy in its
+ * arguments Bundle, from which onCreate reads them back when the system makes it again.
  */
 @SuppressLint("ValidFragment")
 public class SignupStep2Fragment extends Fragment {
@@ -79,15 +79,25 @@ public class SignupStep2Fragment extends Fragment {
     private final String digitsRegex = "[0-9]+";
 
     /**
-     * loginParams is stored only in this field; after a successful profile save, updateUserData
-     * reads its forBackup flag to choose the next screen.
+     * After a successful profile save, updateUserData reads the forBackup flag of loginParams to
+     * choose the next screen.
      */
     public static SignupStep2Fragment newInstance(SignupArgs loginParams) {
 
         SignupStep2Fragment signupStep2Fragment = new SignupStep2Fragment();
         signupStep2Fragment.loginParams = loginParams;
+        signupStep2Fragment.setArguments(new Bundle());
+        signupStep2Fragment.getArguments().putSerializable("loginParams", loginParams);
 
         return signupStep2Fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loginParams = (SignupArgs) getArguments().getSerializable("loginParams");
+        email = getArguments().getString("email");
+        password = getArguments().getString("password");
     }
 
     @Override
@@ -606,6 +616,7 @@ public class SignupStep2Fragment extends Fragment {
      */
     public void setPassword(String password) {
         this.password = password;
+        getArguments().putString("password", password);
     }
 
     /**
@@ -614,6 +625,7 @@ public class SignupStep2Fragment extends Fragment {
      */
     public void setEmail(String email) {
         this.email = email;
+        getArguments().putString("email", email);
     }
 
 }

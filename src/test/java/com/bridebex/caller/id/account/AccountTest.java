@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,6 +66,7 @@ public class AccountTest {
     private static final int SIGN_UP = 8;
 
     private CallerIdServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -72,7 +74,8 @@ public class AccountTest {
         server = new CallerIdServer();
         Driver.useServer(server);
         settings().setWalkthroughShown(true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     @After
@@ -170,15 +173,34 @@ public class AccountTest {
     }
 
     /**
+     * The screen is turned: the system makes the activity and its fragments again.
+     */
+    private void turn() throws Exception {
+        controller.recreate();
+        main = controller.get();
+        Driver.settle();
+    }
+
+    /**
      * Both sign-up steps; the verification dialog gets the code the server texted, or a wrong
-     * one.
+     * one. The screen can be turned on each step.
      */
     private void signUp(String phone, String password, boolean rightCode) throws Exception {
+        signUp(phone, password, rightCode, false);
+    }
+
+    private void signUp(String phone, String password, boolean rightCode, boolean turned) throws Exception {
         open(SIGN_UP);
+        if (turned) {
+            turn();
+        }
         type(R.id.signup_phone_input, phone);
         type(R.id.signup_pwd_input, password);
         type(R.id.signup_pwd_confirm_input, password);
         click(R.id.button_signup);
+        if (turned) {
+            turn();
+        }
         type(R.id.signup_user_first_name, "Anna");
         type(R.id.signup_user_last_name, "Berg");
         type(R.id.signup_user_pin, "1234");
@@ -204,6 +226,15 @@ public class AccountTest {
         assertTrue(settings().isSignedIn());
         assertEquals(1, server.count("user-create"));
         assertEquals(1, server.count("user-update"));
+    }
+
+    @Test
+    public void signUpGoesOnWhenTheScreenIsTurnedOnEachStep() throws Exception {
+        signUp("+4520123456", "secret1", true, true);
+
+        assertTrue(shown() instanceof ProfileFragment);
+        assertTrue(settings().getUser().isVerified());
+        assertTrue(canLogIn("+4520123456", "secret1"));
     }
 
     @Test
@@ -383,5 +414,13 @@ public class AccountTest {
         assertFalse(settings().isLoggedIn());
         assertTrue(shown() instanceof ExploreFragmentNew);
         assertFalse(canLogIn("anna@example.com", "secret1"));
+    }
+
+    @Test
+    public void aCountryPickerOpenWhenTheScreenIsTurnedCloses() throws Exception {
+        inProfile();
+        click(R.id.editProfileCountryWrapper);
+        turn();
+        assertNull(((EditProfileFragment) shown()).getChildFragmentManager().findFragmentByTag("CountryPicker"));
     }
 }

@@ -110,6 +110,19 @@ public class AppSettingsTest {
     }
 
     @Test
+    public void theIntervalCanStillBePickedAfterTheScreenIsTurned() {
+        row(5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(16, settings().getInterval());
+        rows = (ListView) controller.get().findViewById(R.id.list_view);
+        assertEquals("16 hours", ((TextView) rows.getAdapter().getView(5, null, rows).findViewById(R.id.text_view_setting_small_text)).getText().toString());
+    }
+
+    @Test
     public void thePreviewWindowKeepsWhereItWasClosed() {
         WindowManager windows = (WindowManager) main.getSystemService(Context.WINDOW_SERVICE);
         int shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size();
