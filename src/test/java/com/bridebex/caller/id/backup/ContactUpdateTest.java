@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import server.CallerIdServer;
@@ -74,6 +75,8 @@ public class ContactUpdateTest {
 
         ContactUpdateResultActivity screen = Robolectric.buildActivity(ContactUpdateResultActivity.class, results).setup().get();
         screen.findViewById(R.id.result_activity_contact_update_button).performClick();
+        // The progress dialog stays on screen while the merges run.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Driver.runUntil(screen::isFinishing));
 
         Cursor address = main.getContentResolver().query(ContactsContract.Data.CONTENT_URI,

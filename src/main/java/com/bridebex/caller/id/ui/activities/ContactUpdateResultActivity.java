@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -66,12 +67,23 @@ public class ContactUpdateResultActivity extends Activity {
     				}
     				
     			});
-    			applyUpdates();
-				progressDialog.dismiss();
-				Intent intent = new Intent();
-				intent.putExtra("update_result", "update_result");
-				ContactUpdateResultActivity.this.setResult(Activity.RESULT_OK, intent);
-				finish();
+    			// The merges run off the UI thread, so the progress dialog shows until they end.
+    			new AsyncTask<Void, Void, Void>() {
+    				@Override
+    				protected Void doInBackground(Void... params) {
+    					applyUpdates();
+    					return null;
+    				}
+
+    				@Override
+    				protected void onPostExecute(Void result) {
+    					progressDialog.dismiss();
+    					Intent intent = new Intent();
+    					intent.putExtra("update_result", "update_result");
+    					ContactUpdateResultActivity.this.setResult(Activity.RESULT_OK, intent);
+    					finish();
+    				}
+    			}.execute();
             } 
         });
 
