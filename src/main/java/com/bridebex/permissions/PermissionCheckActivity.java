@@ -88,6 +88,7 @@ public class PermissionCheckActivity extends Activity {
     private boolean overlayPending = false;
     private ArrayList<String> statsEvents;
     private ArrayList<Boolean> initialStatusList;
+    private ArrayList<String> initialInteractionList;
     private ArrayList<PermissionItem> customPermissions;
     private boolean fromSearch;
 
@@ -299,6 +300,9 @@ public class PermissionCheckActivity extends Activity {
         }
 
         Logger2.d("PermissionCheckActivity", "initialStatusList: " + initialStatusList);
+        // needsInteractionList shrinks as rows are answered; the result slots keep its order at
+        // start.
+        initialInteractionList = new ArrayList<>(needsInteractionList);
 
 
         // missingList becomes the same list object as needsInteractionList, not a copy, so a
@@ -596,10 +600,12 @@ public class PermissionCheckActivity extends Activity {
                     Logger2.w("PermissionCheckActivity", "Permission denied after request: " + s);
                 }
 
-                // This path never asks for overlay, so the final slot reserved for it is dropped
-                // before results are returned.
-                permissionNames = Arrays.copyOfRange(permissionNames, 0,permissionNames.length - 1);
-                permissionStatuses = Arrays.copyOfRange(permissionStatuses, 0,permissionStatuses.length -1);
+                // This path never asks for overlay, so the final slot, which is the overlay's when
+                // it was left out of the request above, is dropped before results are returned.
+                if (overlayExcluded) {
+                    permissionNames = Arrays.copyOfRange(permissionNames, 0,permissionNames.length - 1);
+                    permissionStatuses = Arrays.copyOfRange(permissionStatuses, 0,permissionStatuses.length -1);
+                }
 
                 saveStatusAndFinish();
 
@@ -698,21 +704,24 @@ public class PermissionCheckActivity extends Activity {
      * Replaces one character of permissionStatusString with the status digit: 0 granted, 1 denied,
      * 2 denied with do-not-ask-again. The character is the one at the permission's index in
      * bridebexPermissions. Example: "000", with the permission at index 1 and status 2, becomes
-     * "020". The permission must be in bridebexPermissions, and its index must lie inside the
-     * string.
+     * "020". A permission not in bridebexPermissions leaves the string as it is; the index of one
+     * that is must lie inside the string.
      */
     private void updatePermissionStatus(String permission, int i, int selectedItem) {
 
         int permissionPosition = bridebexPermissions.indexOf(permission);
-        String tmpString = permissionStatusString.substring(0, permissionPosition) + i;
+        // A custom permission is not in bridebexPermissions and has no character to replace.
+        if (permissionPosition >= 0) {
+            String tmpString = permissionStatusString.substring(0, permissionPosition) + i;
 
-        // When the permission maps to the last character, nothing follows it and no tail is
-        // appended.
-        if (permissionPosition < permissionStatusString.length() - 1) {
-            tmpString += permissionStatusString.substring(permissionPosition + 1);
+            // When the permission maps to the last character, nothing follows it and no tail is
+            // appended.
+            if (permissionPosition < permissionStatusString.length() - 1) {
+                tmpString += permissionStatusString.substring(permissionPosition + 1);
+            }
+            Logger2.w("PermissionCheckActivity","updatePermissionStatusString:    tempString = " + tmpString + ",    permission = " + permission + ",      status = " + i);
+            permissionStatusString = tmpString;
         }
-        Logger2.w("PermissionCheckActivity","updatePermissionStatusString:    tempString = " + tmpString + ",    permission = " + permission + ",      status = " + i);
-        permissionStatusString = tmpString;
 
         //set permission and status values for return
         if (selectedItem < permissionNames.length) {
@@ -811,6 +820,10 @@ public class PermissionCheckActivity extends Activity {
     }
 
     private void sendResultsAndFinish() {
+        // Results are delivered once: a call after the activity has begun to finish does nothing.
+        if (isFinishing()) {
+            return;
+        }
         Logger2.d("PermissionCheckActivity", "finishActivity permissionNames = " + Arrays.toString(permissionNames) + ",       permissionStatus = " + Arrays.toString(permissionStatuses));
         // Clears the running flag that onStart sets. onStop and onDestroy clear it too.
         this.getSharedPreferences("bridebex", MODE_PRIVATE).edit().putBoolean("isPermissionCheckRunning", false).commit();
@@ -834,15 +847,15 @@ public class PermissionCheckActivity extends Activity {
                     // A null slot is returned only when the grant state differs from the one
                     // recorded at start, with status 0 if now granted and 1 otherwise. Unchanged
                     // permissions are left out.
-                    String permissionName = needsInteractionList.get(i);
+                    String permissionName = initialInteractionList.get(i);
                     String initialStatus = String.valueOf(this.initialStatusList.get(i));
-                    String finalStatus = String.valueOf(permissionHelper.isGranted(getApplicationContext(), needsInteractionList.get(i)));
+                    String finalStatus = String.valueOf(permissionHelper.isGranted(getApplicationContext(), initialInteractionList.get(i)));
                     Logger2.d("PermissionCheckActivity", "permission name: " + permissionName + ",       initial status = " + initialStatus + ",      new status: " + finalStatus);
-                    if (this.initialStatusList != null && this.initialStatusList.get(i) != permissionHelper.isGranted(getApplicationContext(), needsInteractionList.get(i))) {
+                    if (this.initialStatusList != null && this.initialStatusList.get(i) != permissionHelper.isGranted(getApplicationContext(), initialInteractionList.get(i))) {
                         indexArray.add(i);
-                        permissionNames[i] = needsInteractionList.get(i);
+                        permissionNames[i] = initialInteractionList.get(i);
 
-                        if (permissionHelper.isGranted(getApplicationContext(), needsInteractionList.get(i))) {
+                        if (permissionHelper.isGranted(getApplicationContext(), initialInteractionList.get(i))) {
                             permissionStatuses[i] = PackageManager.PERMISSION_GRANTED;
                         } else {
                             permissionStatuses[i] = 1;

@@ -122,6 +122,28 @@ public class ConsentTest {
     }
 
     @Test
+    public void closingWithARowUnansweredOrAnsweringAnAddedRowEndsTheCheck() {
+        ArrayList<String> asked = new ArrayList<>();
+        asked.add(Manifest.permission.READ_PHONE_STATE);
+        asked.add(Manifest.permission.WRITE_CONTACTS);
+        ArrayList<String> added = new ArrayList<>();
+        added.add(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionCheckActivity.class)
+                .putExtra("bridebexPermissions", asked).putExtra("requestPermissionActivity", true)
+                .putExtra("customPermissions", new core.PermissionItem().buildDisplayList(RuntimeEnvironment.getApplication(), added));
+        PermissionCheckActivity check = Robolectric.buildActivity(PermissionCheckActivity.class, intent).setup().get();
+
+        android.widget.ListView rows = findList((ViewGroup) check.getWindow().getDecorView());
+        rows.getAdapter().getView(2, null, rows).performClick();
+        answer(check, PackageManager.PERMISSION_GRANTED);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        answer(check, PackageManager.PERMISSION_GRANTED);
+        check.onBackPressed();
+
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
     public void comingBackFromTheSystemSettingsSendsTheSetupHandshake() throws Exception {
         CallerIdServer server = new CallerIdServer();
         try {
