@@ -616,7 +616,7 @@ public final class VcardParser
                                     AdResponse target = entry;
                                     // Consumes and clears the pending label, like the other custom
                                     // kinds.
-                                    ContactIdentifier identifier = new ContactIdentifier(Integer.toString(PhoneNumberType.PRIVATE_PAGER.getCode()), value, pendingLabel);
+                                    ContactIdentifier identifier = new ContactIdentifier(Integer.toString(PhoneNumberType.CUSTOM_PHONE.getCode()), value, pendingLabel);
                                     if(target.getTrackers() == null)
                                         target.setTrackers(new ArrayList());
                                     target.getTrackers().add(identifier);

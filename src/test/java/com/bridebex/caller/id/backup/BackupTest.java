@@ -38,6 +38,7 @@ import java.util.List;
 import app.callerid.AdResponse;
 import app.callerid.Base64Decoder;
 import app.callerid.ContactResponse;
+import app.callerid.PhoneNumberType;
 import app.callerid.SignUpData;
 import app.callerid.VcardParser;
 import server.CallerIdServer;
@@ -131,7 +132,7 @@ public class BackupTest {
     @Test
     public void theBackupFormatKeepsNamesAndEncodedNumbersAndAddresses() throws Exception {
         String element = "ctype=entry;ctype=person;first=Ann;middle=B;last=Lee;ctype=mobile_private;data=%2B4511223344;"
-                + "ctype=email_business;data=ann%40example.com;";
+                + "ctype=email_business;data=ann%40example.com;ctype=phone_custom;label=Boat;data=5550101;";
         ContactResponse page = ContactResponse.fromJson(new JSONObject().put("command", new JSONObject().put("contactr",
                 new JSONObject().put("ret", 0).put("dataend", true).put("totalcount", "1").put("contactid", "1")
                         .put("data", new org.json.JSONArray().put(Base64Decoder.encode(element.getBytes("UTF-8")))))).toString());
@@ -144,6 +145,7 @@ public class BackupTest {
         assertTrue(entry.getTrackers().get(0).isPhone());
         assertEquals("ann@example.com", entry.getTrackers().get(1).getValue());
         assertFalse(entry.getTrackers().get(1).isPhone());
+        assertEquals(String.valueOf(PhoneNumberType.CUSTOM_PHONE.getCode()), entry.getTrackers().get(2).getType());
     }
 
     @Test
