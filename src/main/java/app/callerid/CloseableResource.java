@@ -8,7 +8,11 @@ public final class CloseableResource implements Closeable {
 	private boolean closed;
 
 	private Runnable closeAction;
-	private Object lock;
+	private final Object lock = new Object();
+
+	public CloseableResource(ResourcePool pool) {
+		this.pool = pool;
+	}
 
 	/**
 	 * Idempotent: only the first call returns this object to the pool. The lock makes that true

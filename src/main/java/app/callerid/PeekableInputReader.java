@@ -45,10 +45,15 @@ public final class PeekableInputReader implements InputReader
         {
             readResult = dataSource.read(bytes, offset, readLength);
         }
-        // On -1 the buffer is left unchanged and the position does not move.
+        // On -1 with no buffered bytes, the buffer is left unchanged and the position does not
+        // move. Buffered bytes already copied are still returned.
         if (readResult == -1)
         {
-            return -1;
+            if (bytesFromBuffer == 0)
+            {
+                return -1;
+            }
+            readResult = 0;
         }
         // Consumed bytes are shifted off the buffer front and the peek cursor resets, so peeking
         // restarts at the new position.

@@ -211,10 +211,10 @@ public class RestoreActivity extends AppCompatActivity {
                 // entries. For example, ["Adam","Anna","Bob"] gives A→0 and B→2.
                 for (int i = entries.size() - 1; i >= 0; i--) {
                     String key = entries.get(i).getName();
-                    if (key != null) {
+                    if (key != null && !key.isEmpty()) {
                         alphaIndexer.put(key.substring(0,1), i);
                     } else {
-                        break;
+                        continue;
                     }
                 }
                 Set<String> sectionLetters = alphaIndexer.keySet();
@@ -242,7 +242,7 @@ public class RestoreActivity extends AppCompatActivity {
                                 displayList.add(item);
                             }
                         } else {
-                            break;
+                            continue;
                         }
                     }
                 }
@@ -491,7 +491,7 @@ public class RestoreActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            for (int i = 0; i < entries.size(); i++) {
+            for (int i = 0; i < entries.size() && !isCancelled(); i++) {
                 ContactEntry2 contactEntry = entries.get(i);
                 // Only entries with getType() == 1 that are ticked are restored.
                 if (contactEntry.getType() == 1 && contactEntry.isChecked()) {

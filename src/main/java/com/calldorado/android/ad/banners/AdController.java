@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.calldorado.android.Banners;
 import com.calldorado.android.Targeting;
@@ -199,14 +201,14 @@ public class AdController {
             if (retrys < retryCount) {
                 retrys++;
                 index = 0;
-                try {
-                    // Blocks the calling thread for retryTime milliseconds before the next pass.
-                    // An interrupt is only printed and the retry still happens.
-                    Thread.sleep(retryTime);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                getBanner();
+                // The next pass starts retryTime milliseconds later on the main thread, which
+                // is not blocked meanwhile.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        getBanner();
+                    }
+                }, retryTime);
             } else {
                 // Gives up: targeting is cleared and the post-call activity starts without a
                 // loader handed to the service.

@@ -186,6 +186,16 @@ public class ExploreFragment extends SuperFragment implements
      * Rows per load-more page, appended to the query's sort order as a SQL LIMIT.
      */
     private final int LIMIT = 10;
+
+    /**
+     * Rows of the latest load-more page, read off the UI thread and appended on it.
+     */
+    private final ArrayList<CallLogEntry> loadedPage = new ArrayList<CallLogEntry>();
+
+    /**
+     * Cursor rows read so far in text message mode, including skipped senders.
+     */
+    private int smsRowsRead;
     private int currentType = MODE_SHOW_ALL_LOG;
 
     /**
@@ -850,8 +860,8 @@ public class ExploreFragment extends SuperFragment implements
     }
 
     /**
-     * Appends the next LIMIT call-log rows of currentType, starting at positionStart, to
-     * exploreList. Runs on a worker thread.
+     * Reads the next LIMIT call-log rows of currentType, starting at positionStart, into
+     * loadedPage, which onLoadMore's callback appends to exploreList. Runs on a worker thread.
      */
     private void loadMoreCallLogs(int positionStart) {
         Cursor cursor = null;
@@ -995,7 +1005,7 @@ public class ExploreFragment extends SuperFragment implements
                                 date, null);
                         element.setChecked(false);
 
-                        exploreList.add(element);
+                        loadedPage.add(element);
                     } while (cursor.moveToNext());
                 }
             }
@@ -1059,6 +1069,7 @@ public class ExploreFragment extends SuperFragment implements
                 // threadIdx indexes the "date" column, and that value becomes the entry's date.
                 int threadIdx = cursor.getColumnIndex("date");
                 int addressIdx = cursor.getColumnIndex("address");
+                smsRowsRead = Math.min(cursor.getCount(), MAX_LOG_LENGTH);
 
                 if(cursor.moveToFirst()) {
                     do {
@@ -1103,9 +1114,9 @@ public class ExploreFragment extends SuperFragment implements
     }
 
     /**
-     * Appends the next LIMIT SMS rows, starting at positionStart, to exploreList and makes
-     * textMessagesList that same list. Rows dropped by the address filter leave the page shorter
-     * than LIMIT.
+     * Reads the next LIMIT SMS rows, starting at positionStart, into loadedPage, which
+     * onLoadMore's callback appends to exploreList, and makes textMessagesList that same list.
+     * Rows dropped by the address filter leave the page shorter than LIMIT.
      */
     private void loadMoreTextMessages(int positionStart) {
         Cursor cursorForSample = null;
@@ -1133,6 +1144,7 @@ public class ExploreFragment extends SuperFragment implements
             if(cursorForSample != null) {
                 int threadIdx = cursorForSample.getColumnIndex("date");
                 int addressIdx = cursorForSample.getColumnIndex("address");
+                smsRowsRead += cursorForSample.getCount();
 
                 if(cursorForSample.moveToFirst()) {
                     do {
@@ -1158,7 +1170,7 @@ public class ExploreFragment extends SuperFragment implements
                                     k,
                                     phone, MODE_SMS_LOG, cursorForSample.getLong(threadIdx), null);
 
-                            exploreList.add(element);
+                            loadedPage.add(element);
                         }
                     } while (cursorForSample.moveToNext());
                 }
@@ -1427,7 +1439,8 @@ public class ExploreFragment extends SuperFragment implements
 
     /**
      * The offset for the next page is the item count of the adapter on screen. The list and the
-     * grid wrap the same exploreList.
+     * grid wrap the same exploreList. Text messages use the count of rows read instead, since
+     * skipped senders add no item.
      */
     @Override
     public void onLoadMore(int page, int totalItemsCount) { //Called when user scrolls down and finishes recyclerview
@@ -1438,9 +1451,19 @@ public class ExploreFragment extends SuperFragment implements
         else {
             otherPosition = exploreGridAdapter.getItemCount();
         }
+        if (currentType == MODE_SMS_LOG) {
+            otherPosition = smsRowsRead;
+        }
         new LoadMoreTask(context, currentType, otherPosition, new LogLoadCallback() {
             @Override
             public void onLoaded() {
+                if (exploreList != null) {
+                    int start = exploreList.size();
+                    exploreList.addAll(loadedPage);
+                    exploreListAdapter.notifyItemRangeInserted(start, loadedPage.size());
+                    exploreGridAdapter.notifyItemRangeInserted(start, loadedPage.size());
+                }
+                loadedPage.clear();
                 // After one page is appended, both views stop requesting more. clearAdapters turns
                 // paging back on, and it runs on refresh and on every type change.
                 exploreListRecyclerView.onLoadFinished();
